@@ -1,0 +1,5 @@
+package com.ralvevex.app1178.fragment.feed.newsfeed
+
+class ToggleLikeSubscriberKt {
+
+}

@@ -1,0 +1,22 @@
+package com.ralvevex.app1178.fragment.questions
+
+import com.ralvevex.app1178.activity.menu.MenuController
+import com.ralvevex.app1178.component.network.repository.FeedbackRepository
+import com.ralvevex.app1178.model.feedback.AnswerModel
+
+class FeedbackPresenter(view: FeedbackDialogFragment, menuController: MenuController) : FeedbackContract.Presenter() {
+
+    private val view: FeedbackContract.View = view
+    private val feedbackRepository: FeedbackRepository = menuController.feedbackRepository
+
+    override fun sendFeedback(answerModel: AnswerModel) {
+        feedbackRepository.sendAnswers(answerModel, coroutineContext,
+                {
+                    view.onSendFeedbackSuccess()
+                },
+                { errorId, errorMsg ->
+                    view.showErrorMessage(errorId, errorMsg)
+                })
+    }
+
+}

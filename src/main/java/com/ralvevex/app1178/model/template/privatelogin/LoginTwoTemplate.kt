@@ -1,0 +1,19 @@
+package com.ralvevex.app1178.model.template.privatelogin
+
+import android.content.Context
+
+import com.ralvevex.app1178.activity.privateapp.LoginTwoActivity
+import com.ralvevex.app1178.model.template.abstracttemplate.AbstractPrivateLoginTemplate
+
+/**
+ * Private login template that opens LoginTwoActivity.
+ */
+class LoginTwoTemplate: AbstractPrivateLoginTemplate() {
+
+    /**
+     * This only starts the activity, and no result comes back to the caller.
+     */
+    override fun startPrivateLoginActivity(context: Context) {
+        LoginTwoActivity.show(context)
+    }
+}

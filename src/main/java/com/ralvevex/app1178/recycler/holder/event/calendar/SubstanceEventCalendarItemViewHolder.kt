@@ -1,0 +1,22 @@
+package com.ralvevex.app1178.recycler.holder.event.calendar
+
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+
+import com.ralvevex.app1178.R
+import com.ralvevex.app1178.activity.menu.MenuController
+import com.ralvevex.app1178.model.event.Event
+import com.ralvevex.app1178.util.extension.android.colorizeGradientView
+
+class SubstanceEventCalendarItemViewHolder(itemView: View, private val menuController: MenuController) :
+    BaseEventCalendarItemViewHolder(itemView) {
+
+    private val line: View = itemView.findViewById(R.id.line)
+
+    override fun bind(event: Event) {
+        super.bind(event)
+
+        // The line gets the brand gradient running top to bottom, reapplied on every bind.
+        line.colorizeGradientView(menuController.brandGradient, GradientDrawable.Orientation.TOP_BOTTOM)
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralvevex.app1178.util.validation
+
+import androidx.annotation.StringRes
+import androidx.appcompat.widget.AppCompatSpinner
+import com.ralvevex.app1178.util.toast.showErrorToast
+
+class NothingSelectedSpinnerValidator(private val spinner: AppCompatSpinner, @StringRes private val errorMsgId: Int) : BaseValidator {
+
+    override val isValid: Boolean
+        get() {
+            // Position 0 counts as "nothing selected", so the adapter's first item must be a
+            // placeholder. Failure shows a toast and moves focus here.
+            if (spinner.selectedItemPosition == 0) {
+                spinner.context.showErrorToast(errorMsgId)
+                spinner.requestFocus()
+                return false
+            }
+            return true
+        }
+}

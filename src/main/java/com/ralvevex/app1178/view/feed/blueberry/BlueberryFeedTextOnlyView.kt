@@ -1,0 +1,19 @@
+package com.ralvevex.app1178.view.feed.blueberry
+
+import android.content.Context
+import android.util.AttributeSet
+
+import com.ralvevex.app1178.R
+import com.ralvevex.app1178.view.feed.BaseFeedTextOnlyView
+
+/**
+ * Blueberry variant: only the layout differs; all binding is inherited from BaseFeedTextOnlyView.
+ */
+class BlueberryFeedTextOnlyView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
+    : BaseFeedTextOnlyView(context, attrs, defStyleAttr) {
+    
+    override fun getLayoutId(): Int {
+        return R.layout.feed_text_only_blueberry_layout
+    }
+    
+}
