@@ -1,0 +1,44 @@
+// Single-file Java program: copies the Kotlin and Java sources of the given roots into one folder, leaving
+// out the files named in the left-out list (one path a line, relative to the project root; # starts a
+// comment). kotlin-maven-plugin has no excludes, so both compilers read the copy.
+// usage: java SelectSources.java <project root> <left-out list> <out dir> <root>...
+import java.io.IOException;
+import java.nio.file.*;
+import java.util.*;
+import java.util.stream.*;
+
+public class SelectSources {
+    public static void main(String[] a) throws IOException {
+        Path base = Paths.get(a[0]).toAbsolutePath().normalize();
+        Set<String> leftOut = new HashSet<>();
+        Path list = Paths.get(a[1]);
+        if (Files.isRegularFile(list))
+            for (String l : Files.readAllLines(list)) {
+                l = l.replaceAll("#.*", "").trim();
+                if (!l.isEmpty()) leftOut.add(l);
+            }
+        Path out = Paths.get(a[2]);
+        if (Files.exists(out))
+            try (Stream<Path> s = Files.walk(out)) {
+                for (Path p : s.sorted(Comparator.reverseOrder()).collect(Collectors.toList())) Files.delete(p);
+            }
+        int copied = 0, skipped = 0;
+        for (int i = 3; i < a.length; i++) {
+            Path root = Paths.get(a[i]).toAbsolutePath().normalize();
+            if (!Files.isDirectory(root)) continue;
+            List<Path> files;
+            try (Stream<Path> s = Files.walk(root)) {
+                files = s.filter(p -> p.toString().endsWith(".kt") || p.toString().endsWith(".java"))
+                        .collect(Collectors.toList());
+            }
+            for (Path f : files) {
+                if (leftOut.contains(base.relativize(f).toString().replace('\\', '/'))) { skipped++; continue; }
+                Path to = out.resolve(root.relativize(f).toString());
+                Files.createDirectories(to.getParent());
+                Files.copy(f, to, StandardCopyOption.REPLACE_EXISTING);
+                copied++;
+            }
+        }
+        System.out.println("[SelectSources] " + copied + " files compiled, " + skipped + " left out");
+    }
+}
