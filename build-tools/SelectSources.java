@@ -1,7 +1,9 @@
 // Single-file Java program: copies the Kotlin and Java sources of the given roots into one folder, leaving
 // out the files named in the left-out list (one path a line, relative to the project root; # starts a
-// comment). kotlin-maven-plugin has no excludes, so both compilers read the copy.
-// usage: java SelectSources.java <project root> <left-out list> <out dir> <root>...
+// comment). kotlin-maven-plugin has no excludes, so both compilers read the copy. Class files that an
+// earlier build left in the packages of these sources are deleted first, so that neither compiler reads a
+// stale class in place of a source (the AARs' classes share the classes folder).
+// usage: java SelectSources.java <project root> <left-out list> <out dir> <classes dir> <root>...
 import java.io.IOException;
 import java.nio.file.*;
 import java.util.*;
@@ -22,14 +24,23 @@ public class SelectSources {
             try (Stream<Path> s = Files.walk(out)) {
                 for (Path p : s.sorted(Comparator.reverseOrder()).collect(Collectors.toList())) Files.delete(p);
             }
+        Path classes = Paths.get(a[3]);
         int copied = 0, skipped = 0;
-        for (int i = 3; i < a.length; i++) {
+        for (int i = 4; i < a.length; i++) {
             Path root = Paths.get(a[i]).toAbsolutePath().normalize();
             if (!Files.isDirectory(root)) continue;
             List<Path> files;
             try (Stream<Path> s = Files.walk(root)) {
                 files = s.filter(p -> p.toString().endsWith(".kt") || p.toString().endsWith(".java"))
                         .collect(Collectors.toList());
+            }
+            Set<Path> packages = new HashSet<>();
+            for (Path f : files) packages.add(classes.resolve(root.relativize(f.getParent()).toString()));
+            for (Path dir : packages) {
+                if (!Files.isDirectory(dir)) continue;
+                try (DirectoryStream<Path> ds = Files.newDirectoryStream(dir, "*.class")) {
+                    for (Path c : ds) Files.delete(c);
+                }
             }
             for (Path f : files) {
                 if (leftOut.contains(base.relativize(f).toString().replace('\\', '/'))) { skipped++; continue; }

@@ -15,7 +15,8 @@ public class Configuration {
 
     //network
     public static final long TIMEOUT_SECONDS = 60;
-    private static final String GEEK_APPS_URL = "https://api.vendor.example/";
+    // -Dapp1178.server=http://127.0.0.1:PORT/ points the app at another server (the replacement in stubs/server)
+    private static final String GEEK_APPS_URL = System.getProperty("app1178.server", "https://api.vendor.example/");
     private static final String ACTUAL_SERVER_API_URL = GEEK_APPS_URL;
     /**
      * Each media base ends with a slash, so a server-relative file name can be appended directly.

@@ -96,7 +96,7 @@ class PhotosAdapter(private val viewPager: ViewPager,
 
     private fun instantiateImageType(geekFile: GeekFile, imageView: ImageView) {
         Timber.d("instantiateItem IMAGE_TYPE")
-        menuController.getImageDownloader().downloadArtyGeekImage(imageView,
+        menuController.imageDownloader.downloadArtyGeekImage(imageView,
                 geekFile.imageName, R.drawable.image_placeholder)
         // Reports viewPager.currentItem at click time, not this page's position.
         imageView.setOnClickListener {

@@ -8,9 +8,9 @@ interface MenuConfigStorage {
     fun disposeCache()
     fun isValid(): Boolean
 
-    fun getMenuConfig(): MenuConfig
+    val menuConfig: MenuConfig
 
-    fun getNavigationItems(): List<NavigationItem>
+    val navigationItems: List<NavigationItem>
     fun findNavigationItemTitleByType(type: NavigationItem.MenuType): String
     /**
      * Unlike the title lookups, which return a non-null String, this lookup can return null.

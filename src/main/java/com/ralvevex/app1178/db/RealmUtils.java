@@ -1,6 +1,6 @@
 package com.ralvevex.app1178.db;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.ralvevex.app1178.db.model.RealmConvertAdapter;
 import com.ralvevex.app1178.db.specification.RealmSpecification;

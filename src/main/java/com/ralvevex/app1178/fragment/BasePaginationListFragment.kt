@@ -72,7 +72,7 @@ abstract class BasePaginationListFragment : BaseFragment(), BasePaginationListVi
      * just flash it.
      */
     override fun hideLoading() {
-        if (!pbLoading.isVisible()) {
+        if (!pbLoading.isVisible) {
             return
         }
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import com.ralvevex.app1178.R
 import com.ralvevex.app1178.activity.base.BaseContract
 import com.ralvevex.app1178.component.network.repository.FileRepository
-import com.ralvevex.app1178.util.saveResponseToFile
+import com.ralvevex.app1178.util.writeResponseBodyToDisk
 import com.github.barteksc.pdfviewer.PDFView
 import com.github.rahatarmanahmed.cpv.CircularProgressView
 
@@ -32,7 +32,7 @@ class PdfViewFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         menuController = activity as BaseContract
-        fileRepository = menuController.getFileRepository()
+        fileRepository = menuController.fileRepository
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -41,7 +41,7 @@ class PdfViewFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val progressBar: CircularProgressView = requireView().findViewById(R.id.progressBar)
-        progressBar.setColor(menuController.getBrandColor())
+        progressBar.setColor(menuController.brandColor)
 
         val pdfFileName = arguments!!.getString(PDF_FILE_NAME_EXTRA)
         // A new download starts each time a view is created. onDestroyView cancels the previous
@@ -49,7 +49,7 @@ class PdfViewFragment : Fragment() {
         downloadFileJob = pdfFileName.let {
             fileRepository.downloadFile(it, Job(),
                     { response ->
-                        val path = saveResponseToFile(context!!, BUSINESS_TERMS_OF_USE_PDF, response)!!
+                        val path = context!!.writeResponseBodyToDisk(BUSINESS_TERMS_OF_USE_PDF, response)!!
                         val file = File(path)
 
                         requireView().findViewById<PDFView>(R.id.pdfView)

@@ -93,7 +93,7 @@ fun getLastMessage(listItems: List<ListItem>): ChatMessage? {
  * True only with at least 3 items, since a DateItem alone can take a slot.
  */
 fun isExistMoreThenOneMessage(listItems: List<ListItem>) =
-        !isEmptyOrNullCollection(listItems) && listItems.size > MIN_SIZE_OF_ITEMS_LIST
+        !listItems.isEmptyOrNullCollection() && listItems.size > MIN_SIZE_OF_ITEMS_LIST
 
 fun setupMessageBackground(menuController: MenuController,
                            backgroundType: BackgroundType,
@@ -214,7 +214,7 @@ fun setupImageMsgBackground(menuController: MenuController,
                             isMineMsg: Boolean) {
 
     val dimenCornerRadiusDP = menuController.mainTemplate
-            .getChatRoomImgCornerRadiusDp(menuController.getActivity() as Context)
+            .getChatRoomImgCornerRadiusDp(menuController.activity as Context)
     // round the image corners according to its place in the message group
     when (messageBackgroundType) {
         BackgroundType.SINGLE -> imageView.setCornerRadiiDP(dimenCornerRadiusDP, dimenCornerRadiusDP, dimenCornerRadiusDP, dimenCornerRadiusDP)

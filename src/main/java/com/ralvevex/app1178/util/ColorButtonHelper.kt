@@ -21,6 +21,6 @@ fun colorizeCircularButtons(brandColor: Int, vararg progressButtons: CircularPro
 fun colorizeButtons(brandColor: Int, vararg buttons: Button) {
     for (button in buttons) {
         val background = button.background
-        colorizeDrawable(background, brandColor)
+        background.colorizeDrawable(brandColor)
     }
 }

@@ -114,7 +114,7 @@ class ShareHelper(fragment: Fragment, shareText: String,
      */
     fun attemptCancelTask() {
         shareExecutor?.let {
-            if (!it.isCancelled) {
+            if (!it.isCancelled()) {
                 it.cancel()
             }
         }

@@ -15,10 +15,10 @@ import com.google.android.material.snackbar.Snackbar
  * errorId takes priority over errorMsg; a null or empty errorMsg shows the generic server error
  * text. The snackbar is indefinite, so it stays until the action or a dismiss.
  */
-fun showSnackbar(view: View,
-                 @StringRes errorId: Int?,
-                 errorMsg: String?,
-                 onClickListener: (View) -> Unit) {
+fun View.showSnackbar(@StringRes errorId: Int?,
+                      errorMsg: String?,
+                      onClickListener: (View) -> Unit) {
+    val view = this
     val context = view.context
     val msg = errorId?.let { context.getString(it) }
             ?: if (errorMsg.isNullOrEmpty()) context.getString(R.string.ERROR_AN_INTERNAL_SERVER_ERROR) else errorMsg

@@ -30,7 +30,7 @@ class AnimatedSearchView @JvmOverloads constructor(context: Context, attrs: Attr
         }
     }
 
-    private val searchEditText: EditText
+    private lateinit var searchEditText: EditText
     val text: String
         get() = searchEditText.text.toString().trim()
 

@@ -71,7 +71,7 @@ class ReverseExpandableTextView @JvmOverloads constructor(
     fun setText(text: String?) {
         textView.text = text
         // Runs after the text is assigned, since it works on the view's current text.
-        makeTextViewWithHyperlink(textView)
+        textView.makeTextViewWithHyperlink()
         // Null text hides the whole view. An empty string keeps it visible.
         this.setVisible(text != null)
     }

@@ -20,7 +20,7 @@ import com.ralvevex.app1178.activity.base.BaseActivity
 import com.ralvevex.app1178.adapter.FullScreenImageGalleryAdapter
 import com.ralvevex.app1178.model.file.geekFile.GeekFile
 import com.ralvevex.app1178.util.extension.isEmptyOrNullCollection
-import com.ralvevex.app1178.util.extension.android.getActivity
+import com.ralvevex.app1178.util.extension.android.activity
 import com.ralvevex.app1178.util.extension.android.setVisible
 import com.ralvevex.app1178.util.extension.android.view
 import com.ralvevex.app1178.util.listener.SimpleTransitionListener
@@ -155,7 +155,7 @@ abstract class BaseFullscreenImageGalleryActivity : BaseActivity(), ViewPager.On
         // transition_name_photo name.
         fun createActivityOptions(sharedImage: ImageView): Bundle? {
             return ActivityOptionsCompat.makeSceneTransitionAnimation(
-                    sharedImage.getActivity(),
+                    sharedImage.activity,
                     sharedImage,
                     sharedImage.context.getString(R.string.transition_name_photo)
             ).toBundle()

@@ -53,10 +53,10 @@ class VioletFullscreenImageGalleryActivity : BaseFullscreenImageGalleryActivity(
 
     private val updateThumbPositionListener: ViewTreeObserver.OnGlobalLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
+            val listener = this
             with(findViewById<MagicIndicator>(R.id.indicator)) {
                 // Removes itself first so the sync runs after one layout pass only.
-                viewTreeObserver.removeOnGlobalLayoutListener(this@VioletFullscreenImageGalleryActivity
-                        .updateThumbPositionListener)
+                viewTreeObserver.removeOnGlobalLayoutListener(listener)
                 val indicatorNavigator = navigator as DrawablePagerNavigator
                 indicatorNavigator.syncUi()
             }

@@ -116,12 +116,12 @@ class MapActivity : BaseActivity(), MapContract.View {
     private fun initViews() {
         val sendLocationButton = findViewById<TextView>(R.id.sendLocationButton)
         sendLocationButton.compoundDrawablesRelative.forEach {
-            it?.colorizeDrawable(getBrandColor())
+            it?.colorizeDrawable(brandColor)
         }
-        sendLocationButton.setTextColor(getBrandColor())
+        sendLocationButton.setTextColor(brandColor)
         val markerImageView = findViewById<ImageView>(R.id.markerImageView)
-        markerImageView.drawable.colorizeDrawable(getBrandColor())
-        findViewById<ImageView>(R.id.locationIcon).drawable.colorizeDrawable(getBrandColor())
+        markerImageView.drawable.colorizeDrawable(brandColor)
+        findViewById<ImageView>(R.id.locationIcon).drawable.colorizeDrawable(brandColor)
     }
 
     @SuppressLint("MissingPermission")

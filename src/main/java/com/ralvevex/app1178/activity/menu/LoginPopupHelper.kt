@@ -34,7 +34,7 @@ object LoginPopupHelper {
                 val newActivity = (context.applicationContext as MainApplication).currentActivity
                 if (isShowPopup(accountManager, loginPopupConfig, newActivity, menuController)) {
                     menuController.mainTemplate.createLoginPopupFragment()
-                        .show(newActivity?.supportFragmentManager, BaseLoginDialogFragment.TAG)
+                        .show(newActivity!!.supportFragmentManager, BaseLoginDialogFragment.TAG)
                     loginPopupConfig.isDialogShown = true
                 }
             }, DELAY_MILLIS.toLong())

@@ -55,7 +55,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
 
     private lateinit var menuPresenter: MenuPresenter
     private lateinit var drawerState: BaseNavigationDrawerState
-    private lateinit var navigationController: NavigationControllerImpl
+    override lateinit var navigationController: NavigationControllerImpl
 
     /**
      * Built on first use, which is checkAnyTrigger in onCreate or a later getPopupService call.
@@ -66,11 +66,9 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
 
     override fun getPresenter(): BasePresenter = menuPresenter
 
-    override fun getPopupService(): PopupService = lazyPopupService
+    override val popupService: PopupService get() = lazyPopupService
 
-    override fun getNavigationController(): NavigationControllerImpl = navigationController
-
-    override fun getActivity(): AppCompatActivity = this
+    override val activity: AppCompatActivity get() = this
 
     /**
      * In RTL layouts the menu slides in from the right, the leading edge.
@@ -107,7 +105,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
             navigationController.getDrawerRunnables(firstItem.type, firstItem.itemId, false).run()
             navigationController.handleNotificationIntent(intent)
 
-            getPopupService().checkAnyTrigger()
+            popupService.checkAnyTrigger()
         } else {
             Timber.d("onCreate, activity recreated")
         }
@@ -118,7 +116,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
     }
 
     private fun handleInvalidAppConfig(): Boolean {
-        if (!appConfigStorage.isValid) {
+        if (!appConfigStorage.isValid()) {
             SplashActivity.start(this)
             finish()
             return true
@@ -171,7 +169,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
         val drawerLayout = findViewById<AnimationSpeedDrawerLayout>(R.id.drawerLayout)
         val menu = SlidingSideMenu(nav)
         navigationController = NavigationControllerImpl(this, menu) { toolbar, listener ->
-            SlidingActionBarController(getActivity(), drawerLayout, nav, toolbar, menuTemplate, listener)
+            SlidingActionBarController(activity, drawerLayout, nav, toolbar, menuTemplate, listener)
         }
         drawerState = BlueberryNavigationDrawerInitializer.init(this, drawerLayout, nav)
     }
@@ -180,7 +178,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
         val drawerLayout = findViewById<AnimationSpeedDrawerLayout>(R.id.drawerLayout)
         val menu = DrawerSideMenu(drawerLayout)
         navigationController = NavigationControllerImpl(this, menu) { toolbar, listener ->
-            DrawerActionBarController(getActivity(), drawerLayout, toolbar, menuTemplate, listener)
+            DrawerActionBarController(activity, drawerLayout, toolbar, menuTemplate, listener)
         }
         val drawerContainer = findViewById<LinearLayout>(R.id.drawerContainer)
         val fragmentContainer = findViewById<FrameLayout>(R.id.fragmentContainer)
@@ -192,7 +190,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
         val drawerLayout = findViewById<AnimationSpeedDrawerLayout>(R.id.drawerLayout)
         val menu = DrawerSideMenu(drawerLayout)
         navigationController = NavigationControllerImpl(this, menu) { toolbar, listener ->
-            DrawerActionBarController(getActivity(), drawerLayout, toolbar, menuTemplate, listener)
+            DrawerActionBarController(activity, drawerLayout, toolbar, menuTemplate, listener)
         }
         val drawerContainer = findViewById<LinearLayout>(R.id.drawerContainer)
         // Throws ClassCastException if prepareState returns any other state type.
@@ -304,7 +302,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
         drawerState.refreshUserProfile()
         // In a private app, a logged-out user is sent to the private login screen and this
         // activity closes.
-        if (appConfigStorage.isPrivateApp) {
+        if (appConfigStorage.isPrivateApp()) {
             privateLoginTemplate.startPrivateLoginActivity(this)
             finish()
         }

@@ -13,9 +13,9 @@ import com.ralvevex.app1178.util.popup.PopupService
  */
 interface MenuController : BaseContract {
     fun initActionBar(toolbar: Toolbar)
-    fun getNavigationController(): NavigationController
-    fun getPopupService(): PopupService
-    fun getActivity(): AppCompatActivity
+    val navigationController: NavigationController
+    val popupService: PopupService
+    val activity: AppCompatActivity
     fun onRegisterDeviceToken()
     fun onUnregisterDeviceToken()
     fun requestPermission(permissionHelper: PermissionHelper)

@@ -87,7 +87,7 @@ class MenuPresenter(view: MenuContract.View) : MenuContract.Presenter() {
         // server call fails.
         appConfigRepository.unRegisterDevice(
             unregisterDeviceToken,
-            getCoroutineContext(),
+            coroutineContext,
             {
                 LoggedUserSessionHelper.logOutUser(accountManager)
             },

@@ -22,9 +22,9 @@ object PaymentCompletionHelper {
      * Goes home first, so the rate dialog and the success toast appear over the home page.
      */
     private fun goHomeWithMessage(menuController: MenuController, @StringRes messageRes: Int) {
-        menuController.getNavigationController().goHomePage()
-        menuController.getNavigationController().attemptShowRateDialog()
-        showToast(menuController.getActivity(), messageRes, ToastType.SUCCESS, 1)
+        menuController.navigationController.goHomePage()
+        menuController.navigationController.attemptShowRateDialog()
+        showToast(menuController.activity, messageRes, ToastType.SUCCESS, 1)
     }
 
 }

@@ -110,7 +110,7 @@ abstract class BasePrivateLoginActivity : BaseActivity(), LoginContract.View {
         // screen.
         afterMorphingExecutor.runPending {
             loginBtn.setProgressError()
-            showErrorToast(errorId, errorMsg)
+            showErrorToast(this, errorId, errorMsg)
         }
     }
 }

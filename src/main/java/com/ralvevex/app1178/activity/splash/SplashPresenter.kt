@@ -88,7 +88,7 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
         Timber.d("requestAppConfig")
         // The success callback gets the menu config paired with a possibly null app config. The
         // error callback stops refreshing and shows the error.
-        appConfigJob = coroutineContext.zip(
+        appConfigJob = zip(coroutineContext,
                 appConfigRepository.getMenuConfig(),
                 appConfigRepository.getAppConfig(appId),
                 { response ->
@@ -179,14 +179,14 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
 
     private fun requestImageDownloading(imageName: String?) {
         Timber.d("requestImageDownloading")
-        val color = menuConfigStorage.getMenuConfig().parsedColor()
+        val color = menuConfigStorage.menuConfig.parsedColor()
         view.showProgress(color)
         // imageName is never null here, because callers only pass names already checked as
         // non-empty.
         imageDownloaderJob = fileRepository.downloadImage(imageName!!, coroutineContext,
                 { response: ResponseBody ->
                     view.cancelRefreshing()
-                    writeResponseBodyToDisk(activity, imageName, response)
+                    activity.writeResponseBodyToDisk(imageName, response)
                     attemptImageDownloading()
                 },
                 { errorCode, errorMessage ->

@@ -1,5 +1,6 @@
 package com.ralvevex.app1178.component.module
 
+import com.ralvevex.app1178.Configuration
 import android.app.Application
 import android.content.Context
 import com.ralvevex.app1178.AppIdStorage
@@ -130,7 +131,7 @@ class RestModule {
      */
     private fun isGeekApsApiCall(chain: Interceptor.Chain): Boolean {
         val url = chain.request().url().toString()
-        val isGeekApsApiCall = url.contains("https://api.vendor.example/")
+        val isGeekApsApiCall = url.contains(Configuration.SERVER_API_URL)
         Timber.d("isGeekApsApiCall = $isGeekApsApiCall")
         return isGeekApsApiCall
     }
@@ -140,8 +141,8 @@ class RestModule {
     internal fun provideRetrofit(gson: Gson, okHttpClient: OkHttpClient): Retrofit =
             Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
-                    .baseUrl("https://api.vendor.example/")
+                    .addCallAdapterFactory(CoroutineCallAdapterFactory())
+                    .baseUrl(Configuration.SERVER_API_URL)
                     .client(okHttpClient)
                     .build()
 

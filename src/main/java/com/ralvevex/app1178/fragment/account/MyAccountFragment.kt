@@ -75,7 +75,7 @@ class MyAccountFragment : Fragment(), OnDrawerOptionEnabled, OnLoginCompletedLis
         super.onAttach(context)
         Timber.d("onAttach")
         mActivity = activity as AppCompatActivity?
-        mMenuController = castActivity(context, MenuController::class.java)
+        mMenuController = context.castActivity(MenuController::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -121,13 +121,13 @@ class MyAccountFragment : Fragment(), OnDrawerOptionEnabled, OnLoginCompletedLis
     private fun showMySettings() {
         Timber.d("showMySettings")
         popFragment()
-        mMenuController!!.getNavigationController().goMySettings()
+        mMenuController!!.navigationController.goMySettings()
     }
 
     private fun showEditProfile() {
         Timber.d("showEditProfile")
         popFragment()
-        mMenuController!!.getNavigationController().goEditProfile()
+        mMenuController!!.navigationController.goEditProfile()
     }
 
     private fun showUserLogin() {

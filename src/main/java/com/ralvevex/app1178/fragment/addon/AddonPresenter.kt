@@ -12,7 +12,7 @@ class AddonPresenter(
     private val pageId: Int
 ): AddonContract.Presenter() {
 
-    private val addonRepository: AddonRepository = menuController.getAddonRepository()
+    private val addonRepository: AddonRepository = menuController.addonRepository
     /**
      * Set only by a successful requestAppPages; reading it earlier throws.
      */
@@ -34,7 +34,7 @@ class AddonPresenter(
      * Looks up the id passed in, not the constructor's pageId.
      */
     override fun getTitle(pageId: Int): String {
-        return menuController.getMenuConfigStorage().findNavigationItemTitleById(pageId)
+        return menuController.menuConfigStorage.findNavigationItemTitleById(pageId)
     }
 
     override fun sendSharingEmail(pageEmailModel: PageEmailModel) {

@@ -1,5 +1,6 @@
 package com.ralvevex.app1178.fragment.addon
 
+import com.ralvevex.app1178.base.fragment.BasePresenter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -64,6 +65,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
 
     protected lateinit var menuController: MenuController
     protected lateinit var presenter: AddonContract.Presenter
+    override fun getPresenter(): BasePresenter = presenter
     private lateinit var emailValidator: EmailValidator
 
     /**
@@ -126,7 +128,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
      */
     private fun isCanShare(): Boolean {
         if (shareList.isEmpty()) {
-            context!!.showToast(getString(R.string.SELECT_ITEM_TO_SHARE), ToastType.INFO)
+            showToast(context!!, getString(R.string.SELECT_ITEM_TO_SHARE), ToastType.INFO)
             return false
         }
 
@@ -134,7 +136,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
     }
 
     private fun initSwipeRefresh() {
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener(this)
     }
 
@@ -169,7 +171,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
         refreshLayout.isRefreshing = false
         // On error, pull-to-refresh stays enabled so the user can retry.
         viewFlipper.displayedChild = NO_ITEMS_CHILD
-        context!!.showErrorToast(errorId, errorMsg)
+        showErrorToast(context!!, errorId, errorMsg)
     }
 
     override fun onAddonRequestSuccess(model: AppPageModel) {
@@ -184,11 +186,11 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
     }
 
     override fun onSharePageFail(errorId: Int?, errorMsg: String?) {
-        context!!.showErrorToast(errorId, getString(R.string.SHARE_FAIL))
+        showErrorToast(context!!, errorId, getString(R.string.SHARE_FAIL))
     }
 
     override fun onSharePageSuccess() {
-        context!!.showToast(getString(R.string.SHARE_SUCCESS), ToastType.SUCCESS)
+        showToast(context!!, getString(R.string.SHARE_SUCCESS), ToastType.SUCCESS)
         shareEmailEt.text.clear()
         shareList.clear()
         // Adapter is null until the first successful load; refreshes pages so their checked state
@@ -203,7 +205,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
         val adapter = PagesViewPagerAdapter(childFragmentManager)
         if (model.shareByEmail) {
             sharePageContainer.setVisible(true)
-            sharePageBtn.colorizeBackgroundGradientView(menuController.getBrandGradient())
+            sharePageBtn.colorizeBackgroundGradientView(menuController.brandGradient)
         } else {
             sharePageContainer.setVisible(false)
         }

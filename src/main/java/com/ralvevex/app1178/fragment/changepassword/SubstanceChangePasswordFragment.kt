@@ -44,7 +44,7 @@ class SubstanceChangePasswordFragment : BaseFragment(), ChangePasswordContract.V
 
     private lateinit var presenter: ChangePasswordContract.Presenter
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController, or this cast throws ClassCastException.
         menuController = context as MenuController

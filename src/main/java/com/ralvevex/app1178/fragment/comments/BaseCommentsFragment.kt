@@ -1,5 +1,6 @@
 package com.ralvevex.app1178.fragment.comments
 
+import com.ralvevex.app1178.base.fragment.BasePresenter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -83,6 +84,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
 
     protected lateinit var menuController: MenuController
     protected lateinit var presenter: CommentsContract.Presenter
+    override fun getPresenter(): BasePresenter = presenter
     private lateinit var likableViewModel: LikableAndSharableViewModel
 
     private val toolbarTitle: String by lazy {
@@ -95,8 +97,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         AdjustKeyboardUtil(activity!!, view!!)
     }
 
-    override val isDrawerEnabled: Boolean
-        get() = false
+    override fun isDrawerEnabled(): Boolean = false
 
     @get:LayoutRes
     abstract val layoutRes: Int
@@ -128,7 +129,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
                 val feedView = getBaseFeedView(it)
                 feedView.bindModel(it)
                 if (feedView is AnimatedLikeViewProvider) {
-                    socialOptionsView.setAnimatedLikeView((feedView as AnimatedLikeViewProvider).getAnimatedLikeView())
+                    socialOptionsView.setAnimatedLikeView((feedView as AnimatedLikeViewProvider).animatedLikeView)
                 }
                 if (feedView is BaseFeedVideoView) {
                     initVideo(feedView, it)
@@ -151,7 +152,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         // reapplied below.
         initRecyclerView()
         initSwipeRefresh()
-        presenter.requestCommentsPaginationInfo(likableViewModel.id, null, null, false)
+        presenter.requestCommentsPaginationInfo(likableViewModel.getId(), null, null, false)
 
         // editingCommentId lives on the fragment, not the view, so an edit in progress is
         // highlighted again after the view is recreated.
@@ -190,7 +191,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         showMore.setOnClickListener {
             // The id of the oldest loaded comment is the cursor for the next page, and true makes
             // the result append instead of replace.
-            presenter.requestCommentsPaginationInfo(likableViewModel.id, adapter.lastCommentId, null, true)
+            presenter.requestCommentsPaginationInfo(likableViewModel.getId(), adapter.getLastCommentId(), null, true)
         }
     }
 
@@ -257,7 +258,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         Timber.d("onDestroyView")
         // Stores the count of comments now loaded, read from the adapter before the view goes
         // away.
-        presenter.saveCommentCount(likableViewModel.id, adapter.itemCount)
+        presenter.saveCommentCount(likableViewModel.getId(), adapter.itemCount)
         // Pairs with the register in onViewCreated, so events reach only a fragment that has a
         // view.
         EventBus.getDefault().unregister(this)
@@ -269,7 +270,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         if (commentText.isNotEmpty()) {
             makePostRequest(commentText)
         } else {
-            context!!.showToast(R.string.PLEASE_TYPE_A_COMMENT, ToastType.INFO)
+            showToast(context!!, R.string.PLEASE_TYPE_A_COMMENT, ToastType.INFO)
         }
     }
 
@@ -283,14 +284,14 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         editingCommentId?.let {
             presenter.editComment(it, comment)
         } ?: let {
-            presenter.postComment(likableViewModel.id, comment)
+            presenter.postComment(likableViewModel.getId(), comment)
         }
     }
 
     override fun onRefresh() {
         Timber.d("onRefresh")
         refreshLayout.isRefreshing = true
-        presenter.requestCommentsPaginationInfo(likableViewModel.id, null, null, false)
+        presenter.requestCommentsPaginationInfo(likableViewModel.getId(), null, null, false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -338,14 +339,14 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     override fun onCommentsPaginationInfoRequestError(errorId: Int?, errorMsg: String?) {
         Timber.d("onCommentsPaginationInfoRequestError")
         refreshLayout.isRefreshing = false
-        context!!.showErrorToast(errorId, errorMsg)
+        showErrorToast(context!!, errorId, errorMsg)
         commentPaginationInfo = null
     }
 
     override fun onCommentPostSuccess(newComment: CommentModel) {
         Timber.d("onCommentPostSuccess")
         viewFlipper.showPrevious()
-        context!!.showToast(R.string.COMMENT_WAS_POSTED, ToastType.SUCCESS)
+        showToast(context!!, R.string.COMMENT_WAS_POSTED, ToastType.SUCCESS)
         commentEditView.text.clear()
         adapter.addFirst(newComment)
         activity?.hideKeyboard()
@@ -357,7 +358,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     override fun onCommentEditSuccess(editComment: EditCommentModel) {
         Timber.d("onCommentEditSuccess")
         viewFlipper.showPrevious()
-        context!!.showToast(R.string.COMMENT_WAS_EDITED, ToastType.SUCCESS)
+        showToast(context!!, R.string.COMMENT_WAS_EDITED, ToastType.SUCCESS)
         commentEditView.text.clear()
         adapter.edit(editComment.id,  editComment.text)
         editingCommentId = null
@@ -367,20 +368,20 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
 
     override fun onCommentDeleteSuccess(comment: CommentModel) {
         Timber.d("onCommentDeleteSuccess")
-        context!!.showToast(R.string.COMMENT_WAS_DELETED, ToastType.SUCCESS)
+        showToast(context!!, R.string.COMMENT_WAS_DELETED, ToastType.SUCCESS)
         adapter.delete(comment)
     }
 
     override fun onCommentRequestError(@StringRes errorId: Int?, errorMsg: String?) {
         Timber.e("onCommentRequestError")
-        context!!.showErrorToast(errorId, errorMsg)
+        showErrorToast(context!!, errorId, errorMsg)
         viewFlipper.showPrevious()
         showPostButton()
     }
 
     override fun onToggleLikeError(errorId: Int?, errorMsg: String?) {
         Timber.d("onToggleLikeError")
-        context!!.showErrorToast(errorId, errorMsg)
+        showErrorToast(context!!, errorId, errorMsg)
     }
 
     abstract fun getBaseFeedView(feedModel: FeedModel): BaseFeedView

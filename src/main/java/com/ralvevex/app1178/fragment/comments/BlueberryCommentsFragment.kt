@@ -31,12 +31,9 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
      * The getter builds a new adapter on every access, so callers must read it once and keep that
      * instance.
      */
-    override val commentAdapter: BlueberryCommentAdapter
-        get() = BlueberryCommentAdapter(menuController)
+    override fun getCommentAdapter(): BlueberryCommentAdapter = BlueberryCommentAdapter(menuController)
 
-    override fun getLayoutRes(): Int {
-        return R.layout.fragment_comments_blueberry
-    }
+    override val layoutRes: Int = R.layout.fragment_comments_blueberry
 
     override fun setToolbarTitle(title: String) {
         toolbar.title = title

@@ -27,7 +27,7 @@ class GalleryCommentsPresenter(private val view: CommentsContract.View,
         private val TAG = GalleryCommentsPresenter::class.java.simpleName
     }
 
-    private val galleryRepository: GalleryRepository = baseContract.getGalleryRepository()
+    private val galleryRepository: GalleryRepository = baseContract.galleryRepository
 
     override fun requestCommentsPaginationInfo(albumFileId: Int, id: Int?, count: Int?, isPagination: Boolean) {
         Timber.v(TAG, "requestCommentsPaginationInfo " + albumFileId)
@@ -76,10 +76,10 @@ class GalleryCommentsPresenter(private val view: CommentsContract.View,
         // The !! throws if the fragment is not attached to a context.
         val shareMessage = ShareMessageBuilder
                 .createShareGalleryMessage(fragment.context!!,
-                        baseContract.getAppConfigStorage().appSettings.shareConfig.app)
+                        baseContract.appConfigStorage.appSettings.shareConfig.app)
         ShareHelper(fragment,
                 shareMessage, ServerAttachment(imageId = galleryItem.fileName, type = ServerAttachmentType.IMAGE),
-                baseContract.getFileRepository(), baseContract.getAppConfigStorage().appBrand).share()
+                baseContract.fileRepository, baseContract.appConfigStorage.appBrand).share()
     }
 
     /**

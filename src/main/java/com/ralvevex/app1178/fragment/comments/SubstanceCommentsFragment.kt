@@ -62,8 +62,7 @@ class SubstanceCommentsFragment : BaseCommentsFragment() {
      * Every read builds a new SubstanceCommentAdapter, so two reads never return the same
      * instance.
      */
-    override val commentAdapter: BaseCommentAdapter
-        get() = SubstanceCommentAdapter(menuController)
+    override fun getCommentAdapter(): BaseCommentAdapter = SubstanceCommentAdapter(menuController)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // super runs first because menuController and toolbar are read right after it.

@@ -66,7 +66,7 @@ class VioletCommentsFragment : BaseCommentsFragment() {
      * lazy keeps one VioletCommentAdapter for the fragment's lifetime, so every read returns the
      * same instance.
      */
-    override val commentAdapter: BaseCommentAdapter by lazy { VioletCommentAdapter(menuController) }
+    override fun getCommentAdapter(): BaseCommentAdapter = VioletCommentAdapter(menuController)
 
     override fun setToolbarTitle(title: String) {
         toolbar.title = title

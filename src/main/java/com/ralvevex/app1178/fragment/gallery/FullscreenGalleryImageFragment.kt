@@ -25,7 +25,7 @@ class FullscreenGalleryImageFragment : Fragment() {
         Timber.d("onAttach")
         // The host activity must implement BaseContract; the image downloader in onViewCreated
         // comes from it.
-        baseContract = castActivity(context, BaseContract::class.java)
+        baseContract = context.castActivity(BaseContract::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,7 +56,7 @@ class FullscreenGalleryImageFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val imageDownloader = baseContract.getImageDownloader()
+        val imageDownloader = baseContract.imageDownloader
         imageDownloader.downloadArtyGeekImage(
                 requireView().findViewById<TouchImageView>(R.id.touchImage),
                 imageLink,

@@ -52,7 +52,7 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
     abstract fun getBundleData()
     abstract fun requestProfileData()
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // Throws ClassCastException if the host activity does not implement MenuController.
         menuController = context as MenuController
@@ -101,7 +101,7 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
 
     protected fun initUserAvatar(imageView: ImageView, imageName: String?) {
         // The callback passed last resumes the transition postponed in onCreateView.
-        menuController.getImageDownloader().downloadArtyGeekImage(imageView, imageName,
+        menuController.imageDownloader.downloadArtyGeekImage(imageView, imageName,
                 R.drawable.placeholder_user_image,
                 R.drawable.round_image_placeholder,
                 { startPostponedEnterTransition() })

@@ -32,7 +32,7 @@ class FirebaseNotificationService : FirebaseMessagingService() {
     }
 
     private fun sendRegistrationToServer(token: String) {
-        val deviceId = getDeviceId()
+        val deviceId = getDeviceId(this)
         val registerDevice = RegisterGcmDeviceModel(token, deviceId)
         Timber.d("sendRegistrationToServer, token $registerDevice")
         // The job is kept so onDestroy can cancel it. Both the success and the failure callbacks

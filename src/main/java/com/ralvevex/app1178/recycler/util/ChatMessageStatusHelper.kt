@@ -29,7 +29,7 @@ object ChatMessageStatusHelper {
         } else {
             retryButton.setVisible(false)
             messageDate.setVisible(true)
-            messageDate.text = model.createdOn.getDefaultTime()
+            messageDate.text = getDefaultTime(model.createdOn)
             setMessageDate(status, messageDate, brandColor)
         }
     }

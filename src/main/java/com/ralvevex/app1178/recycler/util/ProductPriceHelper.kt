@@ -62,7 +62,7 @@ fun showListProductPrices(isPriceHidden: Boolean, model: BaseProductModel, curre
  * the product-level price is shown.
  */
 fun initPriceProductDetails(isPriceHidden: Boolean, model: ProductModel, menuController: MenuController, dimension: Dimension?, priceView: TextView, oldPriceView: TextView?) {
-    val currency = getValidCurrency(menuController)
+    val currency = menuController.getValidCurrency()
     if (isPriceHidden) {
         priceView.setVisible(false)
     } else if (model.hasAnyDimension && dimension != null) {
@@ -91,9 +91,9 @@ fun initPriceProductDetails(isPriceHidden: Boolean, model: ProductModel, menuCon
  * Keeps the stored currency only if its id is among the available currencies. Otherwise it returns
  * the first available currency.
  */
-fun getValidCurrency(menuController: MenuController): Currency {
-    val currency = menuController.currency
-    val availableCurrencies = menuController.appConfigStorage.availableCurrencies
+fun MenuController.getValidCurrency(): Currency {
+    val currency = currency
+    val availableCurrencies = appConfigStorage.availableCurrencies
     var isCurrencyWrong = true
     if (!availableCurrencies.isNullOrEmpty()) {
         for (localCurrency in availableCurrencies!!.filter { currency.id == it.id }) {

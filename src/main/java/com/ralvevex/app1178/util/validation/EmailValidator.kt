@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import com.ralvevex.app1178.R
 import com.ralvevex.app1178.util.extension.android.colorizeBackgroundStroke
-import com.ralvevex.app1178.util.extension.android.visible
+import com.ralvevex.app1178.util.extension.android.isVisible
 import com.ralvevex.app1178.util.toast.showErrorToast
 import com.google.android.material.textfield.TextInputLayout
 
@@ -31,7 +31,7 @@ class EmailValidator @JvmOverloads constructor(private val emailEdit: EditText,
                 // resources.
                 error = this@EmailValidator.resources.getString(R.string.EMPTY_FIELD)
             } ?: emailErrorView?.run {
-                visible = true
+                isVisible = true
                 text = resources.getString(R.string.EMPTY_FIELD)
 
                 // Recoloring also needs a background to draw on.
@@ -60,7 +60,7 @@ class EmailValidator @JvmOverloads constructor(private val emailEdit: EditText,
             val emailErrorEmpty = emailLayout?.run {
                 error = null
             } ?: emailErrorView?.run {
-                visible = false
+                isVisible = false
 
                 if (emailEdit.background != null && defaultStrokeColor != 0 && errorStrokeColor != 0) {
                     emailEdit.colorizeBackgroundStroke(defaultStrokeColor)

@@ -3,7 +3,7 @@ package com.ralvevex.app1178.util.validation
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.annotation.StringRes
-import com.ralvevex.app1178.util.extension.android.visible
+import com.ralvevex.app1178.util.extension.android.isVisible
 
 /**
  * The message goes in a separate TextView, shown on failure and hidden on success.
@@ -17,14 +17,14 @@ class NotSelectedCheckboxValidator(
     override fun isValid(): Boolean {
         return if (!cb.isChecked) {
             tvWithErrorMsg.apply {
-                visible = true
+                isVisible = true
                 text = tvWithErrorMsg.resources.getString(errorMsgId)
             }
             // Focus goes to the checkbox, not to the message view.
             cb.requestFocus()
             false
         } else {
-            tvWithErrorMsg.visible = false
+            tvWithErrorMsg.isVisible = false
             true
         }
     }

@@ -6,12 +6,11 @@ import com.ralvevex.app1178.util.toast.showErrorToast
 
 class NothingSelectedSpinnerValidator(private val spinner: AppCompatSpinner, @StringRes private val errorMsgId: Int) : BaseValidator {
 
-    override val isValid: Boolean
-        get() {
+    override fun isValid(): Boolean {
             // Position 0 counts as "nothing selected", so the adapter's first item must be a
             // placeholder. Failure shows a toast and moves focus here.
             if (spinner.selectedItemPosition == 0) {
-                spinner.context.showErrorToast(errorMsgId)
+                showErrorToast(spinner.context, errorMsgId)
                 spinner.requestFocus()
                 return false
             }

@@ -17,8 +17,7 @@ class PasswordValidator @JvmOverloads constructor(
     @ColorInt private val errorStrokeColor: Int = 0
 ) : BaseValidator {
 
-    override val isValid: Boolean
-        get() {
+    override fun isValid(): Boolean {
             val passwordStr = passwordEdit.text.toString()
             // The error goes to one place only, in priority order: the layout if given, else the
             // error view, else a toast.
@@ -34,7 +33,7 @@ class PasswordValidator @JvmOverloads constructor(
                         passwordEdit.colorizeBackgroundStroke(errorStrokeColor)
                     }
                 } else {
-                    passwordEdit.context.showErrorToast(R.string.WRONG_PASSWORD_VALIDATION)
+                    showErrorToast(passwordEdit.context, R.string.WRONG_PASSWORD_VALIDATION)
                 }
                 passwordEdit.requestFocus()
                 return false

@@ -4,11 +4,10 @@ class ValidationHelper : BaseValidator {
 
     private val validators = mutableListOf<BaseValidator>()
 
-    override val isValid: Boolean
-        get() {
+    override fun isValid(): Boolean {
             // `all` stops at the first failing validator. Only that one shows its error and takes
             // focus, so the order of `add` calls matters.
-            return validators.all { it.isValid }
+            return validators.all { it.isValid() }
         }
 
     fun add(validator: BaseValidator): ValidationHelper {

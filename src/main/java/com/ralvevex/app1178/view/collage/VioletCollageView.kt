@@ -44,7 +44,7 @@ class VioletCollageView @JvmOverloads constructor(
             val attachment = attachments.getOrNull(index)
             if (attachment != null) {
                 view.setVisible(true)
-                menuController.getImageDownloader()
+                menuController.imageDownloader
                     .downloadArtyGeekImage(view, getRelevantImage(attachment), R.drawable.image_placeholder)
                 view.setOnClickListener {
                     menuController.navigationController.goFullScreenGallery(view,

@@ -44,8 +44,8 @@ abstract class BaseCouponView @JvmOverloads constructor(context: Context,
 
     private var isProperCouponUsed = false
 
-    @get:LayoutRes
-    internal abstract val couponLayout: Int
+    @LayoutRes
+    internal abstract fun getCouponLayout(): Int
 
     /**
      * Empty unless the last verification succeeded. The field is read when this is called.
@@ -65,7 +65,7 @@ abstract class BaseCouponView @JvmOverloads constructor(context: Context,
         orientation = VERTICAL
         // couponLayout is read from the base constructor, before subclass fields exist, so
         // overrides must compute it without relying on their own state.
-        inflate(context, couponLayout, this)
+        inflate(context, getCouponLayout(), this)
         mUseCouponView = findViewById(R.id.enter_coupon)
         mContainerCoupon = findViewById(R.id.container_coupon)
         mPromoCodeView = findViewById(R.id.promocode)

@@ -16,8 +16,7 @@ class BlueberryCouponView @JvmOverloads constructor(context: Context,
      * This is a getter with no backing field because the base constructor reads it before this
      * class is initialized.
      */
-    override val couponLayout: Int
-        get() = R.layout.coupon_view_blueberry
+    override fun getCouponLayout(): Int = R.layout.coupon_view_blueberry
 
     fun setApplyCouponButtonColor(color: Int) {
         mApplyCouponButton?.background = blueberryBorderedButtonBg(resources, color)

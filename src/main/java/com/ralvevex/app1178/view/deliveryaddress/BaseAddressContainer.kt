@@ -54,13 +54,13 @@ abstract class BaseAddressContainer @JvmOverloads constructor(
     init {
         // This runs inside the superclass constructor, so a subclass's layoutRes must not depend
         // on that subclass's own fields.
-        LinearLayout.inflate(context, this.layoutRes, this)
+        LinearLayout.inflate(context, getLayoutRes(), this)
         orientation = VERTICAL
         init()
     }
 
-    @get:LayoutRes
-    protected abstract val layoutRes: Int
+    @LayoutRes
+    protected abstract fun getLayoutRes(): Int
 
     /**
      * Reading gives a country code from getCountryCode, or "" while the placeholder is selected.
@@ -114,7 +114,7 @@ abstract class BaseAddressContainer @JvmOverloads constructor(
     }
 
     fun areInputsValid(): Boolean {
-        return validationHelper.isValid
+        return validationHelper.isValid()
     }
 
     /**

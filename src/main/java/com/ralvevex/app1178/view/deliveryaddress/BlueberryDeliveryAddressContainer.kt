@@ -15,7 +15,7 @@ class BlueberryDeliveryAddressContainer @JvmOverloads constructor(
      */
     override fun setMandatoryViews() {
         // Marks the mandatory fields in red, where the Substance and Violet variants use black.
-        deliveryCompanyLabel.showTextViewsAsMandatoryRed(countryTv, cityTv, addressTv, zipCodeTv)
+        showTextViewsAsMandatoryRed(deliveryCompanyLabel, countryTv, cityTv, addressTv, zipCodeTv)
     }
 
     override fun getLayoutRes() = R.layout.content_delivery_address_inputs_blueberry

@@ -14,7 +14,7 @@ class SubstanceDeliveryAddressContainer @JvmOverloads constructor(
      * Runs from the base init, so it must not rely on fields declared in this class.
      */
     override fun setMandatoryViews() {
-        deliveryCompanyLabel.showTextViewsAsMandatoryBlack(countryTv, cityTv, addressTv, zipCodeTv)
+        showTextViewsAsMandatoryBlack(deliveryCompanyLabel, countryTv, cityTv, addressTv, zipCodeTv)
     }
 
     override fun getLayoutRes() = R.layout.content_delivery_address_inputs_substance

@@ -14,7 +14,7 @@ class VioletDeliveryAddressContainer @JvmOverloads constructor(
 ) : BaseDeliveryAddressContainer(context, attrs, defStyleAttr) {
 
     override fun setMandatoryViews() {
-        deliveryCompanyLabel.showTextViewsAsMandatoryBlack(countryTv, cityTv, addressTv, zipCodeTv)
+        showTextViewsAsMandatoryBlack(deliveryCompanyLabel, countryTv, cityTv, addressTv, zipCodeTv)
     }
 
     override fun getLayoutRes() = R.layout.content_delivery_address_inputs_violet

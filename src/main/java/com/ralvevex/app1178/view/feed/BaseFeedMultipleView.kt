@@ -29,8 +29,8 @@ abstract class BaseFeedMultipleView @JvmOverloads constructor(context: Context,
         commentView.text = model.description
         // Set before attachments on every bind, so the collage already has a controller whenever
         // it receives them.
-        baseCollageView.menuController = menuController
-        baseCollageView.attachments = model.attachments
+        baseCollageView.setMenuController(menuController)
+        baseCollageView.setAttachments(model.attachments)
         commentView.restoreExpand()
     }
 }

@@ -74,7 +74,7 @@ abstract class BaseFeedUserInfoView(
      * False when no user is logged in or the feed has no owner.
      */
     protected fun isMyFeed(): Boolean {
-        val loggedUserId = menuController.getLoggedUserId()
+        val loggedUserId = menuController.loggedUserId
         loggedUserId?.let { uid ->
             if (feedModel.getFeedOwner()?.id == uid) {
                 return true
@@ -99,7 +99,7 @@ abstract class BaseFeedUserInfoView(
         if (feedModel.userImageName().isNullOrEmpty()) {
             userLogoIv.setImageResource(R.drawable.placeholder_user_image)
         } else {
-            menuController.getImageDownloader().downloadArtyGeekImage(userLogoIv, feedModel.userImageName())
+            menuController.imageDownloader.downloadArtyGeekImage(userLogoIv, feedModel.userImageName())
         }
         userNameTv.text = feedModel.userName()
         dateTv.text = getFullSpaceDateTime(feedModel.getCreatedOn())
@@ -112,7 +112,7 @@ abstract class BaseFeedUserInfoView(
         if (id == R.id.user_logo || id == R.id.user_name) {
             // Only client-owned feeds open a profile; taps on other feeds do nothing.
             if (feedModel.isClient()) {
-                menuController.getNavigationController().goProfileWithTransition(userLogoIv, feedModel.getFeedOwner()!!.id)
+                menuController.navigationController.goProfileWithTransition(userLogoIv, feedModel.getFeedOwner()!!.id)
             }
         }
     }
@@ -121,7 +121,7 @@ abstract class BaseFeedUserInfoView(
         when (item.itemId) {
             R.id.menu_item_delete -> EventBus.getDefault().post(FeedDeleteEvent(feedModel))
             R.id.menu_item_edit -> EventBus.getDefault().post(FeedEditEvent(feedModel))
-            R.id.menu_item_report -> menuController.getNavigationController().goFeedReport(feedModel.id)
+            R.id.menu_item_report -> menuController.navigationController.goFeedReport(feedModel.id)
         }
 
         return false

@@ -30,7 +30,7 @@ abstract class BaseFeedVideoHostingView(
         // thumbnail reaches the downloader along with the placeholder.
         val attachment: ServerAttachment? = model.attachments?.first()
 
-        menuController.getImageDownloader().downloadArtyGeekImage(imageView, attachment?.thumbnail,
+        menuController.imageDownloader.downloadArtyGeekImage(imageView, attachment?.thumbnail,
             R.drawable.image_placeholder)
 
         text.text = model.description

@@ -49,12 +49,12 @@ abstract class BaseFeedView(
 
     open protected fun init() { }
 
-    fun withMenuController(menuController: MenuController): BaseFeedView {
+    fun setMenuController(menuController: MenuController): BaseFeedView {
         this.menuController = menuController
         return this
     }
 
-    fun withLikeAnimation(likeAnimation: Animation): BaseFeedView {
+    fun setLikeAnimation(likeAnimation: Animation): BaseFeedView {
         this.likeAnimation = likeAnimation
         return this
     }
@@ -74,7 +74,7 @@ abstract class BaseFeedView(
         socialOptionsView?.run {
             setLikeAnimation(likeAnimation)
             setMenuController(menuController)
-            setCommentsAndLikeVisibility(!menuController.getAppConfigStorage().appSettings.hideCommentsAndLikes)
+            setCommentsAndLikeVisibility(!menuController.appConfigStorage.appSettings.hideCommentsAndLikes)
             bindModel(model)
         }
 
@@ -82,7 +82,7 @@ abstract class BaseFeedView(
             bindModel(model.openGraph)
             // Reads feedModel when clicked, so the image comes from the most recently bound model.
             setOnPhotoClickedListener { view ->
-                menuController.getNavigationController().goImageFullScreen(view as ImageView,
+                menuController.navigationController.goImageFullScreen(view as ImageView,
                     feedModel.openGraph?.image!!)
             }
         }

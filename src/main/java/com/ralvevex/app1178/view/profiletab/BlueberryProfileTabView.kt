@@ -8,8 +8,8 @@ import androidx.core.content.ContextCompat
 import com.ralvevex.app1178.R
 import com.ralvevex.app1178.model.settings.brandgradient.BrandGradient
 import com.ralvevex.app1178.util.extension.android.colorizeDrawable
-import com.ralvevex.app1178.util.extension.android.setBackgroundColorRes
-import com.ralvevex.app1178.util.extension.android.setTextColorRes
+import com.ralvevex.app1178.util.extension.android.backgroundColorRes
+import com.ralvevex.app1178.util.extension.android.textColorRes
 
 class BlueberryProfileTabView @JvmOverloads constructor(
     context: Context,
@@ -54,9 +54,9 @@ class BlueberryProfileTabView @JvmOverloads constructor(
     private fun initViews(cardBackgroundColor: Int, iconColorRes: Int, dividerColorRes: Int, textColorRes: Int) {
         root.setCardBackgroundColor(cardBackgroundColor)
         iconView.drawable.colorizeDrawable(ContextCompat.getColor(context, iconColorRes))
-        dividerView.setBackgroundColorRes(dividerColorRes)
-        titleView.setTextColorRes(textColorRes)
-        counterView.setTextColorRes(textColorRes)
+        dividerView.backgroundColorRes = dividerColorRes
+        titleView.textColorRes = textColorRes
+        counterView.textColorRes = textColorRes
     }
 
     override fun setIcon(iconId: Int) {

@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import com.ralvevex.app1178.R
 import com.ralvevex.app1178.model.settings.brandgradient.BrandGradient
-import com.ralvevex.app1178.util.extension.android.setTextColorRes
+import com.ralvevex.app1178.util.extension.android.textColorRes
 import com.ralvevex.app1178.util.stylefactory.substanceTabViewBg
 
 class SubstanceProfileTabView @JvmOverloads constructor(
@@ -43,7 +43,7 @@ class SubstanceProfileTabView @JvmOverloads constructor(
 
     private fun initViews(isSelected: Boolean, textColorRes: Int) {
         root.isSelected = isSelected
-        titleView.setTextColorRes(textColorRes)
-        counterView.setTextColorRes(textColorRes)
+        titleView.textColorRes = textColorRes
+        counterView.textColorRes = textColorRes
     }
 }

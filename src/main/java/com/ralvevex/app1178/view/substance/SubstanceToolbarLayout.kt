@@ -48,8 +48,8 @@ class SubstanceToolbarLayout @JvmOverloads constructor(
 
     private fun initToolbarTitleFont() {
         val typeface = ResourcesCompat.getFont(context, R.font.avenir_black)
-        collapsingToolbar?.collapsedTitleTypeface = typeface
-        collapsingToolbar?.expandedTitleTypeface = typeface
+        collapsingToolbar?.setCollapsedTitleTypeface(typeface)
+        collapsingToolbar?.setExpandedTitleTypeface(typeface)
     }
 
     /**

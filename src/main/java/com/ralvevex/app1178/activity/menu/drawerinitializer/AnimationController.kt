@@ -30,18 +30,18 @@ internal class AnimationController(
             updateItemShift(field)
             updateSpecialButtonAlpha()
             updateBackground()
-            translationManager.setDrawerOffset(value)
+            translationManager.drawerOffset = value
         }
     
     var bendDirection: BendDirection
-        get() = translationManager.getBendDirection()
+        get() = translationManager.bendDirection
         set(value) {
-            translationManager.setBendDirection(value)
-            background.setBendDirection(value)
+            translationManager.bendDirection = value
+            background.bendDirection = value
         }
 
     private fun updateBackground() {
-        background.setOffset(drawerOffset)
+        background.offset = drawerOffset
     }
 
     private fun updateSpecialButtonAlpha() {
@@ -58,7 +58,7 @@ internal class AnimationController(
         
         // This is one less than the number shown, e.g. positions 2..6 give 4 for five items.
         val visibleItemsCount = lastIndex - firstIndex
-        translationManager.setItemCount(visibleItemsCount)
+        translationManager.itemCount = visibleItemsCount
         
         // At offset 1 every visible item is put back at translationX 0, skipping the computed
         // translations.

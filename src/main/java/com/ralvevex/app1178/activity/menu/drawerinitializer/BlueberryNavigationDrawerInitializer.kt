@@ -98,7 +98,7 @@ object BlueberryNavigationDrawerInitializer {
             // Every entry gets the same counter value.
             val unreadCount = menuController.unreadMessagesConfig.getUnreadCounter()
             val action = menuController.navigationController.getDrawerRunnables(
-                menuType = type, itemId = id, isClearBackStack = true
+                type = type, itemId = id, addToBackStack = true
             )
             val item =
                 DrawerItem(icon, label, type, id, unreadCount, action)
@@ -124,9 +124,9 @@ object BlueberryNavigationDrawerInitializer {
             llSettings.setOnClickListener {
                 Timber.d("onSettingsClick")
                 menuController.navigationController.getDrawerRunnables(
-                    menuType = NavigationItem.MenuType.MY_SETTINGS,
+                    type = NavigationItem.MenuType.MY_SETTINGS,
                     itemId = settingsId,
-                    isClearBackStack = true
+                    addToBackStack = true
                 ).run()
             }
         }

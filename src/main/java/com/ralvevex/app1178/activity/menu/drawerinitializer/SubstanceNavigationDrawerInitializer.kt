@@ -83,7 +83,7 @@ object SubstanceNavigationDrawerInitializer {
         val userProfileView = contentView.findViewById<SubstanceDrawerUserProfileView>(R.id.user_profile)
         // When the profile is unavailable, the view keeps its layout visibility and has no click
         // handler.
-        if (menuController.menuConfigStorage.getMenuConfig().isProfileAvailable) {
+        if (menuController.menuConfigStorage.menuConfig.isProfileAvailable) {
             userProfileView.visibility = View.VISIBLE
             userProfileView.setMenuController(menuController)
             userProfileView.setOnClickListener {
@@ -105,7 +105,7 @@ object SubstanceNavigationDrawerInitializer {
         val menuTemplate = menuController.menuTemplate
         // Icons are indexed by MenuType ordinal
         val menuIcons = menuTemplate.run {
-            arrayOf<Int>(
+            arrayOf<Int?>(
                     drawerFeedIcon, drawerShopIcon, drawerMyProfileIcon, drawerAboutIcon,
                     drawerGalleryIcon, drawerChatIcon, drawerMySettingsIcon, drawerBookingIcon,
                     drawerEventIcon, drawerTourIcon, drawerAddonIcon)

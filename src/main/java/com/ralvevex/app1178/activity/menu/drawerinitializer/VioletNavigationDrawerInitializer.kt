@@ -173,16 +173,15 @@ class VioletNavigationDrawerInitializer(
             override fun onDrawerOpened(drawerView: View) {
                 super.onDrawerOpened(drawerView)
                 // Pins the offset to exactly 1 once fully open, whatever the last slide value was.
-                animationController.setDrawerOffset(1f)
+                animationController.drawerOffset = 1f
             }
 
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
                 // While the drawer is still open (closing), it bends toward START. While it is
                 // opening, it bends toward END.
-                animationController.setBendDirection(
+                animationController.bendDirection =
                         if (drawer.isDrawerOpen(GravityCompat.START)) BendDirection.START else BendDirection.END
-                )
-                animationController.setDrawerOffset(slideOffset)
+                animationController.drawerOffset = slideOffset
                 Timber.d("current offset- $slideOffset")
                 // Hides the keyboard on every slide step, so it never overlaps the moving drawer.
                 this@VioletNavigationDrawerInitializer.activity.hideKeyboard()

@@ -352,7 +352,7 @@ class NavigationControllerImpl(
 
     override fun goLogOut() {
         Timber.d("goLogOut")
-        activity.clearCookies()
+        clearCookies(activity)
         menuController.onUnregisterDeviceToken()
     }
 
@@ -428,14 +428,14 @@ class NavigationControllerImpl(
         replaceFragment(menuController.shopTemplate.createCategoriesFragment() as Fragment, true, BaseShopCategoriesFragment.TAG, true)
     }
 
-    override fun goAboutProduct(aboutProductModelList: MutableList<Description>) {
+    override fun goAboutProduct(aboutProductModelList: List<Description>) {
         replaceFragment(menuController.shopTemplate.createAboutProductFragment(aboutProductModelList) as Fragment, true, BaseAboutProductFragment.TAG, true)
     }
 
-    override fun goFullScreenGallery(sharedImage: ImageView?, files: MutableList<GeekFile>, position: Int) {
+    override fun goFullScreenGallery(sharedImage: ImageView?, files: List<GeekFile>, position: Int) {
         Timber.d("goFullScreenGallery, $files, position $position")
 
-        val intent = menuController.shopTemplate.createFullscreenImageGalleryIntent(activity, files, position)
+        val intent = menuController.shopTemplate.createFullscreenImageGalleryIntent(activity, files.toMutableList(), position)
         // `startActivity` returns `Unit`, so the `let` result is never null. The elvis branch
         // therefore runs only when `sharedImage` is null, and it starts the gallery without
         // shared-element options.
@@ -481,7 +481,7 @@ class NavigationControllerImpl(
 
     override fun goGalleryItem(sharedImage: ImageView, items: List<AlbumFile>, position: Int) {
         Timber.d("goGalleryItem, position $position")
-        replaceFragmentWithTransitionForGallery(menuController.galleryTemplate.createGalleryPagerFragment(items, position) as Fragment,
+        replaceFragmentWithTransitionForGallery(menuController.galleryTemplate.createGalleryPagerFragment(items.toMutableList(), position) as Fragment,
                 BaseGalleryPagerFragment.TAG, sharedImage)
     }
 
@@ -628,7 +628,7 @@ class NavigationControllerImpl(
         if (addToBackStack) {
             // Replaced once the side menu has closed, see onMenuClosed
             pendingFragmentRunnable = Runnable { replaceFragment(fragment, true, tag, addToBackStack) }
-            sideMenu.isMenuOpen = false
+            sideMenu.setMenuOpen(false)
         } else {
             replaceFragment(fragment, false, tag, addToBackStack)
         }
@@ -651,7 +651,7 @@ class NavigationControllerImpl(
 
     private fun replaceFragment(fragment: Fragment, addToBackStack: Boolean, tag: String, checkIfExist: Boolean) {
         // The side menu is closed even when the existence check then skips the replacement.
-        sideMenu.isMenuOpen = false
+        sideMenu.setMenuOpen(false)
         if (checkIfExist && isFragmentExist(tag)) {
             return
         }
@@ -670,7 +670,7 @@ class NavigationControllerImpl(
     }
 
     private fun replaceFragmentWithTransition(fragment: Fragment, tag: String, sharedView: View) {
-        sideMenu.isMenuOpen = false
+        sideMenu.setMenuOpen(false)
         if (isFragmentExist(tag)) return
 
         fragment.sharedElementEnterTransition = fragmentTransition
@@ -689,7 +689,7 @@ class NavigationControllerImpl(
     }
 
     private fun replaceFragmentWithTransitionForGallery(fragment: Fragment, tag: String, sharedView: View) {
-        sideMenu.isMenuOpen = false
+        sideMenu.setMenuOpen(false)
         if (isFragmentExist(tag)) return
 
         // The outgoing fragment gets the return and back transitions, so the grid animates out and
@@ -717,8 +717,8 @@ class NavigationControllerImpl(
      * must act.
      */
     fun onBackPressed(): Boolean {
-        if (sideMenu.isMenuOpen) {
-            sideMenu.isMenuOpen = false
+        if (sideMenu.isMenuOpen()) {
+            sideMenu.setMenuOpen(false)
             return true
         }
         val fragment: Fragment? = fragmentManager.findFragmentById(R.id.mainFrameLayout)

@@ -17,7 +17,7 @@ import kotlin.coroutines.CoroutineContext
 class AddonRepository(private val addonApi: AddonApi, private val tokenErrorHandler: TokenErrorHandler) {
 
     fun getAppPages(pageId: Int, coroutineContext: CoroutineContext, onSuccess: (AppPageModel) -> Unit,
-                    onFailed: (Int, String) -> Unit) {
+                    onFailed: (Int?, String?) -> Unit) {
         addonApi.getAppPages(pageId).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
@@ -25,7 +25,7 @@ class AddonRepository(private val addonApi: AddonApi, private val tokenErrorHand
      * A null lastSectionId is passed on unchanged to the API.
      */
     fun getTabSections(tabId: Int, lastSectionId: Int?, coroutineContext: CoroutineContext,
-                       onSuccess: (PaginationResponse<TabSectionsItem>) -> Unit, onFailed: (Int, String) -> Unit) {
+                       onSuccess: (PaginationResponse<TabSectionsItem>) -> Unit, onFailed: (Int?, String?) -> Unit) {
         addonApi.getTabSections(tabId, lastSectionId).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
@@ -34,7 +34,7 @@ class AddonRepository(private val addonApi: AddonApi, private val tokenErrorHand
      * returned to the caller.
      */
     fun sendSharePage(pageEmailModel: PageEmailModel, coroutineContext: CoroutineContext,
-                      onSuccess: () -> Unit, onFailed: (Int, String) -> Unit) {
+                      onSuccess: () -> Unit, onFailed: (Int?, String?) -> Unit) {
         addonApi.sendSharePage(pageEmailModel).runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 }

@@ -31,26 +31,26 @@ class AppConfigRepository(
      * Returns the Job so the caller can keep or cancel the request.
      */
     fun sendLocation(deviceLocationModel: DeviceLocationModel, coroutineContext: CoroutineContext, onSuccess: () -> Unit,
-                     onFailed: (Int, String) -> Unit): Job =
+                     onFailed: (Int?, String?) -> Unit): Job =
             appConfigApi.sendLocation(deviceLocationModel).runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
 
     /**
      * Sends the model through registerGcmDevice and returns its Job.
      */
     fun registerFcmDevice(model: RegisterGcmDeviceModel, coroutineContext: CoroutineContext,
-                          onSuccess: () -> Unit, onFailed: (Int, String) -> Unit): Job =
+                          onSuccess: () -> Unit, onFailed: (Int?, String?) -> Unit): Job =
             appConfigApi.registerGcmDevice(model).runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
 
     /**
      * Unlike sendLocation and registerFcmDevice, the Job is not returned here.
      */
     fun unRegisterDevice(model: UnregisterDeviceModel, coroutineContext: CoroutineContext,
-                         onSuccess: () -> Unit, onFailed: (Int, String) -> Unit) {
+                         onSuccess: () -> Unit, onFailed: (Int?, String?) -> Unit) {
         appConfigApi.unRegisterDevice(model).runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun getAppDetails(appId: Int, coroutineContext: CoroutineContext, onSuccess: (AppDetailsModel) -> Unit,
-                      onFailed: (Int, String) -> Unit) {
+                      onFailed: (Int?, String?) -> Unit) {
         appConfigApi.getAppDetails(appId).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 }

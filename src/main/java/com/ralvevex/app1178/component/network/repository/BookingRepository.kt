@@ -29,22 +29,22 @@ class BookingRepository(private val bookingApi: BookingApi,
      * Declining hands on no response body, so runWithoutResultAsync is used and onSuccess takes no
      * arguments.
      */
-    fun declineBooking(referenceNumber: String, coroutineContext: CoroutineContext, onSuccess: () -> Unit, onFailed: (Int, String) -> Unit) {
-        runWithoutResultAsync(bookingApi.declineBooking(referenceNumber), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+    fun declineBooking(referenceNumber: String, coroutineContext: CoroutineContext, onSuccess: () -> Unit, onFailed: (Int?, String?) -> Unit) {
+        bookingApi.declineBooking(referenceNumber).runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
-    fun getBookingCategories(coroutineContext: CoroutineContext, onSuccess: (List<BookingCategory>) -> Unit, onFailed: (Int, String) -> Unit) {
-        runAsync(bookingApi.bookingCategories(), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+    fun getBookingCategories(coroutineContext: CoroutineContext, onSuccess: (List<BookingCategory>) -> Unit, onFailed: (Int?, String?) -> Unit) {
+        bookingApi.bookingCategories().runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun getBookingServices(categoryId: Int, coroutineContext: CoroutineContext, onSuccess: (List<BookingService>) -> Unit,
-                           onFailed: (Int, String) -> Unit) {
-        runAsync(bookingApi.getBookingServices(categoryId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                           onFailed: (Int?, String?) -> Unit) {
+        bookingApi.getBookingServices(categoryId).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun getAppointment(serviceId: Int, coroutineContext: CoroutineContext, onSuccess: (Appointment) -> Unit,
-                       onFailed: (Int, String) -> Unit) {
-        runAsync(bookingApi.getAppointment(serviceId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                       onFailed: (Int?, String?) -> Unit) {
+        bookingApi.getAppointment(serviceId).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     /**
@@ -68,8 +68,8 @@ class BookingRepository(private val bookingApi: BookingApi,
      * exists before runAsync receives coroutineContext.
      */
     fun getCalendar(serviceId: Int, calendarRequestModel: CalendarRequestModel, coroutineContext: CoroutineContext, onSuccess: (DefaultCalendar) -> Unit,
-                    onFailed: (Int, String) -> Unit) {
-        runAsync(bookingApi.getCalendar(serviceId, calendarRequestModel), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                    onFailed: (Int?, String?) -> Unit) {
+        bookingApi.getCalendar(serviceId, calendarRequestModel).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     /**
@@ -81,13 +81,13 @@ class BookingRepository(private val bookingApi: BookingApi,
     }
 
     fun getSuggestedCalendar(serviceId: Int, calendarRequestModel: CalendarRequestModel, coroutineContext: CoroutineContext, onSuccess: (SuggestedCalendar) -> Unit,
-                             onFailed: (Int, String) -> Unit) {
-        runAsync(bookingApi.getSuggestedCalendar(serviceId, calendarRequestModel), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                             onFailed: (Int?, String?) -> Unit) {
+        bookingApi.getSuggestedCalendar(serviceId, calendarRequestModel).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun confirmBooking(bookingConfirmRequestModel: BookingConfirmRequestModel, coroutineContext: CoroutineContext, onSuccess: (BookingConfirmResponse) -> Unit,
-                       onFailed: (Int, String) -> Unit) {
-        runAsync(bookingApi.confirmBooking(bookingConfirmRequestModel), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                       onFailed: (Int?, String?) -> Unit) {
+        bookingApi.confirmBooking(bookingConfirmRequestModel).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     /**
@@ -99,8 +99,8 @@ class BookingRepository(private val bookingApi: BookingApi,
         servicesIds: List<Int>,
         coroutineContext: CoroutineContext,
         onSuccess: (CouponModel) -> Unit,
-        onFailed: (Int, String) -> Unit
+        onFailed: (Int?, String?) -> Unit
     ) {
-        runAsync(bookingApi.applyBookingCoupon(couponCode, servicesIds), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        bookingApi.applyBookingCoupon(couponCode, servicesIds).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 }

@@ -21,25 +21,25 @@ class ChatRepository(private val chatApi: ChatApi,
                                     private val tokenErrorHandler: TokenErrorHandler) {
 
     fun sendMessage(message: ChatCreateMessage, coroutineContext: CoroutineContext, onSuccess: (ChatMessage) -> Unit,
-                    onFailed: (Int, String) -> Unit) {
+                    onFailed: (Int?, String?) -> Unit) {
         // chatApi.sendMessage is invoked during argument evaluation, before runAsync runs in
         // coroutineContext.
-        runAsync(chatApi.sendMessage(message), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        chatApi.sendMessage(message).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun editMessage(message: ChatMessage, coroutineContext: CoroutineContext,
-                    onSuccess: (ChatMessage) -> Unit, onFailed: (Int, String) -> Unit) {
-        runAsync(chatApi.editMessage(message), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                    onSuccess: (ChatMessage) -> Unit, onFailed: (Int?, String?) -> Unit) {
+        chatApi.editMessage(message).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun getConversationWithAdmin(coroutineContext: CoroutineContext, onSuccess: (ChatConversationModel) -> Unit,
-                                 onFailed: (Int, String) -> Unit) {
-        runAsync(chatApi.conversationWithAdmin(), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                                 onFailed: (Int?, String?) -> Unit) {
+        chatApi.conversationWithAdmin().runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun getConversations(coroutineContext: CoroutineContext, onSuccess: (List<ChatConversationModel>) -> Unit,
-                         onFailed: (Int, String) -> Unit) {
-        runAsync(chatApi.conversations(), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                         onFailed: (Int?, String?) -> Unit) {
+        chatApi.conversations().runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     /**
@@ -50,9 +50,9 @@ class ChatRepository(private val chatApi: ChatApi,
                                 messageId: Int?,
                                 coroutineContext: CoroutineContext,
                                 onSuccess: (PaginationResponse<ChatMessage>) -> Unit,
-                                onFailed: (Int, String) -> Unit
+                                onFailed: (Int?, String?) -> Unit
     ) {
-        runAsync(chatApi.getConversationMessages(conversationId, messageId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        chatApi.getConversationMessages(conversationId, messageId).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     /**
@@ -60,16 +60,16 @@ class ChatRepository(private val chatApi: ChatApi,
      * with a no-argument onSuccess.
      */
     fun sendIsTyping(request: ConversationId, coroutineContext: CoroutineContext,
-                     onSuccess: () -> Unit, onFailed: (Int, String) -> Unit) {
-        runWithoutResultAsync(chatApi.sendIsTyping(request), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                     onSuccess: () -> Unit, onFailed: (Int?, String?) -> Unit) {
+        chatApi.sendIsTyping(request).runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun sendSeen(request: ChatSeenModel,
                  coroutineContext: CoroutineContext,
                  onSuccess: () -> Unit,
-                 onFailed: (Int, String) -> Unit
+                 onFailed: (Int?, String?) -> Unit
     ) {
-        runWithoutResultAsync(chatApi.sendSeen(request), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        chatApi.sendSeen(request).runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun getChatSearchResult(
@@ -78,11 +78,11 @@ class ChatRepository(private val chatApi: ChatApi,
         count: Int,
         coroutineContext: CoroutineContext,
         onSuccess: (PaginationResponse<ChatConversationModel>) -> Unit,
-        onFailed: (Int, String) -> Unit
+        onFailed: (Int?, String?) -> Unit
     ) {
         // conversationId and count are bound by name, so reordering ChatApi's parameters cannot
         // silently swap them. key stays positional, and both nullable values are forwarded as is.
-        runAsync(chatApi.getSearchedModels(key, conversationId = conversationId, count = count), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        chatApi.getSearchedModels(key, conversationId = conversationId, count = count).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun getChatSearchNewUser(
@@ -91,11 +91,11 @@ class ChatRepository(private val chatApi: ChatApi,
         count: Int,
         coroutineContext: CoroutineContext,
         onSuccess: (PaginationResponse<NewUserConversationModel>) -> Unit,
-        onFailed: (Int, String) -> Unit
+        onFailed: (Int?, String?) -> Unit
     ) {
         // As in getChatSearchResult, clientId and count are bound by name, and key and clientId
         // may both be null when they are passed on.
-        runAsync(chatApi.getSearchedNewUser(key, clientId = clientId, count = count), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        chatApi.getSearchedNewUser(key, clientId = clientId, count = count).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     /**
@@ -106,8 +106,8 @@ class ChatRepository(private val chatApi: ChatApi,
         messageId: Int,
         coroutineContext: CoroutineContext,
         onSuccess: (ChatMessage) -> Unit,
-        onFailed: (Int, String) -> Unit
+        onFailed: (Int?, String?) -> Unit
     ) {
-        runAsync(chatApi.deleteMessage(messageId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        chatApi.deleteMessage(messageId).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 }

@@ -20,23 +20,23 @@ class EventRepository(private val eventApi: EventApi,
     /**
      * eventId may be null and is forwarded to getEvents unchanged.
      */
-    fun getEvents(eventId: Long?, coroutineContext: CoroutineContext, onSuccess: (EventsResponseModel) -> Unit, onFailed: (Int, String) -> Unit) {
-        runAsync(eventApi.getEvents(eventId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+    fun getEvents(eventId: Long?, coroutineContext: CoroutineContext, onSuccess: (EventsResponseModel) -> Unit, onFailed: (Int?, String?) -> Unit) {
+        eventApi.getEvents(eventId).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     /**
      * Subscribing and unsubscribing return no body, so onSuccess takes no arguments.
      */
-    fun subscribeEvent(eventId: Long, coroutineContext: CoroutineContext, onSuccess: () -> Unit, onFailed: (Int, String) -> Unit) {
-        runWithoutResultAsync(eventApi.subscribeEvent(eventId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+    fun subscribeEvent(eventId: Long, coroutineContext: CoroutineContext, onSuccess: () -> Unit, onFailed: (Int?, String?) -> Unit) {
+        eventApi.subscribeEvent(eventId).runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
-    fun unSubscribeEvent(eventId: Long, coroutineContext: CoroutineContext, onSuccess: () -> Unit, onFailed: (Int, String) -> Unit) {
-        runWithoutResultAsync(eventApi.unSubscribeEvent(eventId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+    fun unSubscribeEvent(eventId: Long, coroutineContext: CoroutineContext, onSuccess: () -> Unit, onFailed: (Int?, String?) -> Unit) {
+        eventApi.unSubscribeEvent(eventId).runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
-    fun getEventDetails(eventId: Long, coroutineContext: CoroutineContext, onSuccess: (Event) -> Unit, onFailed: (Int, String) -> Unit) {
-        runAsync(eventApi.getEventDetails(eventId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+    fun getEventDetails(eventId: Long, coroutineContext: CoroutineContext, onSuccess: (Event) -> Unit, onFailed: (Int?, String?) -> Unit) {
+        eventApi.getEventDetails(eventId).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     /**
@@ -45,8 +45,8 @@ class EventRepository(private val eventApi: EventApi,
      */
     fun getEventByDate(timeInMillis: Long): Deferred<List<Event>> = eventApi.getEventsByDate(timeInMillis)
 
-    fun getEventByDate(timeInMillis: Long, coroutineContext: CoroutineContext, onSuccess: (List<Event>) -> Unit, onFailed: (Int, String) -> Unit) {
-        runAsync(eventApi.getEventsByDate(timeInMillis), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+    fun getEventByDate(timeInMillis: Long, coroutineContext: CoroutineContext, onSuccess: (List<Event>) -> Unit, onFailed: (Int?, String?) -> Unit) {
+        eventApi.getEventsByDate(timeInMillis).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     /**
@@ -59,8 +59,8 @@ class EventRepository(private val eventApi: EventApi,
         timeInMillis: Long,
         coroutineContext: CoroutineContext,
         onSuccess: (List<EventCalendarItem>) -> Unit,
-        onFailed: (Int, String) -> Unit
+        onFailed: (Int?, String?) -> Unit
     ) {
-        runAsync(eventApi.getEventsCalendar(timeInMillis), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        eventApi.getEventsCalendar(timeInMillis).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 }

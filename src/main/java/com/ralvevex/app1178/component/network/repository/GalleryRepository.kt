@@ -31,7 +31,7 @@ class GalleryRepository(
                          count: Int?,
                          coroutineContext: CoroutineContext,
                          onSuccess: (PaginationResponse<Album>) -> Unit,
-                         onFailed: (Int, String) -> Unit) {
+                         onFailed: (Int?, String?) -> Unit) {
         val deferredResponse = galleryApi.getGalleryAlbums(id, count)
         deferredResponse.runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
@@ -41,7 +41,7 @@ class GalleryRepository(
                              count: Int?,
                              coroutineContext: CoroutineContext,
                              onSuccess: (PaginationResponse<AlbumFile>) -> Unit,
-                             onFailed: (Int, String) -> Unit) {
+                             onFailed: (Int?, String?) -> Unit) {
         val deferredResponse = galleryApi.getGalleryAlbumItems(albumId, id, count)
         deferredResponse.runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
@@ -50,7 +50,7 @@ class GalleryRepository(
                                  count: Int?,
                                  coroutineContext: CoroutineContext,
                                  onSuccess: (PaginationResponse<AlbumFile>) -> Unit,
-                                 onFailed: (Int, String) -> Unit) {
+                                 onFailed: (Int?, String?) -> Unit) {
         val deferredResponse = galleryApi.getGalleryAlbumAllItems(id, count)
         deferredResponse.runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
@@ -60,7 +60,7 @@ class GalleryRepository(
                                                   count: Int?,
                                                   coroutineContext: CoroutineContext,
                                                   onSuccess: (PaginationResponse<CommentModel>) -> Unit,
-                                                  onFailed: (Int, String) -> Unit) {
+                                                  onFailed: (Int?, String?) -> Unit) {
         val deferredResponse = galleryApi.getGalleryAlbumFileCommentsPaginationInfo(albumFileId, id, count)
         deferredResponse.runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
@@ -68,7 +68,7 @@ class GalleryRepository(
     fun postGalleryComment(newCommentModel: GalleryNewCommentModel,
                            coroutineContext: CoroutineContext,
                            onSuccess: (CommentModel) -> Unit,
-                           onFailed: (Int, String) -> Unit) {
+                           onFailed: (Int?, String?) -> Unit) {
         val deferredResponse = galleryApi.postGalleryComment(newCommentModel)
         deferredResponse.runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
@@ -76,7 +76,7 @@ class GalleryRepository(
     fun editGalleryComment(editCommentModel: EditCommentModel,
                            coroutineContext: CoroutineContext,
                            onSuccess: () -> Unit,
-                           onFailed: (Int, String) -> Unit) {
+                           onFailed: (Int?, String?) -> Unit) {
         val deferredResponse = galleryApi.editGalleryComment(editCommentModel)
         // Uses runWithoutResultAsync, so onSuccess gets no response body, only the signal that the
         // call finished. The delete, like and share calls below work the same way.
@@ -86,7 +86,7 @@ class GalleryRepository(
     fun deleteGalleryComment(commentId: Int,
                              coroutineContext: CoroutineContext,
                              onSuccess: () -> Unit,
-                             onFailed: (Int, String) -> Unit) {
+                             onFailed: (Int?, String?) -> Unit) {
         val deferredResponse = galleryApi.deleteGalleryComment(commentId)
         deferredResponse.runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
@@ -94,7 +94,7 @@ class GalleryRepository(
     fun toggleAlbumItemLike(model: ToggleAlbumItemLikeModel,
                             coroutineContext: CoroutineContext,
                             onSuccess: () -> Unit,
-                            onFailed: (Int, String) -> Unit) {
+                            onFailed: (Int?, String?) -> Unit) {
         val deferredResponse = galleryApi.toggleAlbumItemLike(model)
         deferredResponse.runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
@@ -102,7 +102,7 @@ class GalleryRepository(
     fun incrementAmountOfShares(albumItemId: Int,
                                 coroutineContext: CoroutineContext,
                                 onSuccess: () -> Unit,
-                                onFailed: (Int, String) -> Unit) {
+                                onFailed: (Int?, String?) -> Unit) {
         val deferredResponse = galleryApi.incrementAmountOfShares(albumItemId)
         deferredResponse.runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }

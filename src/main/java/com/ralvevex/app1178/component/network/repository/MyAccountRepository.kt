@@ -40,23 +40,23 @@ class MyAccountRepository(private val myAccountApi: MyAccountApi,
     }
 
     fun register(appId: Int, email: String, password: String, uniqueDeviceIdentifier: String, coroutineContext: CoroutineContext,
-                 onSuccess: (AccessTokenResponseModel) -> Unit, onFailed: (Int, String) -> Unit) {
+                 onSuccess: (AccessTokenResponseModel) -> Unit, onFailed: (Int?, String?) -> Unit) {
         // The arguments go to the API in a different order from this method's parameters: email,
         // password, appId, then device identifier. Keep both orders in mind when either signature
         // changes.
-        runAsync(myAccountApi.register(email, password, appId, uniqueDeviceIdentifier), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        myAccountApi.register(email, password, appId, uniqueDeviceIdentifier).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun externalLogin(accessToken: String, loginProvider: String, coroutineContext: CoroutineContext,
-                      onSuccess: (AccessTokenResponseModel) -> Unit, onFailed: (Int, String) -> Unit) {
-        runAsync(myAccountApi.externalLogin(accessToken, loginProvider), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                      onSuccess: (AccessTokenResponseModel) -> Unit, onFailed: (Int?, String?) -> Unit) {
+        myAccountApi.externalLogin(accessToken, loginProvider).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun login(appId: Int, userName: String, password: String, coroutineContext: CoroutineContext,
-              onSuccess: (AccessTokenResponseModel) -> Unit, onFailed: (Int, String) -> Unit) {
+              onSuccess: (AccessTokenResponseModel) -> Unit, onFailed: (Int?, String?) -> Unit) {
         // The grant type and role are always the fixed constants, so callers cannot pick them. The
         // API takes userName, password, grant type, role and appId in that order.
-        runAsync(myAccountApi.login(userName, password, GRANT_TYPE, CLIENT_ROLE, appId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        myAccountApi.login(userName, password, GRANT_TYPE, CLIENT_ROLE, appId).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     /**
@@ -64,8 +64,8 @@ class MyAccountRepository(private val myAccountApi: MyAccountApi,
      * setSettings, changePassword and changeContactInfo behave the same way.
      */
     fun forgotPassword(appId: Int, email: String, coroutineContext: CoroutineContext, onSuccess: () -> Unit,
-                       onFailed: (Int, String) -> Unit) {
-        runWithoutResultAsync(myAccountApi.forgetPassword(ForgetPasswordRequest(email, appId)), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                       onFailed: (Int?, String?) -> Unit) {
+        myAccountApi.forgetPassword(ForgetPasswordRequest(email, appId)).runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     /**
@@ -73,25 +73,25 @@ class MyAccountRepository(private val myAccountApi: MyAccountApi,
      * the request directly. Every other method here returns Unit.
      */
     fun getLoginTypes(coroutineContext: CoroutineContext, onSuccess: (List<LoginTypeModel>) -> Unit,
-                      onFailed: (Int, String) -> Unit): Job = runAsync(myAccountApi.getLoginTypes(), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                      onFailed: (Int?, String?) -> Unit): Job = myAccountApi.getLoginTypes().runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
 
     /**
      * The same deviceId is sent to both getSettings and setSettings, so the values read and
      * written are those for that id.
      */
     fun getSettings(deviceId: String, coroutineContext: CoroutineContext, onSuccess: (AccountSettings) -> Unit,
-                    onFailed: (Int, String) -> Unit) {
-        runAsync(myAccountApi.getSettings(deviceId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                    onFailed: (Int?, String?) -> Unit) {
+        myAccountApi.getSettings(deviceId).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun setSettings(body: AccountSettings, deviceId: String, coroutineContext: CoroutineContext,
-                    onSuccess: () -> Unit, onFailed: (Int, String) -> Unit) {
-        runWithoutResultAsync(myAccountApi.setSettings(body, deviceId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                    onSuccess: () -> Unit, onFailed: (Int?, String?) -> Unit) {
+        myAccountApi.setSettings(body, deviceId).runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun getAccount(coroutineContext: CoroutineContext, onSuccess: (Account) -> Unit,
-                   onFailed: (Int, String) -> Unit) {
-        runAsync(myAccountApi.account(), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                   onFailed: (Int?, String?) -> Unit) {
+        myAccountApi.account().runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     /**
@@ -99,36 +99,35 @@ class MyAccountRepository(private val myAccountApi: MyAccountApi,
      * Account that the API returns.
      */
     fun saveAccount(account: Account, coroutineContext: CoroutineContext, onSuccess: (Account) -> Unit,
-                    onFailed: (Int, String) -> Unit) {
-        runAsync(myAccountApi.saveAccount(account), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                    onFailed: (Int?, String?) -> Unit) {
+        myAccountApi.saveAccount(account).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun changePassword(currentPassword: String, newPassword: String, coroutineContext: CoroutineContext,
-                       onSuccess: () -> Unit, onFailed: (Int, String) -> Unit) {
-        runWithoutResultAsync(
-                myAccountApi.changePassword(ChangePasswordRequest(currentPassword, newPassword)),
+                       onSuccess: () -> Unit, onFailed: (Int?, String?) -> Unit) {
+        myAccountApi.changePassword(ChangePasswordRequest(currentPassword, newPassword)).runWithoutResultAsync(
                 coroutineContext, onSuccess, onFailed, tokenErrorHandler
         )
     }
 
     fun changeContactInfo(request: ClientContactInfo, coroutineContext: CoroutineContext,
-                          onSuccess: () -> Unit, onFailed: (Int, String) -> Unit) {
-        runWithoutResultAsync(myAccountApi.changeContactInfo(request), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                          onSuccess: () -> Unit, onFailed: (Int?, String?) -> Unit) {
+        myAccountApi.changeContactInfo(request).runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun getWishProducts(coroutineContext: CoroutineContext, onSuccess: (List<ProductModel>) -> Unit,
-                        onFailed: (Int, String) -> Unit) {
-        runAsync(myAccountApi.wishProducts(), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                        onFailed: (Int?, String?) -> Unit) {
+        myAccountApi.wishProducts().runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun getAppProfile(coroutineContext: CoroutineContext, onSuccess: (AppProfile) -> Unit,
-                      onFailed: (Int, String) -> Unit) {
-        runAsync(myAccountApi.appProfile(), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                      onFailed: (Int?, String?) -> Unit) {
+        myAccountApi.appProfile().runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun getUserProfile(userId: Int, coroutineContext: CoroutineContext, onSuccess: (UserProfile) -> Unit,
-                       onFailed: (Int, String) -> Unit) {
-        runAsync(myAccountApi.getUserProfile(userId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                       onFailed: (Int?, String?) -> Unit) {
+        myAccountApi.getUserProfile(userId).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     /**
@@ -137,38 +136,38 @@ class MyAccountRepository(private val myAccountApi: MyAccountApi,
      */
     fun getMyFeedPaginationInfo(feedId: Int?, anotherProfileClientId: Int?, coroutineContext: CoroutineContext,
                                 onSuccess: (PaginationResponse<FeedModel>) -> Unit,
-                                onFailed: (Int, String) -> Unit) {
-        runAsync(myAccountApi.getMyFeedPaginationInfo(feedId, anotherProfileClientId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                                onFailed: (Int?, String?) -> Unit) {
+        myAccountApi.getMyFeedPaginationInfo(feedId, anotherProfileClientId).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun getMyPurchaseProductsPaginationInfo(purchaseId: Int?, coroutineContext: CoroutineContext,
                                             onSuccess: (PaginationResponse<PurchaseModel>) -> Unit,
-                                            onFailed: (Int, String) -> Unit) {
-        runAsync(myAccountApi.getMyPurchaseProductsPaginationInfo(purchaseId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                                            onFailed: (Int?, String?) -> Unit) {
+        myAccountApi.getMyPurchaseProductsPaginationInfo(purchaseId).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun getMyPurchaseProduct(purchaseId: Int, coroutineContext: CoroutineContext,
                              onSuccess: (PurchaseModel) -> Unit,
-                             onFailed: (Int, String) -> Unit) {
-        runAsync(myAccountApi.getMyPurchaseProduct(purchaseId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                             onFailed: (Int?, String?) -> Unit) {
+        myAccountApi.getMyPurchaseProduct(purchaseId).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun getMyAppointmentPaginationInfo(bookingInfoId: Int?, coroutineContext: CoroutineContext,
                                        onSuccess: (PaginationResponse<AppointmentModel>) -> Unit,
-                                       onFailed: (Int, String) -> Unit) {
-        runAsync(myAccountApi.getMyAppointmentPaginationInfo(bookingInfoId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                                       onFailed: (Int?, String?) -> Unit) {
+        myAccountApi.getMyAppointmentPaginationInfo(bookingInfoId).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun getMyAppointmentInfo(bookingInfoId: Int, coroutineContext: CoroutineContext,
                              onSuccess: (AppointmentModel) -> Unit,
-                             onFailed: (Int, String) -> Unit) {
-        runAsync(myAccountApi.getMyAppointmentInfo(bookingInfoId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                             onFailed: (Int?, String?) -> Unit) {
+        myAccountApi.getMyAppointmentInfo(bookingInfoId).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun getMyWishListPaginationInfo(wishId: Int?, coroutineContext: CoroutineContext,
                                     onSuccess: (PaginationResponse<WishModel>) -> Unit,
-                                    onFailed: (Int, String) -> Unit) {
-        runAsync(myAccountApi.getMyWishListPaginationInfo(wishId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+                                    onFailed: (Int?, String?) -> Unit) {
+        myAccountApi.getMyWishListPaginationInfo(wishId).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
 }

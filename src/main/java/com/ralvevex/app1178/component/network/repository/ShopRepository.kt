@@ -21,35 +21,35 @@ class ShopRepository(
         private val shopApi: ShopApi,
         private val tokenErrorHandler: TokenErrorHandler) {
 
-    fun getShopCategories(parentId: Int?, coroutineContext: CoroutineContext, onSuccess: (List<ShopCategoryModel>) -> Unit, onFailed: (Int, String) -> Unit) {
+    fun getShopCategories(parentId: Int?, coroutineContext: CoroutineContext, onSuccess: (List<ShopCategoryModel>) -> Unit, onFailed: (Int?, String?) -> Unit) {
         // A null parentId is sent as an empty string, not as the text "null".
-        runAsync(shopApi.getShopCategories(parentId?.toString() ?: ""), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        shopApi.getShopCategories(parentId?.toString() ?: "").runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
-    fun getShopCategoryProducts(categoryId: Int, lastItemId: Int?, coroutineContext: CoroutineContext, onSuccess: (PaginationResponse<ProductModel>) -> Unit, onFailed: (Int, String) -> Unit) {
+    fun getShopCategoryProducts(categoryId: Int, lastItemId: Int?, coroutineContext: CoroutineContext, onSuccess: (PaginationResponse<ProductModel>) -> Unit, onFailed: (Int?, String?) -> Unit) {
         // lastItemId is passed on as given, null included, for paging from the last loaded item.
-        runAsync(shopApi.getShopCategoryProducts(categoryId, lastItemId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        shopApi.getShopCategoryProducts(categoryId, lastItemId).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
-    fun getProductInfo(productId: Int, coroutineContext: CoroutineContext, onSuccess: (ProductModel) -> Unit, onFailed: (Int, String) -> Unit) {
-        runAsync(shopApi.getProductInfo(productId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+    fun getProductInfo(productId: Int, coroutineContext: CoroutineContext, onSuccess: (ProductModel) -> Unit, onFailed: (Int?, String?) -> Unit) {
+        shopApi.getProductInfo(productId).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
-    fun addProductToWishlist(model: ProductIdModel, coroutineContext: CoroutineContext, onSuccess: () -> Unit, onFailed: (Int, String) -> Unit) {
+    fun addProductToWishlist(model: ProductIdModel, coroutineContext: CoroutineContext, onSuccess: () -> Unit, onFailed: (Int?, String?) -> Unit) {
         // The no-result variant takes a success callback without arguments.
-        runWithoutResultAsync(shopApi.addProductToWishlist(model), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        shopApi.addProductToWishlist(model).runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
-    fun deleteProductFromWishlist(productId: Int, coroutineContext: CoroutineContext, onSuccess: () -> Unit, onFailed: (Int, String) -> Unit) {
-        runWithoutResultAsync(shopApi.deleteProductFromWishlist(productId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+    fun deleteProductFromWishlist(productId: Int, coroutineContext: CoroutineContext, onSuccess: () -> Unit, onFailed: (Int?, String?) -> Unit) {
+        shopApi.deleteProductFromWishlist(productId).runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     /**
      * productIds are passed unchanged, so an empty or duplicate-laden list goes out as is.
      */
-    fun getCouponDiscount(couponCode: String, productIds: List<Int>, coroutineContext: CoroutineContext, onSuccess: (CouponModel) -> Unit, onFailed: (Int, String) -> Unit) {
-        runAsync(shopApi.getCouponDiscount(couponCode, productIds), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+    fun getCouponDiscount(couponCode: String, productIds: List<Int>, coroutineContext: CoroutineContext, onSuccess: (CouponModel) -> Unit, onFailed: (Int?, String?) -> Unit) {
+        shopApi.getCouponDiscount(couponCode, productIds).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
-    fun makePurchase(requestModel: PurchaseRequestModel, coroutineContext: CoroutineContext, onSuccess: (PurchaseResponse) -> Unit, onFailed: (Int, String) -> Unit) {
-        runAsync(shopApi.makePurchase(requestModel), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+    fun makePurchase(requestModel: PurchaseRequestModel, coroutineContext: CoroutineContext, onSuccess: (PurchaseResponse) -> Unit, onFailed: (Int?, String?) -> Unit) {
+        shopApi.makePurchase(requestModel).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
-    fun deletePurchase(purchaseId: Int, coroutineContext: CoroutineContext, onSuccess: () -> Unit, onFailed: (Int, String) -> Unit) {
-        runWithoutResultAsync(shopApi.deletePurchase(purchaseId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+    fun deletePurchase(purchaseId: Int, coroutineContext: CoroutineContext, onSuccess: () -> Unit, onFailed: (Int?, String?) -> Unit) {
+        shopApi.deletePurchase(purchaseId).runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 }

@@ -13,7 +13,7 @@ open class RCoordinates : RealmObject(), RealmConvertAdapter<Coordinates> {
      * Returns null and creates nothing when coordinates is null. Otherwise the object is created
      * in the given realm, so a write transaction must already be open.
      */
-    override fun toRealmObject(realm: Realm, coordinates: Coordinates?): RealmObject? {
+    override fun toRealmObject(realm: Realm, coordinates: Coordinates): RealmObject? {
         var realmCoordinates: RCoordinates? = null
 
         coordinates?.let {

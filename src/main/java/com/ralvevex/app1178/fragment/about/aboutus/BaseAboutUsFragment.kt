@@ -1,5 +1,6 @@
 package com.ralvevex.app1178.fragment.about.aboutus
 
+import com.ralvevex.app1178.base.fragment.BasePresenter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -60,7 +61,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
 
     protected lateinit var menuController: MenuController
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
 
         // The host activity must implement MenuController, or this cast throws. The title,
@@ -78,7 +79,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
     protected abstract fun onViewInflated(root: View)
 
     private val title: String by lazy {
-        menuController.getMenuConfigStorage()
+        menuController.menuConfigStorage
             .findNavigationItemTitleByType(NavigationItem.MenuType.ABOUT)
             .takeIfNotNullNorEmpty() ?: getString(R.string.ABOUT_US)
     }
@@ -92,11 +93,12 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         appDetails.termsOfUseText()?.takeIfNotNullNorEmpty() ?: getString(R.string.BUSINESS_TERMS_OF_USE)
     }
 
-    override lateinit var presenter: BaseAboutUsContract.Presenter
+    protected lateinit var presenter: BaseAboutUsContract.Presenter
+    override fun getPresenter(): BasePresenter = presenter
 
     private lateinit var appDetails: AppDetailsModel
 
-    private lateinit var aboutUsHelper: AboutUsHelper
+    internal lateinit var aboutUsHelper: AboutUsHelper
 
     private val placeHolderView: PlaceholderView by view(R.id.placeholder)
     protected val swipeRefreshView: SwipeRefreshLayout by view(R.id.swipe_refresh)
@@ -143,7 +145,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         val itemId = item.itemId
         return when {
             itemId == R.id.menu_item_share -> {
-                val sharedUrl = menuController.getAppConfigStorage().getAppSettings().getSharedUrl()
+                val sharedUrl = menuController.appConfigStorage.getAppSettings().getSharedUrl()
                 ShareAppDialogFragment.newInstance(sharedUrl).show(childFragmentManager, ShareAppDialogFragment.TAG)
                 true
             }
@@ -171,9 +173,9 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         appId = arguments!!.getInt(APP_ID_EXTRA)
 
         presenter = BaseAboutUsPresenter(this,
-                menuController.getAppConfigRepository(), menuController.getMarketingPopupConfig())
+                menuController.appConfigRepository, menuController.marketingPopupConfig)
 
-        swipeRefreshView.setColorSchemeColors(menuController.getBrandColor())
+        swipeRefreshView.setColorSchemeColors(menuController.brandColor)
         swipeRefreshView.setOnRefreshListener {
             // Sets the spinner explicitly so that every refresh path ends by clearing it, in
             // either the success or the error callback.
@@ -209,9 +211,9 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
 
     private fun requestAppDetails() {
         // An appId of 0 means no id was passed in the arguments, so the host's own app id is
-        // requested instead. For example, 0 falls back to menuController.getAppId(), while 42
+        // requested instead. For example, 0 falls back to menuController.appId, while 42
         // requests details for 42.
-        presenter.requestAppDetails(appId.takeIf { it != 0 } ?: menuController.getAppId())
+        presenter.requestAppDetails(appId.takeIf { it != 0 } ?: menuController.appId)
     }
 
     override fun onResume() {
@@ -321,13 +323,13 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
     private fun initAppDetailsList() {
         val list = ArrayList<AppDataModel>()
 
-        aboutUsHelper.getSimpleLocations()
+        aboutUsHelper.simpleLocations
                 ?.takeIf { it.isNotEmpty() }
                 ?.let {
                     list.add(AppDataModel(R.string.LOCATION, R.drawable.ic_map_pin, it, SectionType.LOCATION))
                 }
 
-        aboutUsHelper.getSimplePhones()
+        aboutUsHelper.simplePhones
                 ?.takeIf { it.isNotEmpty() }
                 ?.let {
                     list.add(AppDataModel(R.string.PHONE, R.drawable.ic_about_app_phone, it, SectionType.PHONE))
@@ -360,7 +362,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
             text = businessTermsTitle
             // The button text is always set. The button is hidden when no terms-of-use file name
             // is configured.
-            if (menuController.getAppConfigStorage().getTermsOfUse().getFileName().isNullOrEmpty()) {
+            if (menuController.appConfigStorage.getTermsOfUse().getFileName().isNullOrEmpty()) {
                 hideBusinessTerms()
             }
         }
@@ -379,7 +381,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
                 // With several entries, the user picks one from a dialog. Otherwise the first
                 // entry is used directly, without asking.
                 if (locations.size > 1) {
-                    context!!.showAlertDialog(aboutUsHelper.getSimpleLocations(), locationClickHandler())
+                    showAlertDialog(context!!, aboutUsHelper.simpleLocations, locationClickHandler())
                 } else {
                     locationClickHandler().invoke(locations[0].address)
                 }
@@ -387,7 +389,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
             SectionType.PHONE -> {
                 val phones = appDetails.phoneNumbers
                 if (phones.size > 1) {
-                    context!!.showAlertDialog(aboutUsHelper.getSimplePhones(), phoneNumberClickHandler())
+                    showAlertDialog(context!!, aboutUsHelper.simplePhones, phoneNumberClickHandler())
                 } else {
                     phoneNumberClickHandler().invoke(phones[0].phoneNumber)
                 }
@@ -420,7 +422,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         // counts.
         presenter.setAppSharedTrue()
 
-        val app = menuController.getAppConfigStorage().getAppSettings().getShareConfig().getApp()
+        val app = menuController.appConfigStorage.getAppSettings().getShareConfig().getApp()
         startShareTextIntent(context!!, app)
     }
 
@@ -428,7 +430,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
     fun onShareQrCodeEventReceived(event: ShareQRCodeEvent) {
         presenter.setAppSharedTrue()
 
-        startShareImageIntent(context!!, event.getSharedBitmapUri())
+        startShareImageIntent(context!!, event.sharedBitmapUri)
     }
 
     override fun isDrawerEnabled() = true

@@ -93,7 +93,7 @@ class BlueberryAboutUsFragment : BaseAboutUsFragment() {
     override fun initStatusView(shopSchedule: ShopSchedule) {
         statusTv.setVisible(true)
         // Open or closed is judged using the time offset held in the app config storage.
-        val isOpen = isOpenNow(shopSchedule, menuController.appConfigStorage.getTimeOffset())
+        val isOpen = shopSchedule.isOpenNow(menuController.appConfigStorage.getTimeOffset())
         if (isOpen) {
             statusTv.setText(R.string.OPEN_NOW)
             statusTv.setTextColor(ContextCompat.getColor(statusTv.context, R.color.free_color))

@@ -30,9 +30,9 @@ class SubstanceAboutUsFragment : BaseAboutUsFragment() {
         timetableContainer = root.findViewById(R.id.timetable_container)
         // The business terms text and its start-side compound drawable (index 0 of the relative
         // drawables) take the brand colour.
-        businessTermsTv.setTextColor(menuController.getBrandColor())
+        businessTermsTv.setTextColor(menuController.brandColor)
         val drawable = businessTermsTv.compoundDrawablesRelative[0]
-        drawable.colorizeDrawable(menuController.getBrandColor())
+        drawable.colorizeDrawable(menuController.brandColor)
         val toolbarLayout = root.findViewById<SubstanceToolbarLayout>(R.id.substance_toolbar)
         initSubstanceToolbar(menuController, toolbarLayout, toolbar)
     }
@@ -42,7 +42,7 @@ class SubstanceAboutUsFragment : BaseAboutUsFragment() {
     }
 
     override fun initAppName(name: String) {
-        titleLayout.title = name
+        titleLayout.setTitle(name)
     }
 
     override fun hideBusinessTerms() {
@@ -52,7 +52,7 @@ class SubstanceAboutUsFragment : BaseAboutUsFragment() {
     override fun onAppDetailsReceived(appDetails: AppDetailsModel) {
         // Only the first location's address is shown in the title layout.
         val address = appDetails.locations[0].address
-        titleLayout.location = address
+        titleLayout.setLocation(address)
         val logoUrl = appDetails.imageName
         menuController.imageDownloader.downloadArtyGeekImage(titleLayout.getImageView(), logoUrl, R.drawable.image_placeholder)
 
@@ -65,7 +65,7 @@ class SubstanceAboutUsFragment : BaseAboutUsFragment() {
      */
     override fun initStatusView(shopSchedule: ShopSchedule) {
         statusTv.setVisible(true)
-        val isOpen = isOpenNow(shopSchedule, menuController.appConfigStorage.getTimeOffset())
+        val isOpen = shopSchedule.isOpenNow(menuController.appConfigStorage.getTimeOffset())
         if (isOpen) {
             statusTv.setText(R.string.OPEN_NOW)
         } else {

@@ -1,5 +1,6 @@
 package com.ralvevex.app1178.fragment.account.editprofile
 
+import com.ralvevex.app1178.base.fragment.BasePresenter
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -92,7 +93,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
 
     protected lateinit var userInfoValidator: BaseValidator
     protected lateinit var menuController: MenuController
-    private lateinit var presenter: BaseEditProfileContract.Presenter
+    protected lateinit var presenter: BaseEditProfileContract.Presenter
     private lateinit var permissionHelper: PermissionHelper
     protected lateinit var account: Account
     private var pendingProfilePhoto: Uri? = null
@@ -154,7 +155,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
 
     override fun isDrawerEnabled() = false
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController, or this cast throws.
         menuController = context as MenuController
@@ -271,10 +272,10 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         // Address fields are filled only when the account has an address; otherwise they are left
         // as they are.
         account.accountAddress?.let {
-            addressContainer.setCountry(it.country.getCountryName())
-            addressContainer.setCity(it.city)
-            addressContainer.setAddress(it.address)
-            addressContainer.setZipCode(it.zipCode)
+            addressContainer.country = getCountryName(it.country)
+            addressContainer.city = it.city
+            addressContainer.address = it.address
+            addressContainer.zipCode = it.zipCode
         }
     }
 
@@ -319,10 +320,10 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
             // The camera output file is created before the intent, so a camera capture has a known
             // target if the result carries no data.
             pendingProfilePhoto = getPhotoCameraFileUri()
-            intent = context!!.getPickImageIntent(pendingProfilePhoto!!)
+            intent = getPickImageIntent(context!!, pendingProfilePhoto!!)
         } else {
             pendingCoverPhoto = getPhotoCameraFileUri()
-            intent = context!!.getPickImageIntent(pendingCoverPhoto!!)
+            intent = getPickImageIntent(context!!, pendingCoverPhoto!!)
         }
         if (intent != null) {
             startActivityForResult(intent, REQUEST_IMAGE_PICKER)
@@ -365,14 +366,14 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         account.firstName = firstNameEt.trimmedText()
         account.lastName = lastNameEt.trimmedText()
         // A hidden email layout means the server sent no email, so an empty string is stored.
-        account.email = if (emailEt.isVisible()) emailEt.text.toString() else ""
+        account.email = if (emailEt.isVisible) emailEt.text.toString() else ""
         account.phoneNumber = phoneNumberEt.trimmedText()
         account.gender = selectedGender
         val accountAddress = AccountAddress()
-        accountAddress.country = addressContainer.getCountry()
-        accountAddress.city = addressContainer.getCity()
-        accountAddress.address = addressContainer.getAddress()
-        accountAddress.zipCode = addressContainer.getZipCode()
+        accountAddress.country = addressContainer.country
+        accountAddress.city = addressContainer.city
+        accountAddress.address = addressContainer.address
+        accountAddress.zipCode = addressContainer.zipCode
         account.accountAddress = accountAddress
 
         updateAccountSettings()
@@ -380,7 +381,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
 
     private fun updateAccountSettings() {
         with (account.accountSettings) {
-            val availableCurrencies = menuController.getAppConfigStorage().getAvailableCurrencies()
+            val availableCurrencies = menuController.appConfigStorage.getAvailableCurrencies()
             val selectedCurrendyId = this?.currencyId
             // The stored currency is kept only if it is still among the available ones.
             if (selectedCurrendyId != null && availableCurrencies.any { selectedCurrendyId == it.id }) {
@@ -479,7 +480,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         pendingRunnable = {
             showSuccessToast(R.string.YOUR_SETTINGS_ARE_SAVED)
             EventBus.getDefault().post(ProfileEditEvent())
-            menuController.getNavigationController().goBack()
+            menuController.navigationController.goBack()
             pendingRunnable = null
         }
         afterMorphingExecutor.runPending(pendingRunnable!!)
@@ -510,7 +511,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         presenter.addEditedOwnerModel(editOwnerModel)
     }
 
-    override fun getPresenter() = presenter
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         val isResultOk = (resultCode == Activity.RESULT_OK)
@@ -552,13 +553,13 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         if (isLastChangedProfilePhoto) {
             // The profile photo is compressed to USER_LOGO_SIZE into the picked-photo path that
             // saveChanges uploads from.
-            val path = context!!.getCompressedImageFromResultEditProfile(croppedImage, Configuration.PICKED_USER_PIC_PATH, USER_LOGO_SIZE)
+            val path = getCompressedImageFromResultEditProfile(context!!, croppedImage, Configuration.PICKED_USER_PIC_PATH, USER_LOGO_SIZE)
             if (!path.isNullOrEmpty() && File(path).exists()) {
                 photoIv.setImageBitmap(BitmapFactory.decodeFile(path))
                 showProfilePhoto()
             }
         } else {
-            val path = context!!.getCompressedImageFromResultEditProfile(croppedImage, Configuration.PICKED_USER_COVER_PATH, null)
+            val path = getCompressedImageFromResultEditProfile(context!!, croppedImage, Configuration.PICKED_USER_COVER_PATH, null)
             if (!path.isNullOrEmpty() && File(path).exists()) {
                 val bitmap = BitmapFactory.decodeFile(path)
                 setCoverPhoto(bitmap)
@@ -574,7 +575,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         pendingRunnable = {
             errorRequestAction()
             refreshLayout.isRefreshing = false
-            context!!.showErrorToast(errorId, errorMsg)
+            showErrorToast(context!!, errorId, errorMsg)
             pendingRunnable = null
         }
         afterMorphingExecutor.runPending(pendingRunnable!!)

@@ -43,39 +43,39 @@ class BaseEditProfilePresenter(private val view: BaseEditProfileContract.View,
 
     override fun requestGetAccount() {
         myAccountRepository.getAccount(coroutineContext,
-                success = { serverAccount ->
+                onSuccess = { serverAccount ->
                     accountManager.storeAccount(serverAccount)
                     view.onAccountReceived(serverAccount)
                     fillSpinnerLists()
                 },
-                error = view::showErrorToast)
+                onFailed = view::showErrorToast)
     }
 
     override fun requestChangeImage(isProfileImage: Boolean, uri: Uri) {
         fileRepository.uploadImage(uri, coroutineContext,
-                success = {
+                onSuccess = {
                     if (it.isNotEmpty()) {
                         if (isProfileImage) view.onProfileImageChanged(it.first().fileName) else view.onCoverImageChanged(it.first().fileName)
                     }
                 },
-                error = view::showErrorToast)
+                onFailed = view::showErrorToast)
     }
 
     override fun requestChangePassword(currentPassword: String, newPassword: String) {
         myAccountRepository.changePassword(currentPassword, newPassword, coroutineContext,
-                success = {
+                onSuccess = {
                     view.onPasswordChanged()
                 },
-                error = view::showErrorToast)
+                onFailed = view::showErrorToast)
     }
 
     override fun requestSaveAccount(account: Account) {
         myAccountRepository.saveAccount(account, coroutineContext,
-                success = { serverAccount ->
+                onSuccess = { serverAccount ->
                     accountManager.storeAccount(serverAccount)
                     view.onAccountSaved(account)
                 },
-                error = view::showErrorToast)
+                onFailed = view::showErrorToast)
     }
 
     //--------------------------------------SPINNERS----------------------

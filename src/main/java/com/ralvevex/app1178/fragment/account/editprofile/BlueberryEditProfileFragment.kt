@@ -120,7 +120,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
         captureCoverIv.setOnClickListener { attemptMakingPhoto(false) }
 
         changePasswordChk.context.let {
-            changePasswordChk.buttonDrawable = it.roundCheckbox(menuController.brandColor)
+            changePasswordChk.buttonDrawable = roundCheckbox(it, menuController.brandColor)
         }
 
         changePasswordChk.setOnCheckedChangeListener { _, isChecked -> toggleChangePasswordInputs(isChecked) }
@@ -246,7 +246,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
 
         // Account and spinner lists can arrive in either order. Whichever comes second selects the
         // birthday, here or in onListsFilledSuccess.
-        if (presenter.isListsFilled && serverAccount.birthday != null) selectSpinnerItems(serverAccount)
+        if (presenter.isListsFilled() && serverAccount.birthday != null) selectSpinnerItems(serverAccount)
     }
 
     private fun selectSpinnerItems(account: Account) {

@@ -70,7 +70,7 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
 
-        saveAccountBtn.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        saveAccountBtn.background = substanceButtonBg(resources, menuController.brandGradient)
 
         // The birthday fields are checked only for being non-empty; their values come from the
         // panel lists.
@@ -93,25 +93,25 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
 
     private fun onChangePasswordClicked(v: View) {
         Timber.d("onChangePasswordClicked $v")
-        menuController.getNavigationController().goChangePassword()
+        menuController.navigationController.goChangePassword()
     }
 
     private fun onDayEditClicked(v: View) {
         Timber.d("bottomPanel<$this> fragmentManager<${this.fragmentManager}> $v")
         panelEntity = PanelEntity.DAY
-        showDialog(presenter.getDayList())
+        showDialog(presenter.dayList)
     }
 
     private fun onMonthEditClicked(v: View) {
         Timber.d("bottomPanel<$this> fragmentManager<${this.fragmentManager}> $v")
         panelEntity = PanelEntity.MONTH
-        showDialog(presenter.getMonthList())
+        showDialog(presenter.monthList)
     }
 
     private fun onYearEditClicked(v: View) {
         Timber.d("bottomPanel<$this> fragmentManager<${this.fragmentManager}> $v")
         panelEntity = PanelEntity.YEAR
-        showDialog(presenter.getYearList())
+        showDialog(presenter.yearList)
     }
 
     private fun showDialog(dateList: List<CharSequence>) {
@@ -140,11 +140,11 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
         femaleRadio.colorizeBackgroundShape(Color.TRANSPARENT)
         when (gender) {
             Gender.MALE -> {
-                maleRadio.colorizeBackgroundGradientView(menuController.getBrandGradient())
+                maleRadio.colorizeBackgroundGradientView(menuController.brandGradient)
                 femaleRadio.colorizeBackgroundStroke(Color.parseColor("#919db5"))
             }
             Gender.FEMALE -> {
-                femaleRadio.colorizeBackgroundGradientView(menuController.getBrandGradient())
+                femaleRadio.colorizeBackgroundGradientView(menuController.brandGradient)
                 maleRadio.colorizeBackgroundStroke(Color.parseColor("#919db5"))
             }
             else -> {

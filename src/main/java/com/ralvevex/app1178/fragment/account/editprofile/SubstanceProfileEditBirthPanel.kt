@@ -34,7 +34,7 @@ class SubstanceProfileEditBirthPanel : BottomSheetDialogFragment() {
 
     private var menuController: MenuController? = null
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         menuController = context as MenuController
     }

@@ -141,7 +141,7 @@ abstract class BaseForgotPasswordFragment : BaseLoginFragment(), ForgotPasswordC
     }
 
     @CallSuper
-    override fun onForgotRequestError(errorId: Int?, errorMsg: String) {
+    override fun onForgotRequestError(errorId: Int?, errorMsg: String?) {
         Timber.e("onForgotRequestError")
         afterMorphingExecutor.runPending {
             showErrorToast(context!!, errorId, errorMsg)

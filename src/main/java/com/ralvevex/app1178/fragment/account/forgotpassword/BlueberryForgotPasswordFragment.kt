@@ -72,7 +72,7 @@ class BlueberryForgotPasswordFragment : BaseForgotPasswordFragment() {
         super.onForgotRequestSuccess()
     }
 
-    override fun onForgotRequestError(errorId: Int?, errorMsg: String) {
+    override fun onForgotRequestError(errorId: Int?, errorMsg: String?) {
         requireView().findViewById<CircularProgressButton>(R.id.forgotPasswordButton).setProgressError()
 
         super.onForgotRequestError(errorId, errorMsg)

@@ -10,7 +10,7 @@ class ForgotPasswordPresenter(private val view: ForgotPasswordContract.View,
     /**
      * Repository and appId are read once, at construction.
      */
-    private val myAccountRepository: MyAccountRepository = menuController.getMyAccountRepository()
+    private val myAccountRepository: MyAccountRepository = menuController.myAccountRepository
     private val appId: Int = menuController.appId
 
     override fun requestForgotPassword(email: String) {

@@ -104,7 +104,7 @@ abstract class BaseSignInFragment: BaseLoginFragment(), LoginContract.View {
         presenter = LoginPresenter(this as LoginContract.View, context!!, menuController as BaseContract)
         // brandColor has to be set before initLoginBtn, which uses it as the login button's text
         // color.
-        brandColor = menuController.getBrandColor()
+        brandColor = menuController.brandColor
         showInputsLayoutAsMandatory(emailTi, passwordTi)
         initValidator()
         initGoToSignInUpBtn()
@@ -231,12 +231,12 @@ abstract class BaseSignInFragment: BaseLoginFragment(), LoginContract.View {
 
         // Kept in a field so onPause can close it.
         privacyDialog = builder.create()
-        val termsOfUse = menuController.getAppConfigStorage().getTermsOfUse()
+        val termsOfUse = menuController.appConfigStorage.getTermsOfUse()
         val color = ContextCompat.getColor(context!!, R.color.text_business_terms)
         val fileName = termsOfUse.getFileName()
         val text = termsOfUse.getText()
 
-        setPrivacySpannable(messageTv, activity.supportFragmentManager, color, fileName, text, menuController.getNavigationController())
+        setPrivacySpannable(messageTv, activity.supportFragmentManager, color, fileName, text, menuController.navigationController)
         privacyDialog!!.show()
     }
 
@@ -273,7 +273,7 @@ abstract class BaseSignInFragment: BaseLoginFragment(), LoginContract.View {
         }
     }
 
-    override fun onGetLoginTypesSuccess(loginTypes: MutableList<LoginTypeModel>) {
+    override fun onGetLoginTypesSuccess(loginTypes: List<LoginTypeModel>) {
         Timber.d(": LoginTypes = %s", loginTypes)
         orLoginViaTv.setVisible(true)
         loginTypesAdapter.addAll(loginTypes)

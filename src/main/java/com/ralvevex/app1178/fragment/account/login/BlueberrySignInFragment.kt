@@ -26,9 +26,10 @@ class BlueberrySignInFragment : BaseSignInFragment() {
         }
     }
 
-    override val layoutRes: Int = R.layout.fragment_login_blueberry
+    override fun getLayoutRes(): Int = R.layout.fragment_login_blueberry
 
-    override val loginBtn by view<CircularProgressButton>(R.id.btnLogin)
+    private val loginButton by view<CircularProgressButton>(R.id.btnLogin)
+    override fun getLoginBtn(): CircularProgressButton? = loginButton
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)

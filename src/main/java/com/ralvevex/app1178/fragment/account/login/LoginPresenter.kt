@@ -66,7 +66,7 @@ class LoginPresenter constructor(
     }
 
     private fun sendRegistrationToServer() {
-        val gcmDeviceId = context.getDeviceId()
+        val gcmDeviceId = getDeviceId(context)
         // With no stored token, or a null result, an empty string is sent.
         val token = sharedPreferences.getString("fire_base_token", "") ?: ""
         val model = RegisterGcmDeviceModel(token, gcmDeviceId)

@@ -25,14 +25,14 @@ class SubstanceSignInFragment : BaseSignInFragment() {
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
         // The background and the button below use the same brand gradient.
-        root.findViewById<SubstanceGradientFrame>(R.id.gradientRootView).setGradient(menuController.getBrandGradient())
+        root.findViewById<SubstanceGradientFrame>(R.id.gradientRootView).setGradient(menuController.brandGradient)
 
         root.findViewById<ImageView>(R.id.ivBack).setOnClickListener { loginNavigationController.goSignIn() }
 
         // Looked up as nullable, so a layout without login_btn gets neither the background nor the
         // click handler.
         root.findViewById<Button?>(R.id.login_btn)?.background =
-                resources.substanceButtonBg(menuController.getBrandGradient(), GradientDrawable.Orientation.TL_BR)
+                substanceButtonBg(resources, menuController.brandGradient, GradientDrawable.Orientation.TL_BR)
 
         root.findViewById<Button?>(R.id.login_btn)?.setOnClickListener { onMainButtonClicked() }
     }

@@ -12,7 +12,7 @@ import java.util.List;
  * Contract between the login dialog and its presenter: the presenter issues the requests and
  * reports each outcome back through the matching View callback.
  */
-interface LoginDialogContact {
+public interface LoginDialogContact {
 
     abstract class Presenter extends BasePresenter {
 

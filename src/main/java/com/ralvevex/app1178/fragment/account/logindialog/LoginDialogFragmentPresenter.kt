@@ -15,9 +15,9 @@ class LoginDialogFragmentPresenter(
         val view: LoginDialogContact.View,
         baseContract: BaseContract
 ) : LoginDialogContact.Presenter() {
-    private val myAccountRepository: MyAccountRepository = baseContract.getMyAccountRepository()
-    private val appId = baseContract.getAppId()
-    private val accountManager: AccountManager = baseContract.getAccountManager()
+    private val myAccountRepository: MyAccountRepository = baseContract.myAccountRepository
+    private val appId = baseContract.appId
+    private val accountManager: AccountManager = baseContract.accountManager
 
     override fun requestLoginTypes() {
         Timber.d("requestLoginTypes")

@@ -84,7 +84,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
 
     override fun getPresenter(): BasePresenter = presenter
 
-    override fun onAttach(activity: Activity?) {
+    override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         Timber.d("onAttach")
         // Throws ClassCastException if the host activity is not an AppCompatActivity.
@@ -118,7 +118,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
                 .add(ConfirmPasswordValidator(signUpPasswordLayout, signUpPasswordEdit, confirmPasswordEt))
 
         // Must be set before the sign-up button reads brandColor below.
-        brandColor = menuController.getBrandColor()
+        brandColor = menuController.brandColor
 
         initSignInLoginButtons()
 
@@ -132,11 +132,11 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
 
         showInputsLayoutAsMandatory(signUpEmailLayout, confirmPasswordLayout, signUpPasswordLayout)
 
-        val termsOfUse = menuController.getAppConfigStorage().termsOfUse
+        val termsOfUse = menuController.appConfigStorage.termsOfUse
 
         setPrivacySpannable(termsTv, activity.supportFragmentManager,
                 ContextCompat.getColor(context!!, R.color.text_business_terms), termsOfUse.fileName,
-                termsOfUse?.text ?: "", menuController.getNavigationController())
+                termsOfUse?.text ?: "", menuController.navigationController)
 
         initClickListeners()
 
@@ -203,7 +203,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
         }
     }
 
-    override fun onRegisterError(errorId: Int?, errorMsg: String) {
+    override fun onRegisterError(errorId: Int?, errorMsg: String?) {
         Timber.e("onRegisterError")
         // Unlike success, the error state and toast are both applied inside the deferred block,
         // after the button has stayed in progress.

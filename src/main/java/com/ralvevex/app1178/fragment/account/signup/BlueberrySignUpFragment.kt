@@ -11,7 +11,8 @@ import com.ralvevex.app1178.view.cpb.CircularProgressButton
 
 class BlueberrySignUpFragment : BaseSignUpFragment() {
 
-    override val signUpButton: CircularProgressButton by view(R.id.sign_up_btn)
+    private val signUpBtn: CircularProgressButton by view(R.id.sign_up_btn)
+    override fun getSignUpButton(): CircularProgressButton? = signUpBtn
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -33,7 +34,7 @@ class BlueberrySignUpFragment : BaseSignUpFragment() {
             BlueberrySignUpFragment().apply {
                 // The listener is set on the new instance before it is returned, so it is
                 // available once the fragment is shown.
-                onLoginCompletedListener = listener
+                setOnLoginCompletedListener(listener)
             }
     }
 }

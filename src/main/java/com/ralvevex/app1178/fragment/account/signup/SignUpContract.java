@@ -6,7 +6,7 @@ import com.ralvevex.app1178.base.fragment.BasePresenter;
  * Contract between the sign-up screen and its presenter for registering a user by name, email and
  * password.
  */
-interface SignUpContract {
+public interface SignUpContract {
 
     interface View {
 

@@ -16,8 +16,7 @@ class SubstanceSignUpFragment : BaseSignUpFragment() {
      * This layout has no CircularProgressButton. The plain signUpBtn wired below starts sign-up
      * instead.
      */
-    override val signUpButton: CircularProgressButton?
-        get() = null
+    override fun getSignUpButton(): CircularProgressButton? = null
 
     override fun initSuffixStyle() {
         // This style marks the suffix with the brand colour instead of an underline.
@@ -43,7 +42,7 @@ class SubstanceSignUpFragment : BaseSignUpFragment() {
         @JvmStatic
         fun newInstance(listener: OnLoginCompletedListener) =
             SubstanceSignUpFragment().apply {
-                onLoginCompletedListener = listener
+                setOnLoginCompletedListener(listener)
             }
     }
 }

@@ -7,8 +7,8 @@ class UserNamePhonePresenter(
         menuController: MenuController)
     : UserNamePhoneContract.Presenter() {
 
-    private val myAccountRepository = menuController.getMyAccountRepository()
-    private val accountManager = menuController.getAccountManager()
+    private val myAccountRepository = menuController.myAccountRepository
+    private val accountManager = menuController.accountManager
 
     override fun attemptSetInfo(firstName: String?, secondName: String?, phoneNumber: String?) {
         // With no stored account, nothing is saved and the view gets no callback.

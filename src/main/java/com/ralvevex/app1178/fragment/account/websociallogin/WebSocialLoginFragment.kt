@@ -38,7 +38,7 @@ class WebSocialLoginFragment: BaseFragment(), WebSocialLoginContract.View {
     private lateinit var onLoginCompletedListener: OnLoginCompletedListener
     private lateinit var googlePlusSignInDelegate: GooglePlusSignInDelegate
 
-    override fun onAttach(activity: Activity?) {
+    override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         Timber.d("onAttach")
         this.baseContract = activity as BaseContract
@@ -56,7 +56,7 @@ class WebSocialLoginFragment: BaseFragment(), WebSocialLoginContract.View {
         this.presenter = WebSocialLoginPresenter(this, baseContract)
 
         val progressBar = requireView().findViewById<CircularProgressView>(R.id.progressBar)
-        progressBar.setColor(baseContract.getBrandColor())
+        progressBar.setColor(baseContract.brandColor)
 
         val webView = requireView().findViewById<WebView>(R.id.webView)
         webView.webViewClient = object: WebViewClient() {
@@ -115,7 +115,7 @@ class WebSocialLoginFragment: BaseFragment(), WebSocialLoginContract.View {
 
     internal fun onGooglePlusSignInFailed(exception: ApiException) {
         Timber.v("onGooglePlusSignInFailed %s", exception)
-        context!!.showToast("Error: $exception", ToastType.ERROR)
+        showToast(context!!, "Error: $exception", ToastType.ERROR)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -129,7 +129,7 @@ class WebSocialLoginFragment: BaseFragment(), WebSocialLoginContract.View {
                 .append("&redirectUrl=")
                 .append(REDIRECTED_URL)
                 .append("&appId=")
-                .append(baseContract.getAppId().toString())
+                .append(baseContract.appId.toString())
                 .toString()
     }
 
@@ -140,7 +140,7 @@ class WebSocialLoginFragment: BaseFragment(), WebSocialLoginContract.View {
     }
 
     override fun onTokensReceived(accessToken: String, refreshToken: String) {
-        baseContract.getAccountManager().storeToken(accessToken, refreshToken)
+        baseContract.accountManager.storeToken(accessToken, refreshToken)
         presenter.getAccount()
     }
 
@@ -150,12 +150,12 @@ class WebSocialLoginFragment: BaseFragment(), WebSocialLoginContract.View {
 
     override fun onLoginSuccess(account: Account) {
         Timber.d("createGetAccountSubscriber, onSuccess")
-        LoggedUserSessionHelper.logInUser(baseContract.getAccountManager(), account)
+        LoggedUserSessionHelper.logInUser(baseContract.accountManager, account)
         onLoginCompletedListener.onLoginCompleted()
     }
 
     override fun onLoginError(errorId: Int?, errorMsg: String?) {
-        context!!.showErrorToast(errorId, errorMsg)
+        showErrorToast(context!!, errorId, errorMsg)
     }
 
     companion object {

@@ -94,7 +94,7 @@ class PageFragment : BasePaginationListFragment(), PageContract.View {
     }
 
     override fun getSectionsFail(errorId: Int?, errorMsg: String?) {
-        context!!.showErrorToast(errorId, errorMsg)
+        showErrorToast(context!!, errorId, errorMsg)
     }
 
     override fun getSectionsSuccess(sections: PaginationResponse<TabSectionsItem>, pagination: Boolean) {

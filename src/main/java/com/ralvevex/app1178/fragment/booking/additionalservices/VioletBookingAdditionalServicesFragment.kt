@@ -19,7 +19,6 @@ import com.ralvevex.app1178.base.fragment.BaseFragment
 import com.ralvevex.app1178.model.booking.bookingservice.BookingService
 import com.ralvevex.app1178.recycler.adapter.booking.service.additionalservice.AdditionalServiceAdapter
 import com.ralvevex.app1178.recycler.decoration.VerticalSpaceItemDecoration
-import com.ralvevex.app1178.util.initActionBar
 import com.ralvevex.app1178.util.extension.android.setVisible
 import com.ralvevex.app1178.util.extension.android.view
 import com.ralvevex.app1178.util.stylefactory.substanceButtonBg
@@ -81,7 +80,7 @@ class VioletBookingAdditionalServicesFragment : BaseFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Timber.d("onViewCreated")
-        initActionBar(menuController, toolbar)
+        menuController.initActionBar(toolbar)
         // newInstance always sets this argument; a fragment built any other way fails here with a
         // NullPointerException.
         val bookingService = arguments!!.getParcelable<BookingService>(EXTRA_BOOKING_SERVICE)!!

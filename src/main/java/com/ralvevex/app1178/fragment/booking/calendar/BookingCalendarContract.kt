@@ -20,8 +20,7 @@ import org.joda.time.LocalTime
 interface BookingCalendarContract {
 
     abstract class Presenter : BasePresenter() {
-        abstract fun setSelectedStaffId(staffId: Int)
-        abstract fun getSelectedStaffId(): Int
+        abstract var selectedStaffId: Int
         /**
          * Null clears the selected time; the fragments pass null whenever the date or staff
          * selection changes.

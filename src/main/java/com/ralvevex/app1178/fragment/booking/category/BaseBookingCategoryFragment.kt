@@ -1,5 +1,6 @@
 package com.ralvevex.app1178.fragment.booking.category
 
+import com.ralvevex.app1178.base.fragment.BasePresenter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -43,6 +44,7 @@ abstract class BaseBookingCategoryFragment : BaseFragment(), BookingCategoryCont
     }
 
     protected lateinit var presenter: BookingCategoryContract.Presenter
+    override fun getPresenter(): BasePresenter = presenter
     protected lateinit var menuController: MenuController
 
     protected val toolbar: Toolbar by view(R.id.toolbar)
@@ -78,7 +80,7 @@ abstract class BaseBookingCategoryFragment : BaseFragment(), BookingCategoryCont
         // The presenter is created here, so it exists by the time onResume reads serverTitle.
         presenter = BookingCategoryPresenter(this, menuController)
 
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
         recycler.setHasFixedSize(true)
         recycler.setEmptyView(placeholder)
         recycler.layoutManager = LinearLayoutManager(activity)
@@ -87,7 +89,7 @@ abstract class BaseBookingCategoryFragment : BaseFragment(), BookingCategoryCont
         recyclerAdapter = BookingCategoryAdapter(menuController)
         recycler.adapter = recyclerAdapter
 
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener(this)
 
         presenter.requestBookingCategories()

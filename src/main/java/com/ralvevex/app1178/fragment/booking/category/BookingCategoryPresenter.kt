@@ -11,8 +11,8 @@ class BookingCategoryPresenter(private val view: BookingCategoryContract.View,
                                menuController: MenuController)
     : BookingCategoryContract.Presenter() {
 
-    private val menuStorage: MenuConfigStorage = menuController.getMenuConfigStorage()
-    private val bookingRepository: BookingRepository = menuController.getBookingRepository()
+    private val menuStorage: MenuConfigStorage = menuController.menuConfigStorage
+    private val bookingRepository: BookingRepository = menuController.bookingRepository
 
     override fun requestBookingCategories() {
         Timber.d("requestBookingCategories")

@@ -1,5 +1,6 @@
 package com.ralvevex.app1178.fragment.booking.confirm
 
+import com.ralvevex.app1178.base.fragment.BasePresenter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -58,6 +59,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
     }
 
     protected lateinit var presenter: BookingConfirmContract.Presenter
+    override fun getPresenter(): BasePresenter = presenter
 
     protected lateinit var menuController: MenuController
 
@@ -184,7 +186,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
         }
         confirmBtn.setOnClickListener {
             Timber.d("onConfirmButtonClicked")
-            presenter.onConfirmButtonClicked(comment.text.toString(), couponView.getCouponCode())
+            presenter.onConfirmButtonClicked(comment.text.toString(), couponView.couponCode)
         }
     }
 
@@ -248,7 +250,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
 
     override fun onApplyButtonClicked(couponText: String) {
         // An empty code is rejected locally without calling the presenter.
-        if (couponText.isEmpty()) context!!.showErrorToast(R.string.ERROR_COUPON_CODE_IS_INVALID) else presenter.applyBookingCoupon(couponText)
+        if (couponText.isEmpty()) showErrorToast(context!!, R.string.ERROR_COUPON_CODE_IS_INVALID) else presenter.applyBookingCoupon(couponText)
     }
 
     override fun onRequestBookingConfirmSuccess(response: BookingConfirmResponse) {
@@ -263,7 +265,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
 
     override fun onRequestBookingConfirmError(errorId: Int?, errorMsg: String?) {
         Timber.d("onRequestBookingConfirmError")
-        context!!.showErrorToast(errorId, errorMsg)
+        showErrorToast(context!!, errorId, errorMsg)
 
         // The button is brought back so the booking can be retried.
         confirmVf.displayedChild = VIEW_FLIPPER_DISPLAY_BUTTON
@@ -274,7 +276,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
     }
 
     override fun onRequestApplyCouponError(errorId: Int?, errorMsg: String?) {
-        context!!.showErrorToast(errorId, errorMsg)
+        showErrorToast(context!!, errorId, errorMsg)
         couponView.onCouponVerifyError()
     }
 
@@ -291,7 +293,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
         // this having run first, since panelFragment is lateinit.
         panelFragment = getPaymentPanelInstance(totalPrice, deposit)
         panelFragment.setOnConfirmButtonClickListener(this)
-        panelFragment.show(fragmentManager, BasePaymentPanelFragment.TAG)
+        panelFragment.show(parentFragmentManager, BasePaymentPanelFragment.TAG)
     }
 
     override fun onConfirmButtonClicked(isFull: Boolean) {
@@ -299,12 +301,12 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
         // The panel is dismissed before the presenter handles the confirmation. The comment and
         // coupon code are read again at this point.
         panelFragment.dismiss()
-        presenter.onPanelConfirmButtonClicked(comment.text.toString(), couponView.getCouponCode(), isFull)
+        presenter.onPanelConfirmButtonClicked(comment.text.toString(), couponView.couponCode, isFull)
     }
 
     abstract fun getPaymentPanelInstance(totalPrice: Double, deposit: Double): BasePaymentPanelFragment
 
     override fun showPaymentProviderError() {
-        context!!.showErrorToast(R.string.CHOOSE_CREDIT_SYSTEM_LABEL)
+        showErrorToast(context!!, R.string.CHOOSE_CREDIT_SYSTEM_LABEL)
     }
 }

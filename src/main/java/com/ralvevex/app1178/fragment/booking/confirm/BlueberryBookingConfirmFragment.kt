@@ -24,8 +24,7 @@ import timber.log.Timber
 
 class BlueberryBookingConfirmFragment : BaseBookingConfirmFragment() {
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_booking_confirm_blueberry
+    override fun getLayoutRes(): Int = R.layout.fragment_booking_confirm_blueberry
 
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -103,7 +102,7 @@ class BlueberryBookingConfirmFragment : BaseBookingConfirmFragment() {
         // The visibility just set decides whether a price is fetched, so the presenter is only
         // asked for a total when at least one currency is configured. With no currencies the text
         // keeps its old value but stays hidden.
-        if (totalPriceTv.isVisible()) {
+        if (totalPriceTv.isVisible) {
             totalPriceTv.text = presenter.getBlueberryTotalPrice()
         }
     }

@@ -122,7 +122,7 @@ class BookingConfirmPresenter(private val view: BookingConfirmContract.View,
         return calendarItem.services.filter { it.prices.isNotEmpty() }
                 .sumByDouble { bookingService ->
                     calculateFinalPrices(bookingService)
-                            .firstOrNull { price -> price.currencyId == currentCurrency(menuController).id }?.value ?: DEFAULT_PRICE_VALUE
+                            .firstOrNull { price -> price.currencyId == menuController.currentCurrency().id }?.value ?: DEFAULT_PRICE_VALUE
                 }
     }
 
@@ -130,7 +130,7 @@ class BookingConfirmPresenter(private val view: BookingConfirmContract.View,
         return calendarItem.services.filter { it.deposits.isNotEmpty() }
                 .sumByDouble { bookingService ->
                     bookingService.deposits
-                            .firstOrNull { price -> price.currencyId == currentCurrency(menuController).id }?.value ?: DEFAULT_PRICE_VALUE
+                            .firstOrNull { price -> price.currencyId == menuController.currentCurrency().id }?.value ?: DEFAULT_PRICE_VALUE
                 }
     }
 
@@ -178,13 +178,13 @@ class BookingConfirmPresenter(private val view: BookingConfirmContract.View,
 
         var result = getBookingServiceDuration(menuController.activity, duration)
         result += " / "
-        result += formatPrice(currentCurrency(menuController), totalPrice)
+        result += formatPrice(menuController.currentCurrency(), totalPrice)
 
         return result
     }
 
     override fun getSubstanceTotalPrice(): String {
-        return formatPrice(currentCurrency(menuController), calculateTotalPrice())
+        return formatPrice(menuController.currentCurrency(), calculateTotalPrice())
     }
 
     override fun completeBooking(purchaseResponse: PurchaseResponse?) {

@@ -34,7 +34,7 @@ class SubstanceBookingConfirmFragment : BaseBookingConfirmFragment() {
     override fun initViews(calendarItem: CalendarItem) {
         super.initViews(calendarItem)
         val brandGradient = menuController.brandGradient
-        confirmBtn.background = resources.substanceButtonBg(brandGradient)
+        confirmBtn.background = substanceButtonBg(resources, brandGradient)
         (couponView as SubstanceCouponView).setApplyCouponButtonColor(brandGradient)
     }
 
@@ -50,18 +50,18 @@ class SubstanceBookingConfirmFragment : BaseBookingConfirmFragment() {
      */
     override fun selectCashButton() {
         val brandGradient = menuController.brandGradient
-        creditCardBtn.background = creditCardBtn.resources.substanceButtonStrokeBg(brandGradient)
+        creditCardBtn.background = substanceButtonStrokeBg(creditCardBtn.resources, brandGradient)
         // Throws if the fragment is not attached to a context.
         creditCardBtn.setTextColor(ContextCompat.getColor(creditCardBtn.context!!, R.color.text_dark_blue_grey))
-        cashBtn.background = cashBtn.resources.substanceButtonBg(brandGradient)
+        cashBtn.background = substanceButtonBg(cashBtn.resources, brandGradient)
         cashBtn.setTextColor(Color.WHITE)
     }
 
     override fun selectCreditCardButton() {
         val brandGradient = menuController.brandGradient
-        creditCardBtn.background = creditCardBtn.resources.substanceButtonBg(brandGradient)
+        creditCardBtn.background = substanceButtonBg(creditCardBtn.resources, brandGradient)
         creditCardBtn.setTextColor(Color.WHITE)
-        cashBtn.background = cashBtn.resources.substanceButtonStrokeBg(brandGradient)
+        cashBtn.background = substanceButtonStrokeBg(cashBtn.resources, brandGradient)
         cashBtn.setTextColor(ContextCompat.getColor(cashBtn.context!!, R.color.text_dark_blue_grey))
     }
 

@@ -62,7 +62,7 @@ class VioletBookingConfirmFragment : BaseBookingConfirmFragment() {
     private fun showDiscountContainer() {
         discountContainer.run {
             animate()
-                .withStartAction { setVisible(this, true) }
+                .withStartAction { setVisible(true) }
                 .scaleX(1f)
                 .scaleY(1f)
                 .start()
@@ -72,7 +72,7 @@ class VioletBookingConfirmFragment : BaseBookingConfirmFragment() {
     override fun initViews(calendarItem: CalendarItem) {
         super.initViews(calendarItem)
         val brandGradient = menuController.brandGradient
-        confirmBtn.background = resources.substanceButtonBg(brandGradient)
+        confirmBtn.background = substanceButtonBg(resources, brandGradient)
     }
 
     override fun initPaymentRecycler() {
@@ -85,9 +85,9 @@ class VioletBookingConfirmFragment : BaseBookingConfirmFragment() {
         super.fillViews(calendarItem, selectedStaffId)
         totalPriceTv.run {
             // The total is shown only when currencies are configured
-            setVisible(this, !menuController.appConfigStorage.availableCurrencies.isEmptyOrNullCollection())
+            setVisible(!menuController.appConfigStorage.availableCurrencies.isEmptyOrNullCollection())
             // While hidden, the text is left untouched, so it keeps any earlier value.
-            if (isVisible(this)) {
+            if (isVisible) {
                 text = presenter.getSubstanceTotalPrice()
             }
         }

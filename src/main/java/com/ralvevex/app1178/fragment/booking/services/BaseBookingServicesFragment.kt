@@ -1,5 +1,6 @@
 package com.ralvevex.app1178.fragment.booking.services
 
+import com.ralvevex.app1178.base.fragment.BasePresenter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -40,6 +41,7 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
     }
 
     protected lateinit var presenter: BookingServicesContract.Presenter
+    override fun getPresenter(): BasePresenter = presenter
 
     protected val toolbar: Toolbar by view(R.id.toolbar)
     protected val viewFlipper: ViewFlipper by view(R.id.service_view_flipper)
@@ -83,7 +85,7 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
                 categoryId
         )
 
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
 
         recycler.setHasFixedSize(true)
         recycler.setEmptyView(placeholder)
@@ -94,7 +96,7 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
         recyclerAdapter = recyclerAdapter()
         recycler.adapter = recyclerAdapter
 
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener(this)
 
         presenter.requestBookingServices()
@@ -156,7 +158,7 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
         Timber.d("onBookingServiceItemClick, bookingService = $bookingService")
 
         if (bookingService.additionalServices.isEmpty()) {
-            menuController.getNavigationController()
+            menuController.navigationController
                     .goBookingCalendar(
                             bookingService.id,
                             bookingService.title,

@@ -50,7 +50,7 @@ class BlueberryBookingServicesFragment : BaseBookingServicesFragment() {
             onBookingServiceItemClick,
             presenter::additionalServiceItemClick,
             { bookingService: BookingService ->
-                menuController.getNavigationController()
+                menuController.navigationController
                         .goBookingCalendar(
                                 presenter.serviceId,
                                 bookingService.title,

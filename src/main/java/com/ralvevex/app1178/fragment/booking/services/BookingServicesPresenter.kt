@@ -19,10 +19,10 @@ class BookingServicesPresenter(val view: BookingServicesContract.View, menuContr
         const val NO_SERVICE_ID = -1
     }
 
-    private val menuStorage: MenuConfigStorage = menuController.getMenuConfigStorage()
-    private val bookingRepository: BookingRepository = menuController.getBookingRepository()
+    private val menuStorage: MenuConfigStorage = menuController.menuConfigStorage
+    private val bookingRepository: BookingRepository = menuController.bookingRepository
 
-    private var serviceId: Int = NO_SERVICE_ID
+    override var serviceId: Int = NO_SERVICE_ID
     private var additionalOptions: MutableList<Int> = mutableListOf()
 
     override fun requestBookingServices() {
@@ -36,21 +36,12 @@ class BookingServicesPresenter(val view: BookingServicesContract.View, menuContr
         return menuStorage.findNavigationItemTitleByType(NavigationItem.MenuType.BOOKING)
     }
 
-    override fun setServiceId(newBookingServiceId: Int) {
-        serviceId = newBookingServiceId
-    }
-
-    override fun getServiceId(): Int {
-        return serviceId
-    }
-
     /**
      * Returns the live backing list, not a copy, so later clicks and clearAdditionalServices show
      * through to earlier callers.
      */
-    override fun getAdditionalServiceIds(): List<Int> {
-        return additionalOptions
-    }
+    override val additionalServiceIds: List<Int>
+        get() = additionalOptions
 
     override fun additionalServiceItemClick(additionalServiceId: Int, isAdd: Boolean) {
         if (isAdd)

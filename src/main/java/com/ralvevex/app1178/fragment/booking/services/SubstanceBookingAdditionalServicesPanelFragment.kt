@@ -64,7 +64,7 @@ class SubstanceBookingAdditionalServicesPanelFragment : BottomSheetDialogFragmen
         super.onAttach(context)
         Timber.d("onAttach")
         // Set here so that onViewCreated can use it for the adapter and the button background.
-        menuController = castActivity(context, MenuController::class.java)
+        menuController = context.castActivity(MenuController::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -96,7 +96,7 @@ class SubstanceBookingAdditionalServicesPanelFragment : BottomSheetDialogFragmen
         additionalRecyclerAdapter.unSelectAll()
     }
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Fires on every dismissal, including swipe-down and outside taps, not only after Next;
         // the panel-collapsed listener must be set before then.

@@ -62,11 +62,11 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
         setHasOptionsMenu(true)
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // Throws ClassCastException if the host activity does not implement MenuController.
         menuController = activity as MenuController
-        navigationController = menuController.getNavigationController()
+        navigationController = menuController.navigationController
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -81,7 +81,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
         startChatBtn.setOnClickListener { startChatWithAdmin() }
         initRecycler()
         // Without a stored token the history is never requested; the user is sent to sign in.
-        if (menuController.getAccountManager().isTokenExist()) {
+        if (menuController.accountManager.isTokenExist()) {
             requestChatHistory()
         } else {
             navigationController.goLoginSignIn()
@@ -107,7 +107,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
         recycler.setEmptyView(placeholder)
         recycler.setLayoutManager(LinearLayoutManager(activity))
         recycler.setAdapter(adapter)
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener(this)
     }
 
@@ -167,7 +167,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChatMessageReceived(event: ChatMessageReceivedEvent) {
         val conversations = adapter.getConversations()
-        val chatMessage = event.getChatMessage()
+        val chatMessage = event.chatMessage
         val conversationPair = conversations.withIndex().firstOrNull { chatMessage.conversationId == it.value.id }
         if (conversationPair != null) {
             val position = conversationPair.index
@@ -212,7 +212,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
         unsubscribeFromAllChatNotifications()
         // A non-empty title from the menu config wins; otherwise the localized CHAT string is
         // used.
-        val menuTitle = menuController.getMenuConfigStorage()
+        val menuTitle = menuController.menuConfigStorage
                 .findNavigationItemTitleByType(NavigationItem.MenuType.CHAT).takeIfNotNullNorEmpty()
         setTitle(menuTitle ?: title)
     }

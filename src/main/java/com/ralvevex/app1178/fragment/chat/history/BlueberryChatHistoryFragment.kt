@@ -23,14 +23,13 @@ class BlueberryChatHistoryFragment : BaseChatHistoryFragment() {
         super.onViewCreated(view, savedInstanceState)
         // This runs after super.onViewCreated, so the base fragment's setup has already happened
         // before the bars are styled.
-        menuController.initEssentialStyleToolbarAndStatusBar(toolbar, statusBar)
+        initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
         // The placeholder gets one brand colour here. The Substance variant sets a gradient on its
         // button instead.
         placeholder.setColor(menuController.brandColor)
     }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_blueberry_chat_history
+    override fun getLayoutRes(): Int = R.layout.fragment_blueberry_chat_history
 
     companion object {
 

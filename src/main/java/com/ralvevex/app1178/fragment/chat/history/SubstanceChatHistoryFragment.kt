@@ -24,14 +24,13 @@ class SubstanceChatHistoryFragment : BaseChatHistoryFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Both the SubstanceToolbarLayout and the plain toolbar inside it are passed. This layout
         // has no separate status bar view.
-        menuController.initSubstanceToolbar(substanceToolbar, toolbar)
+        initSubstanceToolbar(menuController, substanceToolbar, toolbar)
         // A brand gradient goes on the placeholder's button, where the Blueberry variant sets a
         // single colour.
         placeholder.setButtonColor(menuController.brandGradient)
     }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_substance_chat_history
+    override fun getLayoutRes(): Int = R.layout.fragment_substance_chat_history
 
     companion object {
         fun newInstance() = SubstanceChatHistoryFragment()

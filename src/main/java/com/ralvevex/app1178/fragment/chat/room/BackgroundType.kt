@@ -3,6 +3,6 @@ package com.ralvevex.app1178.fragment.chat.room
 /**
  * The values name where an item sits in a stacked group: alone, first, inner or last.
  */
-internal enum class BackgroundType {
+enum class BackgroundType {
     SINGLE, TOP, MIDDLE, BOTTOM
 }

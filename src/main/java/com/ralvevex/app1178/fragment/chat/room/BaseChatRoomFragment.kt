@@ -136,7 +136,6 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
         const val CHAT_CONVERSATION_DATA = "CHAT_CONVERSATION_DATA"
         // Hides the "is typing" indicator once no new typing event arrived for a while
-        private val IS_TYPING_EXECUTOR = PendingUIExecutor(SHOW_IS_TYPING_DURATION)
         /**
          * Const values are inlined, so the executor above gets 4000 ms even though it is declared
          * first.
@@ -145,6 +144,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         private const val TYPING_LETTER_TIME_INTERVAL = 3000
         private const val DEFAULT_ZOOM_LEVEL = 17.0f
         private const val FIRST_ITEM_POSITION = 0
+        private val IS_TYPING_EXECUTOR = PendingUIExecutor(SHOW_IS_TYPING_DURATION)
 
         /**
          * Subclasses use this to build arguments that onCreate can read back.
@@ -669,7 +669,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChatIsTypingReceived(e: ChatIsTypingEvent) {
-        showIsTyping(e.isTypingModel())
+        showIsTyping(e.isTypingModel)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -689,7 +689,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         requestMessagesList(null, false)
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         // Hides the activity's own menu group while the chat room is shown.
         menu?.setGroupVisible(R.id.group_menu_activity, false)
     }

@@ -8,8 +8,7 @@ import com.ralvevex.app1178.util.initEssentialStyleToolbarAndStatusBar
 
 class BlueberryChatRoomFragment : BaseChatRoomFragment() {
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_chat_room_blueberry
+    override fun getLayoutResId(): Int = R.layout.fragment_chat_room_blueberry
 
     override fun setToolbarTitle(title: String) {
         toolbar.title = title
@@ -18,7 +17,7 @@ class BlueberryChatRoomFragment : BaseChatRoomFragment() {
     override fun initToolbar() {
         // view!! throws if this is called before the view exists or after it is destroyed. The
         // status bar is found directly, not through a view delegate.
-        menuController.initEssentialStyleToolbarAndStatusBar(toolbar, view!!.findViewById(R.id.statusBar))
+        initEssentialStyleToolbarAndStatusBar(menuController, toolbar, view!!.findViewById(R.id.statusBar))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

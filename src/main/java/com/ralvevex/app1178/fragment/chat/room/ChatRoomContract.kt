@@ -33,7 +33,7 @@ interface ChatRoomContract {
          */
         fun onDeleteMessageSuccess(adapterPosition: Int)
         fun onDeleteMessageFail(errorId: Int?, errorMsg: String?)
-        fun addNotSentMessages(chatMessages: List<ChatMessage>)
+        fun addNotSentMessages(chatMessages: MutableList<ChatMessage>)
         /**
          * The server's uploaded file is paired with the local attachment it came from.
          */

@@ -12,17 +12,16 @@ class SubstanceChatRoomFragment : BaseChatRoomFragment() {
 
     private val substanceToolbar by view<SubstanceToolbarLayout>(R.id.substance_toolbar)
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_chat_room_substance
+    override fun getLayoutResId(): Int = R.layout.fragment_chat_room_substance
 
     override fun setToolbarTitle(title: String) {
         // The title goes on the SubstanceToolbarLayout, not on the inner toolbar that initToolbar
         // also receives.
-        substanceToolbar.title = title
+        substanceToolbar.setTitle(title)
     }
 
     override fun initToolbar() {
-        menuController.initSubstanceToolbar(substanceToolbar, toolbar)
+        initSubstanceToolbar(menuController, substanceToolbar, toolbar)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

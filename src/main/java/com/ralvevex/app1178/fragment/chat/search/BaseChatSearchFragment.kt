@@ -119,12 +119,12 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
         isLoading = true
         if (isSearchUser) {
             presenter.searchNewUsers(
-                animatedSearch.getText(), newUserPaginationResponse.data.last().id,
+                animatedSearch.text, newUserPaginationResponse.data.last().id,
                 CONVERSATION_PER_CALL, true
             )
         } else {
             presenter.searchConversations(
-                animatedSearch.getText(), chatSearchModel.data.last().id,
+                animatedSearch.text, chatSearchModel.data.last().id,
                 CONVERSATION_PER_CALL, true
             )
         }
@@ -133,7 +133,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
 
     private fun initAnimatedSearchView() {
         animatedSearch.visibility = View.VISIBLE
-        animatedSearch.setOnTextChange { text ->
+        animatedSearch.onTextChange = { text ->
             requestConversations(text)
         }
         animatedSearch.open()
@@ -190,7 +190,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
             isSearchUser = true
             // The first user page is sent as pagination so it is appended below the conversations
             // instead of replacing them.
-            presenter.searchNewUsers(animatedSearch.getText(), null, CONVERSATION_PER_CALL, true)
+            presenter.searchNewUsers(animatedSearch.text, null, CONVERSATION_PER_CALL, true)
         }
     }
 
@@ -200,9 +200,9 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
     ) {
         isLoading = false
         if (isPagination) {
-            searchAdapter.addConversationPaginationList(chatConversations)
+            searchAdapter.addConversationPaginationList(chatConversations.orEmpty())
         } else {
-            searchAdapter.addChatConversationList(chatConversations)
+            searchAdapter.addChatConversationList(chatConversations.orEmpty())
         }
     }
 
@@ -256,7 +256,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
 
     override fun onRefresh() {
         Timber.d("onRefresh")
-        requestConversations(animatedSearch.getText());
+        requestConversations(animatedSearch.text);
     }
 
     override fun onOpenConversationClicked(chatConversation: ChatConversationModel) {

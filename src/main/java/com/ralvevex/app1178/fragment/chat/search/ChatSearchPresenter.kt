@@ -6,7 +6,7 @@ import timber.log.Timber
 
 class ChatSearchPresenter(val view: ChatSearchContract.View, menuController: MenuController) : ChatSearchContract.Presenter() {
 
-    private val chatRepository = menuController.getChatRepository()
+    private val chatRepository = menuController.chatRepository
 
     /**
      * Handler() binds to the creating thread's Looper, so the presenter must be built on a thread
@@ -55,7 +55,7 @@ class ChatSearchPresenter(val view: ChatSearchContract.View, menuController: Men
                         onSearchNewUserSuccess(it, isPagination)
                     }
                 },
-                onError = { errorId, errorMsg ->
+                onFailed = { errorId, errorMsg ->
                     view.apply {
                         hideLoading()
                         onSearchNewUserError(errorId, errorMsg)
@@ -70,7 +70,7 @@ class ChatSearchPresenter(val view: ChatSearchContract.View, menuController: Men
                 onSuccess = {
                     view.onSearchConversationSuccess(it, isPagination)
                 },
-                onError = { errorId, errorMsg ->
+                onFailed = { errorId, errorMsg ->
                     view.apply {
                         hideLoading()
                         onSearchConversationError(errorId, errorMsg)

@@ -82,7 +82,7 @@ class BlueberryEventCalendarFragment: BaseEventCalendarFragment() {
         super.onLoadEventsSuccess(events)
     }
 
-    override fun getLayoutRes() = R.layout.fragment_event_calendar_blueberry
+    override val layoutRes = R.layout.fragment_event_calendar_blueberry
 
     companion object {
         /**

@@ -10,7 +10,7 @@ class EventCalendarPresenter(private val view: EventCalendarContract.View, menuC
     /**
      * The repository is taken from menuController once, when the presenter is built.
      */
-    private val eventRepository: EventRepository = menuController.getEventRepository()
+    private val eventRepository: EventRepository = menuController.eventRepository
 
     override fun loadEventsFullCalendar(timeInMillis: Long) {
         // Both requests use the same timestamp. The pair holds calendar days first and that day's

@@ -36,13 +36,13 @@ class SubstanceEventDetailsFragment : BaseEventDetailsFragment() {
         }
     }
 
-    override fun getLayoutRes() = R.layout.fragment_event_details_substance
+    override val layoutRes = R.layout.fragment_event_details_substance
 
     private val substanceToolbar by view<SubstanceToolbarLayout>(R.id.substance_toolbar)
     private val share by view<ImageView>(R.id.share)
 
     override fun setToolbarTitle(title: String) {
-        substanceToolbar.title = title
+        substanceToolbar.setTitle(title)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -13,7 +13,7 @@ import com.ralvevex.app1178.model.feed.LikeModel
  */
 interface FeedLikesContract {
     interface View : OnDrawerOptionEnabled, SwipeRefreshLayout.OnRefreshListener {
-        fun onLikesListRequestSuccess(likes: MutableList<LikeModel>)
+        fun onLikesListRequestSuccess(likes: List<LikeModel>)
         /**
          * Either argument may be null; the view hands both to the error toast.
          */

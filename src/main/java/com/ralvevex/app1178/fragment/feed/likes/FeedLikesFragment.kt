@@ -115,7 +115,7 @@ class FeedLikesFragment : BaseFragment(), FeedLikesContract.View {
 
     override fun isDrawerEnabled() = false
 
-    override fun onLikesListRequestSuccess(likes: MutableList<LikeModel>) {
+    override fun onLikesListRequestSuccess(likes: List<LikeModel>) {
         Timber.v(TAG, "onLikesListRequestSuccess")
         // Both outcomes stop the spinner, whether or not a swipe started the request.
         refreshLayout.isRefreshing = false

@@ -141,7 +141,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
             }
 
             feed.openGraph?.let {
-                setupOgView(getOgView(), it)
+                setupOgView(ogView, it)
                 presenter.setOgiExists(true)
             }
         } else {

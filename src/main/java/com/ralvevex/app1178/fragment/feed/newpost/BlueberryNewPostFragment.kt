@@ -13,9 +13,8 @@ import com.ralvevex.app1178.view.feed.blueberry.BlueberryNewPostOgView
 
 class BlueberryNewPostFragment : BaseEssentialStyleNewPostFragment() {
 
-    private val layoutRes = R.layout.fragment_new_post_blueberry
+    override val layoutRes = R.layout.fragment_new_post_blueberry
 
-    override fun getLayoutRes(): Int = layoutRes
 
     /**
      * A getter, not a stored value: each read builds a new BlueberryNewPostOgView, and it needs
@@ -39,14 +38,14 @@ class BlueberryNewPostFragment : BaseEssentialStyleNewPostFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Tints only after super returns, so the grey icon set in the parent is already in place.
         super.onViewCreated(view, savedInstanceState)
-        colorizeDrawable(sendImage.drawable, menuController.brandColor)
+        sendImage.drawable.colorizeDrawable(menuController.brandColor)
     }
 
     /**
      * Empty text gives the brand color; any text gives the blueberry blue.
      */
     override fun initSendImageColor(desc: String) {
-        colorizeDrawable(sendImage.drawable,
+        sendImage.drawable.colorizeDrawable(
                 if (desc.isEmpty())
                     menuController.brandColor
                 else

@@ -22,7 +22,7 @@ class SubstanceNewPostFragment : BaseNewPostFragment() {
     /**
      * Needs the fragment attached; context!! throws otherwise.
      */
-    override fun getOgView(): BaseNewPostOgView = SubstanceNewPostPostOgView(context!!)
+    override val ogView: BaseNewPostOgView get() = SubstanceNewPostPostOgView(context!!)
 
     /**
      * The send icon and toolbar are set before the base class handles the view.

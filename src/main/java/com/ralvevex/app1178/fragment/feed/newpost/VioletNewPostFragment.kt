@@ -18,12 +18,12 @@ class VioletNewPostFragment : BaseEssentialStyleNewPostFragment() {
 
     override val layoutRes: Int = R.layout.fragment_new_post_violet
 
-    override fun getOgView(): BaseNewPostOgView = VioletNewPostOgView(context!!)
+    override val ogView: BaseNewPostOgView get() = VioletNewPostOgView(context!!)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Start the send icon grey, before any description has been typed.
-        colorizeDrawable(sendImage.drawable, ContextCompat.getColor(context!!, R.color.violet_grey))
+        sendImage.drawable.colorizeDrawable(ContextCompat.getColor(context!!, R.color.violet_grey))
         // With no stored account, the UNKNOWN string is shown instead of a name.
         val userName = menuController.accountManager.restoreAccount()?.userName() ?: getString(R.string.UNKNOWN)
         userNameView.text = userName
@@ -37,7 +37,7 @@ class VioletNewPostFragment : BaseEssentialStyleNewPostFragment() {
             R.color.violet_green
         val color = ContextCompat.getColor(context!!, colorId)
 
-        colorizeDrawable(sendImage.drawable, color)
+        sendImage.drawable.colorizeDrawable(color)
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package com.ralvevex.app1178.fragment.feed.newsfeed
 
+import com.ralvevex.app1178.base.fragment.BasePresenter
 import android.content.Context
 import android.os.Bundle
 import android.view.Menu
@@ -59,6 +60,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     val title: String by lazy { getString(R.string.NEWS_FEED) }
 
     protected lateinit var presenter: BaseNewsFeedContract.Presenter
+    override fun getPresenter(): BasePresenter = presenter
     protected lateinit var feedAdapter: BaseFeedAdapter
     protected lateinit var menuController: MenuController
     /**
@@ -76,7 +78,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     /**
      * The host activity must implement MenuController, or the cast throws ClassCastException.
      */
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         menuController = context as MenuController
     }
@@ -197,7 +199,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
         }
         presenter.onPause()
         feedAdapter.pauseVideo()
-        activity?.let { hideKeyboard(it) }
+        activity?.hideKeyboard()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -291,14 +293,14 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
         Timber.v(TAG, "onFeedListRequestError")
         // isLast is left as it was, so a later scroll can retry the failed page.
         isLoading = false
-        context!!.showErrorToast(errorId, errorMsg)
+        showErrorToast(context!!, errorId, errorMsg)
         refreshLayout.isRefreshing = false
         placeholder.showText()
         feedAdapter.notifyDataSetChanged()
     }
 
     override fun showErrorMessage(errorId: Int?, errorMsg: String?) {
-        context!!.showErrorToast(errorId, errorMsg)
+        showErrorToast(context!!, errorId, errorMsg)
     }
 
     override fun addNewFeed(newFeed: FeedModel) {

@@ -19,7 +19,7 @@ import com.ralvevex.app1178.model.settings.AppSettings
 import com.ralvevex.app1178.model.settings.NavigationItem
 import com.ralvevex.app1178.model.settings.appbrand.AppBrand
 import com.ralvevex.app1178.util.ShareHelper
-import com.ralvevex.app1178.util.extension.model.feed.getFirstAttachment
+import com.ralvevex.app1178.util.extension.model.feed.firstAttachment
 import com.ralvevex.app1178.util.extension.model.feed.descriptionByType
 
 import java.io.Closeable
@@ -62,7 +62,7 @@ class BaseNewsFeedPresenter(private val view: BaseNewsFeedContract.View,
         Timber.v(TAG, "shareFeed")
         // Each share replaces the previous helper, so onPause cancels only the latest one.
         shareHelper = ShareHelper(fragment, getSharedText(model),
-                model.getFirstAttachment(), menuController.fileRepository, appBrand)
+                model.firstAttachment, menuController.fileRepository, appBrand)
         shareHelper!!.share()
     }
 
@@ -182,7 +182,7 @@ class BaseNewsFeedPresenter(private val view: BaseNewsFeedContract.View,
         if (appSettings.shareConfig.replaceableKey != null) {
             val feedModelLink =  ShareHelper
                     .getFeedShareLink(appSettings.shareConfig, feedModel.id.toString())
-            return descriptionByType(feedModel) + "\n" + feedModelLink
+            return feedModel.descriptionByType() + "\n" + feedModelLink
         }
         return appSettings.shareConfig.app
     }

@@ -25,11 +25,10 @@ class BlueberryNewsFeedFragment : BaseNewsFeedFragment() {
     private val statusBar: View by view(R.id.statusBar)
     private val newPostBtn: View by view(R.id.newPostButton)
     @MenuRes
-    private val menuResource: Int = R.menu.menu_blueberry_cart
+    override val menuResource: Int = R.menu.menu_blueberry_cart
     @LayoutRes
     private val layoutResId: Int = R.layout.fragment_news_feed_blueberry
 
-    override fun getMenuResource(): Int = menuResource
 
     override fun getLayoutResId(): Int = layoutResId
 

@@ -18,7 +18,7 @@ class SubstanceNewsFeedFragment : BaseNewsFeedFragment() {
     private val substanceToolbar: SubstanceToolbarLayout by view(R.id.substance_toolbar)
 
     @LayoutRes
-    override val layoutResId: Int = R.layout.fragment_news_feed_substance
+    override fun getLayoutResId(): Int = R.layout.fragment_news_feed_substance
 
     @MenuRes
     override val menuResource: Int = R.menu.menu_feed_substance
@@ -56,7 +56,7 @@ class SubstanceNewsFeedFragment : BaseNewsFeedFragment() {
     }
 
     private fun hidePostFeedIfNeed(item: MenuItem) {
-        item.isVisible = menuController.getAppConfigStorage().appSettings.canUserPostFeed
+        item.isVisible = menuController.appConfigStorage.appSettings.canUserPostFeed
     }
 
     /**
@@ -65,7 +65,7 @@ class SubstanceNewsFeedFragment : BaseNewsFeedFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_item_add_feed) {
             Timber.v(TAG, "onNewPostClicked")
-            menuController.getNavigationController().goNewPost()
+            menuController.navigationController.goNewPost()
         }
         return super.onOptionsItemSelected(item)
     }

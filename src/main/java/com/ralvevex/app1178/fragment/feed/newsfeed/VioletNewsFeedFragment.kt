@@ -19,7 +19,7 @@ class VioletNewsFeedFragment : BaseNewsFeedFragment() {
     private val statusBar: View by view(R.id.status_bar)
 
     @LayoutRes
-    override val layoutResId: Int = R.layout.fragment_news_feed_violet
+    override fun getLayoutResId(): Int = R.layout.fragment_news_feed_violet
 
     @MenuRes
     override val menuResource: Int = R.menu.menu_feed_violet
@@ -51,7 +51,7 @@ class VioletNewsFeedFragment : BaseNewsFeedFragment() {
     }
 
     private fun hidePostFeedIfNeed(item: MenuItem) {
-        item.isVisible = menuController.getAppConfigStorage().appSettings.canUserPostFeed
+        item.isVisible = menuController.appConfigStorage.appSettings.canUserPostFeed
     }
 
     /**
@@ -60,7 +60,7 @@ class VioletNewsFeedFragment : BaseNewsFeedFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_item_add_feed) {
             Timber.v(SubstanceNewsFeedFragment.TAG, "onNewPostClicked")
-            menuController.getNavigationController().goNewPost()
+            menuController.navigationController.goNewPost()
         }
         return super.onOptionsItemSelected(item)
     }

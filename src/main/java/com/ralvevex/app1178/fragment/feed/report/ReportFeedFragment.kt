@@ -43,7 +43,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     // Delays result handling until the button morphing animation has finished
     private val afterMorphingExecutor = PendingUIExecutor(1100)
 
-    override fun onAttach(activity: Activity?) {
+    override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         Timber.v(TAG, "onAttach")
         // The host activity must implement MenuController; it supplies the repository, the account
@@ -60,7 +60,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
         Timber.v(TAG, "onViewCreated")
         val toolbarView = requireView().findViewById<Toolbar>(R.id.toolbar)
         val statusBarView = requireView().findViewById<View>(R.id.statusBar)
-        menuController.initEssentialStyleToolbarAndStatusBar(toolbarView, statusBarView)
+        initEssentialStyleToolbarAndStatusBar(menuController, toolbarView, statusBarView)
         // The presenter is created with the view, so calling getPresenter before onViewCreated
         // reads an uninitialised lateinit.
         presenter = ReportFeedPresenter(this, menuController)

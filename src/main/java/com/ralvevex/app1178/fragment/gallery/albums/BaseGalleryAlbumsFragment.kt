@@ -56,7 +56,7 @@ abstract class BaseGalleryAlbumsFragment : BaseFragment(), GalleryAlbumsContract
     override fun onAttach(context: Context) {
         super.onAttach(context)
         Timber.d("onAttach")
-        this.menuController = castActivity(context, MenuController::class.java)
+        this.menuController = context.castActivity(MenuController::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -75,7 +75,7 @@ abstract class BaseGalleryAlbumsFragment : BaseFragment(), GalleryAlbumsContract
     }
 
     private fun initRecycler(): RecyclerViewWithEmptyPlaceholder {
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
         recycler.apply {
             setHasFixedSize(true)
             emptyView = this@BaseGalleryAlbumsFragment.placeholder
@@ -108,7 +108,7 @@ abstract class BaseGalleryAlbumsFragment : BaseFragment(), GalleryAlbumsContract
     }
 
     private fun initRefreshLayout(): SwipeRefreshLayout {
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener(this)
         return refreshLayout
     }

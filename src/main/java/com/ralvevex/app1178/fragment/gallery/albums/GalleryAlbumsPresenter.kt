@@ -24,9 +24,9 @@ class GalleryAlbumsPresenter(
         // A fresh load sends no cursor and starts from the beginning. Paging sends lastId, which
         // is still null until a non-empty page has arrived.
         galleryRepository.getGalleryAlbums(
-            skipTo = if (isPagination) lastId else null,
-            countItems = count,
-            success = Success@{
+            id = if (isPagination) lastId else null,
+            count = count,
+            onSuccess = Success@{
                 // Remember the last loaded album so the next page starts after it
                 it.data.takeIf(Collection<Album>::isNotEmpty)?.run {
                     lastId = last().id
@@ -36,7 +36,7 @@ class GalleryAlbumsPresenter(
                 // the call was made with.
                 view.onAlbumsPaginationInfoRequestSuccess(response = it, isPagination = isPagination)
             },
-            failure = Failure@{ code, error ->
+            onFailed = Failure@{ code, error ->
                 view.onAlbumsPaginationInfoRequestError(
                     errorId = code,
                     errorMsg = error

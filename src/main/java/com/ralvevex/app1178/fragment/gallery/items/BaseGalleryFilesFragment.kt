@@ -1,5 +1,6 @@
 package com.ralvevex.app1178.fragment.gallery.items
 
+import com.ralvevex.app1178.base.fragment.BasePresenter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -48,6 +49,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
         activity as MenuController
     }
     protected lateinit var presenter: GalleryFilesContract.Presenter
+    override fun getPresenter(): BasePresenter = presenter
     internal val refreshLayout: SwipeRefreshLayout by view(R.id.swipe_refresh)
     internal val recycler: RecyclerViewWithEmptyPlaceholder by view(R.id.recyclerView)
     private val placeholder: PlaceholderView by view(R.id.empty_placeholder)
@@ -107,7 +109,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
 
     @CallSuper
     protected fun intiRecycler() {
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
         recycler.setEmptyView(placeholder)
         recycler.layoutManager = recycler.createLayoutManager()
         // Loads the next page once the list is scrolled past its end
@@ -138,7 +140,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
     protected abstract fun RecyclerViewWithEmptyPlaceholder.createLayoutManager(): RecyclerView.LayoutManager
 
     private fun initRefreshLayout(): SwipeRefreshLayout {
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener(this)
         return refreshLayout
     }
@@ -201,7 +203,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
 
     private fun onAlbumItemClick(position: Int) {
         val imgView: ImageView? = recycler.layoutManager?.findViewByPosition(position)?.findViewById(R.id.imageView)
-        menuController.getNavigationController().goGalleryItem(imgView!!, albumFiles, position)
+        menuController.navigationController.goGalleryItem(imgView!!, albumFiles, position)
     }
 
     /**

@@ -29,9 +29,9 @@ class BlueberryGalleryFilesFragment : BaseGalleryFilesFragment() {
     override fun getItemSizes(): List<ViewGroup.LayoutParams> {
         // A shorter file list than cached sizes means the list was reloaded, so all sizes are
         // regenerated; otherwise only new items get sizes and existing tiles keep their heights.
-        if (albumFiles.size - itemSizes.size < 0)
+        if (getAlbumFiles().size - itemSizes.size < 0)
             itemSizes.clear()
-        itemSizes.addAll(presenter.generateStaggeredItemSizes(resources, albumFiles.size - itemSizes.size, itemWidth))
+        itemSizes.addAll(presenter.generateStaggeredItemSizes(resources, getAlbumFiles().size - itemSizes.size, itemWidth))
         return itemSizes
     }
 

@@ -30,7 +30,6 @@ import com.ralvevex.app1178.util.extension.android.castActivity
 import com.ralvevex.app1178.util.extension.android.optionalView
 import com.ralvevex.app1178.util.extension.android.setVisible
 import com.ralvevex.app1178.util.preventMultipleClick
-import com.ralvevex.app1178.util.initActionBar
 import com.ralvevex.app1178.util.toast.showErrorToast
 import com.ralvevex.app1178.view.TouchImageView
 import java.io.Serializable
@@ -131,14 +130,14 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
 
     open fun initActionBar() {
         toolbar?.let {
-            initActionBar(menuController, it)
+            menuController.initActionBar(it)
         }
     }
 
     private fun setListeners() {
         likeLayout.setOnClickListener {
             Timber.d("onLikeClicked")
-            view?.preventMultipleClick()
+            view?.let { preventMultipleClick(it) }
             // The like is shown before the request is sent. The flag marks it as unconfirmed, so
             // onStop or onToggleLikeError can undo it.
             toggleLike()
@@ -147,12 +146,12 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         }
         commentsLayout.setOnClickListener {
             Timber.d("onCommentsClicked")
-            view?.preventMultipleClick()
+            view?.let { preventMultipleClick(it) }
             menuController.navigationController.goComments(currentItem())
         }
         shareLayout.setOnClickListener {
             Timber.d("onShareClicked")
-            view?.preventMultipleClick()
+            view?.let { preventMultipleClick(it) }
             // The share counter is sent before sharing begins, whether or not the share later
             // completes.
             presenter.requestIncrementAmountOfShares(currentItem().id)
@@ -308,7 +307,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         private const val ESTIMATED_TRANSITION_DURATION = 1000L
 
         @JvmStatic
-        fun createArguments(items: List<AlbumFile>, pos: Int): Bundle
+        fun createArguments(items: List<AlbumFile?>, pos: Int): Bundle
                 = Bundle().apply {
             // The cast requires a list implementation that is Serializable, such as ArrayList;
             // otherwise it throws ClassCastException.

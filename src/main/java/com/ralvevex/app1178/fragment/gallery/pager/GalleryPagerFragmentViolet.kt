@@ -24,7 +24,7 @@ class GalleryPagerFragmentViolet : BaseGalleryPagerFragment() {
      * This variant sets no action bar; its close button navigates back instead.
      */
     override fun initActionBar() {
-        closeBtn.setOnClickListener { menuController.getNavigationController().goBack() }
+        closeBtn.setOnClickListener { menuController.navigationController.goBack() }
     }
 
     /**

@@ -11,7 +11,7 @@ class GalleryPagerPresenter(
     menuController: MenuController
 ) : GalleryPagerContract.Presenter() {
 
-    private val galleryRepository: GalleryRepository = menuController.getGalleryRepository()
+    private val galleryRepository: GalleryRepository = menuController.galleryRepository
 
     override fun requestToggleLike(itemId: Int) {
         Timber.d("requestToggleLike")

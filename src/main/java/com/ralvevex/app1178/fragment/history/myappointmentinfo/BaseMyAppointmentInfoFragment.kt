@@ -79,7 +79,7 @@ abstract class BaseMyAppointmentInfoFragment : BaseFragment(), BaseMyAppointment
 
     protected lateinit var appointment: AppointmentModel
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // Throws ClassCastException if the host activity does not implement MenuController.
         menuController = context as MenuController
@@ -131,7 +131,7 @@ abstract class BaseMyAppointmentInfoFragment : BaseFragment(), BaseMyAppointment
     }
 
     private fun initDeclineButton() {
-        val mainTemplate = menuController.getMainTemplate()
+        val mainTemplate = menuController.mainTemplate
         mainTemplate.initButton(declineBookingBtn, menuController)
         // The handler reads appointment, which is assigned only in initContent, so it relies on
         // the appointment having been received.
@@ -181,7 +181,7 @@ abstract class BaseMyAppointmentInfoFragment : BaseFragment(), BaseMyAppointment
         // Switches to the content page on failure too, so the flipper does not stay on the page
         // shown before the response.
         viewFlipper.displayedChild = CONTENT_CHILD
-        context!!.showErrorToast(errorId, errorMsg)
+        showErrorToast(context!!, errorId, errorMsg)
     }
 
     override fun onAppointmentDeclined(appointmentModel: AppointmentModel) {
@@ -216,7 +216,7 @@ abstract class BaseMyAppointmentInfoFragment : BaseFragment(), BaseMyAppointment
     private fun showCantDeclineToast() {
         // The configured cancellation window in milliseconds is converted to hours for the
         // message.
-        val hours = msToHours(menuController.getAppConfigStorage().getAppSettings().bookingCancellationTimeMs)
+        val hours = msToHours(menuController.appConfigStorage.getAppSettings().bookingCancellationTimeMs)
         showInfoToast(getString(R.string.CANT_DECLINE_BEFORE_TIME, hours))
     }
 

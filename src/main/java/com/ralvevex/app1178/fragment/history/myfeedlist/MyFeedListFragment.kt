@@ -1,5 +1,6 @@
 package com.ralvevex.app1178.fragment.history.myfeedlist
 
+import com.ralvevex.app1178.base.fragment.BasePresenter
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -42,12 +43,12 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
     /**
      * Read after onAttach, because menuController is lateinit and set there.
      */
-    override val layoutResId: Int
-        get() = menuController.mainTemplate.myFeedListFragmentLayoutId
+    override fun getLayoutResId(): Int = menuController.mainTemplate.myFeedListFragmentLayoutId
 
     private val refreshLayout by view<SwipeRefreshLayout>(R.id.refresh_list_content_root_container)
 
-    override lateinit var presenter: MyFeedListContract.Presenter
+    private lateinit var presenter: MyFeedListContract.Presenter
+    override fun getPresenter(): BasePresenter = presenter
 
     private lateinit var menuController: MenuController
 
@@ -57,7 +58,7 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
 
     private val recycler by view<RecyclerView>(R.id.profile_feed_list_recycler)
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController, otherwise this cast throws on attach.
         menuController = context as MenuController
@@ -147,7 +148,7 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
         Timber.d("onFeedDeleteReceived")
         // Events arrive only between view creation and view destruction, so the context is
         // attached here.
-        showDeleteFeedConfirmationDialog(context!!, menuController) {
+        context!!.showDeleteFeedConfirmationDialog(menuController) {
             presenter.requestFeedDelete(event.feed)
         }
     }

@@ -12,7 +12,7 @@ import com.ralvevex.app1178.model.settings.AppSettings
 import com.ralvevex.app1178.model.settings.appbrand.AppBrand
 import com.ralvevex.app1178.util.ShareHelper
 import com.ralvevex.app1178.util.extension.model.feed.descriptionByType
-import com.ralvevex.app1178.util.extension.model.feed.getFirstAttachment
+import com.ralvevex.app1178.util.extension.model.feed.firstAttachment
 
 import timber.log.Timber
 
@@ -36,10 +36,10 @@ class MyFeedListPresenter(private val view: MyFeedListContract.View,
     private var shareHelper: ShareHelper? = null
 
     init {
-        myAccountRepository = menuController.getMyAccountRepository()
-        feedRepository = menuController.getFeedRepository()
-        appBrand = menuController.getAppConfigStorage().getAppBrand()
-        appSettings = menuController.getAppConfigStorage().getAppSettings()
+        myAccountRepository = menuController.myAccountRepository
+        feedRepository = menuController.feedRepository
+        appBrand = menuController.appConfigStorage.getAppBrand()
+        appSettings = menuController.appConfigStorage.getAppSettings()
     }
 
     override fun onPause() {
@@ -56,8 +56,8 @@ class MyFeedListPresenter(private val view: MyFeedListContract.View,
 
     override fun shareFeed(fragment: Fragment, feed: FeedModel) {
         Timber.d("shareFeed")
-        shareHelper = ShareHelper(fragment, getSharedText(feed), feed.getFirstAttachment(),
-            menuController.getFileRepository(), appBrand)
+        shareHelper = ShareHelper(fragment, getSharedText(feed), feed.firstAttachment,
+            menuController.fileRepository, appBrand)
         shareHelper?.share()
     }
 

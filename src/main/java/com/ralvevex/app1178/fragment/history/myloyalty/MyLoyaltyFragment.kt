@@ -41,7 +41,7 @@ class MyLoyaltyFragment : BaseFragment(), MyLoyaltyContract.View {
     /**
      * The host context must implement MenuController. Otherwise this cast throws.
      */
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         menuController = context  as MenuController
     }

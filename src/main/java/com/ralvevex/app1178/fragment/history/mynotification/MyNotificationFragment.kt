@@ -31,7 +31,7 @@ class MyNotificationFragment : BaseFragment(), MyNotificationContract.View {
 
     override fun getPresenter(): MyNotificationContract.Presenter = presenter
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController, or this cast throws on attach.
         this.menuController = context as MenuController

@@ -58,7 +58,7 @@ abstract class BaseMyPurchaseInfoFragment : BaseFragment(), BaseMyPurchaseInfoCo
 
     override fun getPresenter(): BaseMyPurchaseInfoContract.Presenter = presenter
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController, or this cast throws on attach.
         this.menuController = context as MenuController
@@ -80,7 +80,7 @@ abstract class BaseMyPurchaseInfoFragment : BaseFragment(), BaseMyPurchaseInfoCo
 
         // The recycler is initialised before the request, because onPurchaseReceived fills
         // recyclerAdapter and needs it to be assigned.
-        val myAccountRepository = this.menuController.getMyAccountRepository()
+        val myAccountRepository = this.menuController.myAccountRepository
         presenter = BaseMyPurchaseInfoPresenter(this, myAccountRepository)
         presenter.requestPurchaseProduct(purchaseId)
     }

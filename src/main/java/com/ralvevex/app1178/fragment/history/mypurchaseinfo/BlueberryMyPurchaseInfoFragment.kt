@@ -25,21 +25,17 @@ class BlueberryMyPurchaseInfoFragment : BaseMyPurchaseInfoFragment() {
     private val statusBar by view<View>(R.id.status_bar_min_18)
     private val purchaseTotalInfo by view<TextView>(R.id.purchase_total_info)
 
-    override val layoutId: Int
-        get() = R.layout.fragment_my_purchase_info_blueberry
+    override fun getLayoutId(): Int = R.layout.fragment_my_purchase_info_blueberry
 
-    override val drawableDividerId: Int
-        get() = R.drawable.recycler_profile_line_divider_blueberry
+    override fun getDrawableDividerId(): Int = R.drawable.recycler_profile_line_divider_blueberry
 
     override fun initToolbar() {
         initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
     }
 
-    override val orderIdStringRes: Int
-        get() = R.string.ORDER_ID_WITH_NUMBER
+    override fun getOrderIdStringRes(): Int = R.string.ORDER_ID_WITH_NUMBER
 
-    override val orderDateStringRes: Int
-        get() = R.string.ORDER_DATE_WITH_TEXT
+    override fun getOrderDateStringRes(): Int = R.string.ORDER_DATE_WITH_TEXT
 
     override fun getShipmentPrice(model: PurchaseModel, currency: Currency): String {
         val priceFormat = formatPrice(currency, model.shipmentPrice)

@@ -26,21 +26,17 @@ class SubstanceMyPurchaseInfoFragment : BaseMyPurchaseInfoFragment() {
     private val productsCount by view<TextView>(R.id.products_count)
     private val purchasePrice by view<TextView>(R.id.purchase_price)
 
-    override val layoutId: Int
-        get() = R.layout.fragment_my_purchase_info_substance
+    override fun getLayoutId(): Int = R.layout.fragment_my_purchase_info_substance
 
-    override val drawableDividerId: Int
-        get() = R.drawable.recycler_profile_line_divider_substance
+    override fun getDrawableDividerId(): Int = R.drawable.recycler_profile_line_divider_substance
 
     override fun initToolbar() {
         initSubstanceToolbar(menuController, substanceToolbar, toolbar)
     }
 
-    override val orderIdStringRes: Int
-        get() = R.string.ID_WITH_NUMBER
+    override fun getOrderIdStringRes(): Int = R.string.ID_WITH_NUMBER
 
-    override val orderDateStringRes: Int
-        get() = R.string.DATE_WITH_TEXT
+    override fun getOrderDateStringRes(): Int = R.string.DATE_WITH_TEXT
 
     override fun getShipmentPrice(model: PurchaseModel, currency: Currency): String {
         // Returns the bare formatted price with no label, unlike the Blueberry variant.

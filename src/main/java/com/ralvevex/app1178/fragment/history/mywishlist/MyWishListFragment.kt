@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import timber.log.Timber
 
-class MyWishListFragment : BasePaginationListFragment<MyWishListContract.Presenter>(), MyWishListContract.View {
+class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View {
 
     companion object {
         fun newInstance() = MyWishListFragment()
@@ -61,7 +61,7 @@ class MyWishListFragment : BasePaginationListFragment<MyWishListContract.Present
 
     override fun getPresenter() = presenter
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController, otherwise this cast throws
         // ClassCastException.

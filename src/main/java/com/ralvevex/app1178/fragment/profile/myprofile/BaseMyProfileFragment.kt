@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app1178.R
+import com.ralvevex.app1178.base.fragment.BasePresenter
 import com.ralvevex.app1178.adapter.DefaultViewPagerAdapter
 import com.ralvevex.app1178.fragment.history.myappointmentlist.MyAppointmentListFragment
 import com.ralvevex.app1178.fragment.history.myfeedlist.MyFeedListFragment
@@ -69,7 +70,8 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
     private val viewPager: NonSwipeableViewPager by view(R.id.viewpager)
     private val tabRv: RecyclerView by view(R.id.tab_recycler)
 
-    protected override lateinit var presenter: BaseMyProfileContract.Presenter
+    protected lateinit var presenter: BaseMyProfileContract.Presenter
+    override fun getPresenter(): BasePresenter = presenter
 
     private lateinit var recyclerAdapter: ProfileTabAdapter
     private lateinit var viewPagerAdapter: DefaultViewPagerAdapter
@@ -127,9 +129,9 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
 
     override fun requestProfileData() = presenter.requestMyProfile()
 
-    override fun getTitle() {
+    override fun initTitle() {
         // Falls back to the string resource when the presenter's title is null or empty.
-        val profileTitle = presenter.title.takeIfNotNullNorEmpty() ?: getString(R.string.MY_ACCOUNT)
+        val profileTitle = presenter.getTitle().takeIfNotNullNorEmpty() ?: getString(R.string.MY_ACCOUNT)
         title = profileTitle
     }
 

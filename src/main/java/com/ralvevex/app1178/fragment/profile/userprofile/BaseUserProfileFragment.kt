@@ -62,9 +62,9 @@ abstract class BaseUserProfileFragment: BaseProfileFragment(), BaseUserProfileCo
         presenter.requestUserProfile(userId)
     }
 
-    override fun getTitle() {
+    override fun initTitle() {
         val title = getString(R.string.USER_ACCOUNT)
-        setTitle(title)
+        setToolbarTitle(title)
     }
 
     /**

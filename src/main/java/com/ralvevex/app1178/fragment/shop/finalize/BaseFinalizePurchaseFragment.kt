@@ -58,7 +58,7 @@ import com.ralvevex.app1178.util.getUserCountry
 import com.ralvevex.app1178.util.formatPrice
 import com.ralvevex.app1178.util.formatDiscountedPrice
 import com.ralvevex.app1178.util.extension.takeIfNotNullNorEmpty
-import com.ralvevex.app1178.util.extension.android.getActivity
+import com.ralvevex.app1178.util.extension.android.activity
 import com.ralvevex.app1178.util.extension.android.hideKeyboard
 import com.ralvevex.app1178.util.extension.android.optionalView
 import com.ralvevex.app1178.util.extension.android.setVisible
@@ -90,7 +90,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
 
     private lateinit var presenter: FinalizePurchasePresenter
     private lateinit var purchaseRequestBuilder: PurchaseRequestBuilder
-    private val afterMorphingExecutor = PendingUIExecutor<Unit>(1100)
+    private val afterMorphingExecutor = PendingUIExecutor(1100)
 
     protected lateinit var agreeTermsValidator: NotSelectedCheckboxValidator
     private lateinit var userInfoValidator: ValidationHelper
@@ -109,8 +109,8 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
 
     protected var isAccountExist: Boolean = false
 
-    @get:LayoutRes
-    protected abstract val layoutId: Int
+    @LayoutRes
+    protected abstract fun getLayoutId(): Int
 
     /**
      * -1 means no payment provider has been chosen.
@@ -215,7 +215,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Timber.d("onCreateView")
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -338,7 +338,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
     @CallSuper
     protected open fun initPaymentProviderRecycler() {
         rvPaymentTypes.setHasFixedSize(true)
-        rvPaymentTypes.layoutManager = LinearLayoutManager(rvPaymentTypes.getActivity())
+        rvPaymentTypes.layoutManager = LinearLayoutManager(rvPaymentTypes.activity)
         val listener = { type: Int -> paymentProvider = type }
         val adapter = ShopPaymentTypeAdapter(menuController, listener)
         val paymentProviders = appSettings.paymentProviders.takeIfNotNullNorEmpty()
@@ -409,7 +409,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
                 isMinimumPriceEnabled = it.isMinimumPriceEnabled
                 minPriceForFreeShipping = it.minPriceForFreeShipping(currencyId)
                 shippingPrice = it.shippingPrice(currencyId)
-                deliveryAddressContainer.setDelivery(it.name)
+                deliveryAddressContainer.delivery = it.name
             }
         } ?: run {
             shippingPrice = 0.0
@@ -558,9 +558,9 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
      */
     private val areAllFieldsValid: Boolean
         get() = if (isDeliverySelected()) {
-            userInfoValidator.isValid && deliveryAddressContainer.areInputsValid() && agreeTermsValidator.isValid
+            userInfoValidator.isValid() && deliveryAddressContainer.areInputsValid() && agreeTermsValidator.isValid()
         } else {
-            userInfoValidator.isValid && agreeTermsValidator.isValid
+            userInfoValidator.isValid() && agreeTermsValidator.isValid()
         }
 
     private fun onAddPaymentInfoClicked() {
@@ -653,7 +653,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
     /**
      * Hides the activity's own menu group while checking out.
      */
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         menu?.setGroupVisible(R.id.group_menu_activity, false)
     }
 
@@ -661,7 +661,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
      * Only active questions count. When several share a show place, the last one in the response
      * wins.
      */
-    override fun onRequestFeedbackQuestionsSuccess(feedbackResponse: MutableList<FeedbackModel>) {
+    override fun onRequestFeedbackQuestionsSuccess(feedbackResponse: List<FeedbackModel>) {
         val questions = arrayListOf<FeedbackModel>()
         for (feedback in feedbackResponse) {
             if (feedback.isActive) {
@@ -702,7 +702,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
 
     }
 
-    override fun onGetDiscountedProductsSuccess(productModels: MutableList<DiscountedProductModel>, totalDiscount: Double) {
+    override fun onGetDiscountedProductsSuccess(productModels: List<DiscountedProductModel>, totalDiscount: Double) {
         valueDiscount = totalDiscount
         couponView.onCouponVerifySuccess()
         initPrice(shippingPrice)
@@ -828,8 +828,8 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
             .add(EmailValidator(
                 emailEt,
                 emailTil,
-                defaultColor = ContextCompat.getColor(emailEt.context, R.color.battleship_grey_text),
-                errorColor = ContextCompat.getColor(emailEt.context, R.color.violet_red)
+                defaultStrokeColor = ContextCompat.getColor(emailEt.context, R.color.battleship_grey_text),
+                errorStrokeColor = ContextCompat.getColor(emailEt.context, R.color.violet_red)
             ))
     }
 

@@ -31,7 +31,7 @@ interface FinalizePurchaseContract {
          * totalDiscount accompanies the per-product list so the caller need not sum it.
          */
         fun onGetDiscountedProductsSuccess(productModels: List<DiscountedProductModel>, totalDiscount: Double)
-        fun onRequestFeedbackQuestionsSuccess(feedbackResponse: MutableList<FeedbackModel>)
+        fun onRequestFeedbackQuestionsSuccess(feedbackResponse: List<FeedbackModel>)
         fun onRequestFeedbackQuestionsError(@StringRes errorId: Int?, errorMsg: String?)
         fun onRequestCouponDiscountSuccess(couponModel: CouponModel)
         fun onRequestCouponDiscountError(@StringRes errorId: Int?, errorMsg: String?)

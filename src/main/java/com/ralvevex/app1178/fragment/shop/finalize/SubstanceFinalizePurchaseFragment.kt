@@ -21,11 +21,11 @@ class SubstanceFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
     // Resolved on first access and then cached, so every button in this screen shares one gradient
     // instance.
     private val brandGradientColor: BrandGradient by lazy {
-        getMenuController().getBrandGradient()
+        menuController.brandGradient
     }
 
     override val termsAndPrivacyTextColor: Int by lazy {
-        getBrandColor()
+        menuController.brandColor
     }
 
     // Only these four labels are marked mandatory, drawn in black.
@@ -57,8 +57,8 @@ class SubstanceFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
         (couponView as SubstanceCouponView).setApplyCouponButtonColor(brandGradientColor)
 
         // context!! throws if this runs while the fragment is not attached to a context.
-        agreeWithTermsCb.buttonDrawable = rectangleCheckbox(context!!, getBrandColor())
-        createAccountCb.buttonDrawable = rectangleCheckbox(context!!, getBrandColor())
+        agreeWithTermsCb.buttonDrawable = rectangleCheckbox(context!!, menuController.brandColor)
+        createAccountCb.buttonDrawable = rectangleCheckbox(context!!, menuController.brandColor)
 
         confirmPurchaseBtn.background = with(resources) {
             substanceButtonBg(this, brandGradientColor)
@@ -88,7 +88,7 @@ class SubstanceFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
         // substanceToolbar is a SubstanceToolbarLayout.
         super.onViewCreated(root, savedInstanceState)
         val toolbar = substanceToolbar as SubstanceToolbarLayout
-        initSubstanceToolbar(getMenuController(), toolbar, getToolbar())
+        initSubstanceToolbar(menuController, toolbar, this.toolbar)
     }
 
     companion object {

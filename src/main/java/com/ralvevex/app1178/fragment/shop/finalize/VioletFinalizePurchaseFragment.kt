@@ -41,18 +41,18 @@ class VioletFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
     // Both states go through one call with different colour triples. Change them as a pair so
     // selected and unselected stay distinguishable.
     override fun selectButton(button: Button) {
-        colorizeButtonComponentsBg(button, selectedColor, selectedColor, Color.WHITE)
+        button.colorizeButtonComponentsBg(selectedColor, selectedColor, Color.WHITE)
     }
 
     override fun unSelectButton(button: Button) {
-        colorizeButtonComponentsBg(button, Color.WHITE, unselectedColor, unselectedColor)
+        button.colorizeButtonComponentsBg(Color.WHITE, unselectedColor, unselectedColor)
     }
 
     // The login and confirm buttons follow the brand colour, but the checkboxes use the fixed
     // selectedColor.
     override fun initButtonsBackground() {
-        logInBtn.colorizeBackgroundStroke(getBrandColor())
-        confirmPurchaseBtn.colorizeBackgroundShape(getBrandColor())
+        logInBtn.colorizeBackgroundStroke(menuController.brandColor)
+        confirmPurchaseBtn.colorizeBackgroundShape(menuController.brandColor)
         agreeWithTermsCb.buttonDrawable = rectangleCheckbox(context!!, selectedColor)
         createAccountCb.buttonDrawable = rectangleCheckbox(context!!, selectedColor)
     }
@@ -88,7 +88,7 @@ class VioletFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
-        initEssentialStyleToolbarAndStatusBar(getMenuController(), getToolbar(), statusBar)
+        initEssentialStyleToolbarAndStatusBar(menuController, this.toolbar, statusBar)
     }
 
     companion object {

@@ -45,7 +45,7 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
      * Filled from the cart manager once per view. The adapter is built on this same list, so the
      * count, the total and the rows all read one source.
      */
-    private lateinit var cart: ArrayList<ProductModel>
+    private lateinit var cart: List<ProductModel>
     private lateinit var recyclerAdapter: CartProductAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,7 +71,7 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
         // menuController is set in onCreate, which runs before this, so the presenter can be built
         // here.
         presenter = CartPresenter(this, menuController)
-        cart = menuController.getProductCartManager().cart()
+        cart = menuController.productCartManager.cart()
         Timber.d("onViewCreated, cart %s", cart)
         // Changes redraw through notifyDataSetChanged, so no item animations run.
         recycler.itemAnimator = null
@@ -79,8 +79,8 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
         // activity!! holds here because the fragment is attached while its view is created.
         shopTemplate.initCartCheckoutButton(activity!!, checkout, menuController)
         shopTemplate.initCartEmptyLayout(activity!!, continueShoppingBtn, menuController)
-        checkout.setOnClickListener { menuController.getNavigationController().goFinalize() }
-        continueShoppingBtn.setOnClickListener { menuController.getNavigationController().goShopCategory() }
+        checkout.setOnClickListener { menuController.navigationController.goFinalize() }
+        continueShoppingBtn.setOnClickListener { menuController.navigationController.goShopCategory() }
         initRecycler()
         setTotalPrice()
     }
@@ -138,7 +138,7 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
 
     protected abstract fun showEmptyView()
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         Timber.d("onPrepareOptionsMenu")
         menu!!.setGroupVisible(R.id.group_menu_activity, false)
     }
@@ -160,7 +160,7 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
             getString(R.string.TOTAL_PRODUCT_PRICE),
             cartSize.toString(),
             resources.getQuantityString(R.plurals.ITEM, cartSize),
-            formatPrice(menuController.getCurrency(), calcTotalPrice())
+            formatPrice(menuController.currency, calcTotalPrice())
         )
     }
 
@@ -171,7 +171,7 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
     private fun calcTotalPrice(): Double {
         var totalPrice = 0.0
         for (product in cart) {
-            totalPrice += product.totalPrice(menuController.getCurrency().id)
+            totalPrice += product.totalPrice(menuController.currency.id)
         }
         return totalPrice
     }
@@ -216,7 +216,7 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
     @Suppress("UNUSED")
     fun onCartSubProductRemovedEventReceived(event: CartComponentRemovedEvent) {
         // Throws if the event has no product or component.
-        menuController.getProductCartManager().removeComponent(event.product!!, event.component!!)
+        menuController.productCartManager.removeComponent(event.product!!, event.component!!)
         update()
     }
 

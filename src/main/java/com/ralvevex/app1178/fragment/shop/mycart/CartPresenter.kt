@@ -9,7 +9,7 @@ class CartPresenter(
         menuController: MenuController
 ) : CartContract.Presenter() {
 
-    private val shopRepository: ShopRepository = menuController.getShopRepository()
+    private val shopRepository: ShopRepository = menuController.shopRepository
 
     override fun requestAddToWishList(productId: Int) {
         val productIdModel = ProductIdModel(productId)

@@ -13,7 +13,7 @@ import com.ralvevex.app1178.view.substance.SubstanceToolbarLayout
 
 class SubstanceCartFragment : BaseCartFragment() {
 
-    override val layoutId: Int = R.layout.fragment_cart_substance
+    override fun getLayoutId(): Int = R.layout.fragment_cart_substance
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
@@ -25,7 +25,7 @@ class SubstanceCartFragment : BaseCartFragment() {
     }
 
     override fun setTitle(title: String) {
-        requireView().findViewById<SubstanceToolbarLayout>(R.id.substanceToolbar).title = title
+        requireView().findViewById<SubstanceToolbarLayout>(R.id.substanceToolbar).setTitle(title)
     }
 
     /**

@@ -42,9 +42,7 @@ class VioletCartFragment : BaseCartFragment() {
     /**
      * Spacing under each cart item in this style's list.
      */
-    override val bottomPaddingRes: Int
-        get() = R.dimen.cart_recycler_item_bottom_space_violet
+    override fun getBottomPaddingRes(): Int = R.dimen.cart_recycler_item_bottom_space_violet
 
-    override val layoutId: Int
-        get() = R.layout.fragment_cart_violet
+    override fun getLayoutId(): Int = R.layout.fragment_cart_violet
 }

@@ -48,10 +48,10 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
     override val wishPressedIcon: Drawable?
         get() = ContextCompat.getDrawable(context!!, R.drawable.ic_wishlist_pressed)?.apply {
             // A getter, so a fresh drawable is loaded and tinted on every read, unlike wishIcon.
-            colorizeDrawable(menuController.getBrandColor())
+            colorizeDrawable(menuController.brandColor)
         }
 
-    override val isPickerVisible: Boolean = true
+    override fun isPickerVisible(): Boolean = true
 
     override fun setCurrentItem(position: Int) {
         requireView().findViewById<RtlViewPager>(R.id.productsViewPager).setCurrentItem(position)
@@ -71,11 +71,9 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
         requireView().findViewById<LinearLayout>(R.id.productDetailsContainer).setVisible(productModel.descriptions?.isNotEmpty() ?: false)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_product_details_blueberry
+    override fun getLayoutId(): Int = R.layout.fragment_product_details_blueberry
 
-    override val menuLayoutId: Int
-        get() = R.menu.menu_blueberry_cart
+    override fun getMenuLayoutId(): Int = R.menu.menu_blueberry_cart
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
@@ -89,11 +87,11 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
         itemPicker.setTitle(R.string.CHOOSE_CHARACTERISTIC)
         itemPicker.setTitleVisibility(true)
 
-        addToCartBtn.background.colorizeDrawable(menuController.getBrandColor())
+        addToCartBtn.background.colorizeDrawable(menuController.brandColor)
         requireView().findViewById<LinearLayout>(R.id.productDetailsContainer).setOnClickListener {
-            menuController.getNavigationController().goAboutProduct(productModel.descriptions!!)
+            menuController.navigationController.goAboutProduct(productModel.descriptions!!)
         }
-        addToCartBtn.background.colorizeDrawable(menuController.getBrandColor())
+        addToCartBtn.background.colorizeDrawable(menuController.brandColor)
         requireView().findViewById<LinearLayout>(R.id.ingredientsContainer).setOnClickListener {
             onGoToIngredientsClicked()
         }
@@ -124,7 +122,7 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
 
     private fun onGoToIngredientsClicked() {
         Timber.d("onGoToIngredientsClicked")
-        requireView().findViewById<LinearLayout>(R.id.ingredientsContainer).preventMultipleClick()
+        preventMultipleClick(requireView().findViewById<LinearLayout>(R.id.ingredientsContainer))
         goToIngredients()
     }
 

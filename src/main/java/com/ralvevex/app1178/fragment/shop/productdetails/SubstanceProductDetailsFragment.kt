@@ -22,12 +22,9 @@ import kotlinx.android.synthetic.main.fragment_product_details_substance.*
 
 class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_product_details_substance
-    override val menuLayoutId: Int
-        get() = R.menu.menu_substance_cart
-    override val isPickerVisible: Boolean
-        get() = false
+    override fun getLayoutId(): Int = R.layout.fragment_product_details_substance
+    override fun getMenuLayoutId(): Int = R.menu.menu_substance_cart
+    override fun isPickerVisible(): Boolean = false
     // Lazy with context!!, so the first read must happen while the fragment is attached.
     override val wishIcon: Drawable? by lazy {
         ContextCompat.getDrawable(context!!, R.drawable.ic_wishlist_substance)
@@ -39,7 +36,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
         menuController.apply {
-            initSubstanceToolbar(substanceToolbar, toolbar)
+            initSubstanceToolbar(this, substanceToolbar, toolbar)
             itemPickerView.apply {
                 setTitleVisibility(false)
             }
@@ -87,7 +84,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
         }
         // Shown only when descriptions are non-empty and the product is in stock. The click
         // handler reads descriptions with !!.
-        productDetailsContainer.setVisible(productModel.descriptions?.isNotEmpty() == true && isOutOfStock().not())
+        productDetailsContainer.setVisible(productModel.descriptions?.isNotEmpty() == true && isOutOfStock.not())
     }
 
     private fun initProductPhotos() {

@@ -95,7 +95,7 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
 
     private fun initOptionsPickerCard() {
         // The options card shows only for products that have dimensions and are in stock.
-        chooseOptionsCardView.setVisible(productModel.hasAnyDimension && !productModel.isOutOfStock)
+        chooseOptionsCardView.setVisible(productModel.hasAnyDimension && !productModel.isOutOfStock())
         chooseOptionsCardView.setOnClickListener {
             itemPickerView.showPicker(childFragmentManager)
         }

@@ -16,14 +16,14 @@ abstract class BaseEssentialStyleProductListFragment : BaseProductListFragment()
 
     private val statusBar: View by view(R.id.statusBar)
 
-    override val menuLayoutId = R.menu.menu_blueberry_product_list
+    override fun getMenuLayoutId() = R.menu.menu_blueberry_product_list
 
     /**
      * The grid instance itself is kept so the visibility query below reads the same manager that
      * lays out the list.
      */
     private val layoutManager: GridLayoutManager by lazy { GridLayoutManager(context, 2) }
-    override val childLayoutManager = layoutManager
+    override fun getChildLayoutManager() = layoutManager
 
     override fun initToolbar() {
         initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)

@@ -86,7 +86,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
     override fun onAttach(context: Context) {
         super.onAttach(context)
         Timber.d("onAttach")
-        menuController = castActivity(context, MenuController::class.java)
+        menuController = context.castActivity(MenuController::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -109,7 +109,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
         presenter = ProductListPresenter(this, menuController)
 
         brandPlaceholderView.setText(R.string.SHOP_COMING_SOON)
-        brandPlaceholderView.initLogo(menuController)
+        initLogo(brandPlaceholderView, menuController)
         brandPlaceholderView.showBrand()
         // Configured once here but kept hidden until a loaded or failed result picks a UI state.
         brandPlaceholderView.setVisible(false)
@@ -123,11 +123,11 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
     }
 
     private fun initSearchView() {
-        animatedSearchView.setOnTextChange { searchableText: String ->
+        animatedSearchView.onTextChange = { searchableText: String ->
             adapter.filterList(searchableText)
             syncUiState()
         }
-        animatedSearchView.setOnOpenStateChanged { isOpen: Boolean ->
+        animatedSearchView.onOpenStateChanged = { isOpen: Boolean ->
             menu.setGroupVisible(R.id.group_menu_product_list, !isOpen)
         }
     }
@@ -154,8 +154,8 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
         // start duplicate page loads.
         isLoading = true
         val categoryId = shopCategory.id
-        val lastItemId = adapter.lastItemId
-        presenter.requestProductsListByCategory(categoryId, lastItemId, isLoadMore = true)
+        val lastItemId = adapter.getLastItemId()
+        presenter.requestProductsListByCategory(categoryId, lastItemId, isPagination = true)
     }
 
     private fun getCategoryProducts() {
@@ -169,7 +169,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
 
     private fun requestProducts() {
         val currentCategoryId = shopCategory.id
-        presenter.requestProductsListByCategory(categoryId = currentCategoryId, lastItemId = null, isLoadMore = false)
+        presenter.requestProductsListByCategory(categoryId = currentCategoryId, lastItemId = null, isPagination = false)
     }
 
     override fun onResume() {
@@ -226,7 +226,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
         requestProducts()
     }
 
-    override fun onProductsReceived(products: PaginationResponse<ProductModel>) {
+    override fun onProductsReceived(products: PaginationResponse<out ProductModel>) {
         isLoading = false
         // A last page stops further load-more requests until a refresh resets this flag.
         isMoreDataAvailable = !products.isLast
@@ -234,7 +234,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
         syncUiState()
     }
 
-    override fun onGetPaginationProducts(products: PaginationResponse<ProductModel>) {
+    override fun onGetPaginationProducts(products: PaginationResponse<out ProductModel>) {
         isLoading = false
         isMoreDataAvailable = !products.isLast
         adapter.appendData(products.data)
@@ -313,9 +313,9 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
         // means the category has no products (SHOW_BRAND).
         return when {
             adapter.isEmpty().not()
-                && adapter.filterQueue.isNotEmpty() -> UiState.SHOW_FILTERED_LIST
+                && adapter.getFilterQueue().isNotEmpty() -> UiState.SHOW_FILTERED_LIST
             adapter.isEmpty().not() -> UiState.SHOW_LIST
-            adapter.filterQueue.isEmpty() -> UiState.SHOW_BRAND
+            adapter.getFilterQueue().isEmpty() -> UiState.SHOW_BRAND
             else -> UiState.SHOW_EMPTY
         }
     }

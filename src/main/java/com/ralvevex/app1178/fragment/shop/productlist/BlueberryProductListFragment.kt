@@ -8,7 +8,7 @@ import com.ralvevex.app1178.model.shop.ShopCategoryModel
  */
 class BlueberryProductListFragment : BaseEssentialStyleProductListFragment() {
 
-    override val layoutResId = R.layout.fragment_product_list_blueberry
+    override fun getLayoutResId() = R.layout.fragment_product_list_blueberry
 
     companion object {
         /**

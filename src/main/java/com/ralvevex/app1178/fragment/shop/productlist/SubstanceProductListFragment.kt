@@ -16,17 +16,16 @@ import com.ralvevex.app1178.view.substance.SubstanceToolbarLayout
  */
 class SubstanceProductListFragment : BaseProductListFragment() {
 
-    override val layoutResId = R.layout.fragment_product_list_substance
+    override fun getLayoutResId() = R.layout.fragment_product_list_substance
     private val substanceToolbar: SubstanceToolbarLayout by view(R.id.substance_toolbar)
 
-    override val menuLayoutId = R.menu.menu_substance_product_list
+    override fun getMenuLayoutId() = R.menu.menu_substance_product_list
 
     /**
      * childLayoutManager is a getter, so this is built only when first read.
      */
     private val layoutManager: LinearLayoutManager by lazy { LinearLayoutManager(context) }
-    override val childLayoutManager: RecyclerView.LayoutManager
-        get() = layoutManager
+    override fun getChildLayoutManager(): RecyclerView.LayoutManager = layoutManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -12,7 +12,7 @@ import com.ralvevex.app1178.util.extension.android.view
 
 class VioletProductListFragment : BaseEssentialStyleProductListFragment() {
 
-    override val layoutResId = R.layout.fragment_product_list_violet
+    override fun getLayoutResId() = R.layout.fragment_product_list_violet
     private val noResultsMessageView: TextView by view(R.id.no_results_found_message_view)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

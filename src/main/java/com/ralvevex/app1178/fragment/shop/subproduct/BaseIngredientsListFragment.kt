@@ -163,7 +163,7 @@ abstract class BaseIngredientsListFragment : Fragment(), View.OnClickListener, O
 
     override fun onClick(v: View) {
         Timber.d("onClick")
-        v.preventMultipleClick()
+        preventMultipleClick(v)
         menuController.shopTemplate.createShoppingDialogFragment()
                 .show(childFragmentManager, BaseShoppingDialogFragment.TAG)
     }
@@ -210,13 +210,13 @@ abstract class BaseIngredientsListFragment : Fragment(), View.OnClickListener, O
         menuController.productCartManager.addProduct(product)
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         // Refreshes the cart counter each time the menu is prepared. A null menu throws here.
         menuController.productCartManager.updateCounter(menu!!, menuController)
         super.onPrepareOptionsMenu(menu)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater!!.inflate(getMenuLayoutId(), menu)
         super.onCreateOptionsMenu(menu, inflater)
     }

@@ -37,7 +37,7 @@ class SubstanceIngredientsListFragment : BaseIngredientsListFragment() {
         super.onViewCreated(view, savedInstanceState)
         initSubstanceToolbar(menuController, substanceToolbar, toolbar)
         // The background is built from the brand gradient and replaces the one set in the layout.
-        addToCartBtn.background = resources.substanceButtonBg(menuController.brandGradient)
+        addToCartBtn.background = substanceButtonBg(resources, menuController.brandGradient)
     }
 
     override fun getLayoutId(): Int {

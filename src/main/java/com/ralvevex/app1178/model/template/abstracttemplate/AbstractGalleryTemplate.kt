@@ -49,7 +49,7 @@ abstract class AbstractGalleryTemplate {
      */
     abstract fun createGalleryFilesFragment(album: Album?): BaseGalleryFilesFragment
 
-    abstract fun createGalleryPagerFragment(items: MutableList<AlbumFile>, position: Int): BaseGalleryPagerFragment
+    abstract fun createGalleryPagerFragment(items: List<AlbumFile>, position: Int): BaseGalleryPagerFragment
 
     abstract fun createCommentsFragment(galleryItem: AlbumFile): BaseCommentsFragment
 

@@ -50,6 +50,8 @@ abstract class AbstractShopTemplate {
     abstract fun getDimensionsLayoutManager(context: Context): RecyclerView.LayoutManager
     abstract fun getProposeProductViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup,
                                              menuController: MenuController): BaseProposeProductViewHolder
+    abstract fun createProposeProductViewHolder(inflater: LayoutInflater, parent: ViewGroup,
+                                                menuController: MenuController): BaseProposeProductViewHolder
     abstract fun getDimensionTextViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder
     abstract fun getDimensionColorViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder
 
@@ -98,7 +100,7 @@ abstract class AbstractShopTemplate {
      * position is an index into files. The template only builds the Intent, and the caller decides
      * how to start it.
      */
-    abstract fun createFullscreenImageGalleryIntent(context: Context, files: MutableList<GeekFile>, position: Int): Intent
+    abstract fun createFullscreenImageGalleryIntent(context: Context, files: List<GeekFile>, position: Int): Intent
 
     /**
      * These set up buttons that already exist. Resources are passed in where no Activity is

@@ -24,7 +24,7 @@ class BlueberryBookingTemplate : AbstractBookingTemplate() {
     /**
      * A getter, so the resource id is read on each access rather than stored.
      */
-    override val bookingCategoryLayoutRes: Int get() = R.layout.item_booking_category_blueberry
+    override fun getBookingCategoryLayoutRes(): Int = R.layout.item_booking_category_blueberry
 
     override fun createCategoryFragment(): BlueberryBookingCategoryFragment = BlueberryBookingCategoryFragment.newInstance()
 

@@ -21,9 +21,9 @@ import com.ralvevex.app1178.view.videoplayer.PlayerViewStyle
  */
 class BlueberryGalleryTemplate : AbstractGalleryTemplate() {
 
-    override fun getFileLayoutId(): Int = R.layout.item_gallery_photo_blueberry
+    override val fileLayoutId : Int get() = R.layout.item_gallery_photo_blueberry
 
-    override fun getGalleryItemRes(): Int = R.layout.item_gallery_album_blueberry
+    override val galleryItemRes : Int get() = R.layout.item_gallery_album_blueberry
 
     override fun createGalleryPagerFragment(items: List<AlbumFile>, position: Int): GalleryPagerFragmentEssential =
         GalleryPagerFragmentEssential.newInstance(items, position)
@@ -32,13 +32,13 @@ class BlueberryGalleryTemplate : AbstractGalleryTemplate() {
      * This is a plurals resource, so callers must resolve it with a quantity. The share label
      * below is a plain string resource.
      */
-    override fun getCommentsString(): Int = R.plurals.COMMENT
+    override val commentsString : Int get() = R.plurals.COMMENT
 
-    override fun getLikeString(): Int = R.plurals.LIKE
+    override val likeString : Int get() = R.plurals.LIKE
 
-    override fun getShareString(): Int = R.string.SHARE
+    override val shareString : Int get() = R.string.SHARE
 
-    override fun getCommentDrawable(): Int = R.drawable.ic_gallery_blueberry_comments
+    override val commentDrawable : Int get() = R.drawable.ic_gallery_blueberry_comments
 
     override fun createGalleryFilesFragment(album: Album?): BlueberryGalleryFilesFragment =
         BlueberryGalleryFilesFragment.newInstance(album)
@@ -54,5 +54,5 @@ class BlueberryGalleryTemplate : AbstractGalleryTemplate() {
      * resources.
      */
     override fun createVideoViewStyle(baseContract: BaseContract, context: Context): PlayerViewStyle =
-        PlayerViewStyle(baseContract.getBrandColor(), ContextCompat.getColor(context, R.color.text_grey_500), ContextCompat.getDrawable(context, R.drawable.semi_transparent_time_bar_scrubber)!!)
+        PlayerViewStyle(baseContract.brandColor, ContextCompat.getColor(context, R.color.text_grey_500), ContextCompat.getDrawable(context, R.drawable.semi_transparent_time_bar_scrubber)!!)
 }

@@ -73,7 +73,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
      */
     override fun initButton(button: Button, menuController: MenuController) {
         button.setBackgroundResource(R.drawable.background_round_btn)
-        colorizeButtons(menuController.getBrandColor(), button)
+        colorizeButtons(menuController.brandColor, button)
     }
     
     /**
@@ -188,45 +188,27 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
      * The mine and other bubble getters return one drawable for each of the single, top, middle
      * and bottom positions.
      */
-    override fun getChatRoomMineSingleBgDrawable(): Int {
-        return R.drawable.chat_mine_single_msg_bg
-    }
+    override val chatRoomMineSingleBgDrawable : Int get() = R.drawable.chat_mine_single_msg_bg
 
-    override fun getChatRoomMineTopBgDrawable(): Int {
-        return R.drawable.chat_mine_top_msg_bg
-    }
+    override val chatRoomMineTopBgDrawable : Int get() = R.drawable.chat_mine_top_msg_bg
 
-    override fun getChatRoomMineMiddleBgDrawable(): Int {
-        return R.drawable.chat_mine_middle_msg_bg
-    }
+    override val chatRoomMineMiddleBgDrawable : Int get() = R.drawable.chat_mine_middle_msg_bg
 
-    override fun getChatRoomMineBottomBgDrawable(): Int {
-        return R.drawable.chat_mine_bottom_msg_bg
-    }
+    override val chatRoomMineBottomBgDrawable : Int get() = R.drawable.chat_mine_bottom_msg_bg
 
-    override fun getChatRoomOtherSingleBgDrawable(): Int {
-        return R.drawable.chat_mine_single_msg_bg
-    }
+    override val chatRoomOtherSingleBgDrawable : Int get() = R.drawable.chat_mine_single_msg_bg
 
-    override fun getChatRoomOtherTopBgDrawable(): Int {
-        return R.drawable.chat_other_top_msg_bg
-    }
+    override val chatRoomOtherTopBgDrawable : Int get() = R.drawable.chat_other_top_msg_bg
 
-    override fun getChatRoomOtherMiddleBgDrawable(): Int {
-        return R.drawable.chat_other_middle_msg_bg
-    }
+    override val chatRoomOtherMiddleBgDrawable : Int get() = R.drawable.chat_other_middle_msg_bg
 
-    override fun getChatRoomOtherBottomBgDrawable(): Int {
-        return R.drawable.chat_other_bottom_msg_bg
-    }
+    override val chatRoomOtherBottomBgDrawable : Int get() = R.drawable.chat_other_bottom_msg_bg
 
     override fun getChatRoomAttachmentIcon(): Int {
         return R.drawable.ic_plus_circle
     }
 
-    override fun getChatRoomMicroIcon(): Int {
-        return R.drawable.ic_record_mic
-    }
+    override val chatRoomMicroIcon : Int get() = R.drawable.ic_record_mic
 
     override fun createAboutUsFragment(appId: Int): BlueberryAboutUsFragment {
         return BlueberryAboutUsFragment.newInstance(appId)
@@ -236,13 +218,9 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
         return BlueberryAddonFragment.newInstance(itemId)
     }
 
-    override fun getItemTextLinkLayoutId(): Int {
-        return R.layout.item_section_text_link_blueberry
-    }
+    override val itemTextLinkLayoutId : Int get() = R.layout.item_section_text_link_blueberry
 
-    override fun getItemMultiSelectionLayoutId(): Int {
-        return R.layout.item_multi_section_layout_blueberry
-    }
+    override val itemMultiSelectionLayoutId : Int get() = R.layout.item_multi_section_layout_blueberry
 
     override fun getItemSinglePageViewHolder(menuController: MenuController, parent: ViewGroup): BlueberryItemSinglePageViewHolder {
         return BlueberryItemSinglePageViewHolder(parent.inflate(R.layout.item_single_page_section_blueberry), menuController)
@@ -255,16 +233,12 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
      */
     override fun initAddonSendByEmailCheckBox(checkedTextView: CheckedTextView, menuController: MenuController) {
         val context = checkedTextView.getContext()
-        checkedTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, roundCheckbox(context, menuController.getBrandColor()), null)
+        checkedTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, roundCheckbox(context, menuController.brandColor), null)
     }
 
-    override fun getMyAppointmentInfoServiceItemLayoutId(): Int {
-        return R.layout.item_my_appointment_info_service_blueberry
-    }
+    override val myAppointmentInfoServiceItemLayoutId : Int get() = R.layout.item_my_appointment_info_service_blueberry
 
-    override fun getMyAppointmentInfoStaffItemLayoutId(): Int {
-        return R.layout.item_my_appointment_info_staff_blueberry
-    }
+    override val myAppointmentInfoStaffItemLayoutId : Int get() = R.layout.item_my_appointment_info_staff_blueberry
 
     override fun createUserNamePhonePopup(): BlueberryUserDataInputDialog {
         return BlueberryUserDataInputDialog.newInstance()
@@ -274,9 +248,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
         return BlueberrySignUpFragment.newInstance(onLoginCompletedListener)
     }
 
-    override fun getForgotPasswordFragment(): BlueberryForgotPasswordFragment {
-        return BlueberryForgotPasswordFragment.newInstance()
-    }
+    override val forgotPasswordFragment : BlueberryForgotPasswordFragment get() = BlueberryForgotPasswordFragment.newInstance()
 
     /**
      * This is the only login screen here without a Blueberry variant. It is shared with other
@@ -294,7 +266,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
      * The shape is tinted with the brand colour read from baseContract, not from a MenuController.
      */
     override fun loadViewBackground(view: View, baseContract: BaseContract) {
-        view.colorizeBackgroundShape(baseContract.getBrandColor())
+        view.colorizeBackgroundShape(baseContract.brandColor)
     }
 
     /**
@@ -308,13 +280,9 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
      * Same layout as getMyWishListFragmentLayoutId. A change to fragment_swipable_layout_blueberry
      * affects both screens.
      */
-    override fun getMyFeedListFragmentLayoutId(): Int {
-        return R.layout.fragment_swipable_layout_blueberry
-    }
+    override val myFeedListFragmentLayoutId : Int get() = R.layout.fragment_swipable_layout_blueberry
 
-    override fun getTabLayoutId(): Int {
-        return R.layout.item_my_tab_category_blueberry
-    }
+    override val tabLayoutId : Int get() = R.layout.item_my_tab_category_blueberry
 
     /**
      * Maps the profile tab category 0 to 3 onto posts, purchases, appointments and wishes. Any
@@ -350,9 +318,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
      * Same layout as getMyAppointmentsListFragmentLayoutId, so the purchase and appointment
      * history screens change together.
      */
-    override fun getMyPurchaseListFragmentLayoutId(): Int {
-        return R.layout.fragment_history_recycler_layout_blueberry
-    }
+    override val myPurchaseListFragmentLayoutId : Int get() = R.layout.fragment_history_recycler_layout_blueberry
 
     override fun createMyPurchaseInfoFragment(purchaseId: Int): BlueberryMyPurchaseInfoFragment {
         return BlueberryMyPurchaseInfoFragment.newInstance(purchaseId)
@@ -362,25 +328,19 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
         return BlueberryMyPurchaseInfoProductViewHolder(parent.inflate(R.layout.item_purchase_info_product_blueberry), menuController)
     }
 
-    override fun getPurchaseInfoProductIngredientLayoutId(): Int {
-        return R.layout.item_purchase_info_ingredient_blueberry
-    }
+    override val purchaseInfoProductIngredientLayoutId : Int get() = R.layout.item_purchase_info_ingredient_blueberry
 
     override fun createMyAppointmentListAdapterViewHolder(parent: ViewGroup, menuController: MenuController): BlueberryMyAppointmentListViewHolder {
         return BlueberryMyAppointmentListViewHolder(parent.inflate(R.layout.item_my_appointment_blueberry), menuController)
     }
 
-    override fun getMyAppointmentsListFragmentLayoutId(): Int {
-        return R.layout.fragment_history_recycler_layout_blueberry
-    }
+    override val myAppointmentsListFragmentLayoutId : Int get() = R.layout.fragment_history_recycler_layout_blueberry
 
     override fun createMyAppointmentInfoFragment(appointmentId: Int): BlueberryMyAppointmentInfoFragment {
         return BlueberryMyAppointmentInfoFragment.newInstance(appointmentId)
     }
 
-    override fun getMyWishListFragmentLayoutId(): Int {
-        return R.layout.fragment_swipable_layout_blueberry
-    }
+    override val myWishListFragmentLayoutId : Int get() = R.layout.fragment_swipable_layout_blueberry
 
     override fun createMyWishListAdapterViewHolder(parent: ViewGroup, menuController: MenuController): BlueberryMyWishListViewHolder {
         return BlueberryMyWishListViewHolder(parent.inflate(R.layout.item_my_wish_blueberry), menuController)
@@ -394,42 +354,26 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
         return null
     }
 
-    override fun getAppDataLayoutId(): Int {
-        return R.layout.item_blueberry_about_data
-    }
+    override val appDataLayoutId : Int get() = R.layout.item_blueberry_about_data
 
-    override fun getChatSearchConversationItemLayoutId(): Int {
-        return R.layout.item_blueberry_search_conversation;
-    }
+    override val chatSearchConversationItemLayoutId : Int get() = R.layout.item_blueberry_search_conversation
     
     /**
      * Shares its layout with getChatSearchConversationItemLayoutId, so editing
      * item_blueberry_search_conversation changes both the search results and the conversation
      * list.
      */
-    override fun getConversationItemLayoutId(): Int {
-        return R.layout.item_blueberry_search_conversation;
-    }
+    override val conversationItemLayoutId : Int get() = R.layout.item_blueberry_search_conversation
 
-    override fun getChatSearchUserItemLayoutId(): Int {
-        return R.layout.item_search_user_blueberry
-    }
+    override val chatSearchUserItemLayoutId : Int get() = R.layout.item_search_user_blueberry
 
-    override fun getPlaceholderImage(): Int {
-        return R.drawable.ic_blueberry_placeholder
-    }
+    override val placeholderImage : Int get() = R.drawable.ic_blueberry_placeholder
 
-    override fun getScheduleLayoutId(): Int {
-        return R.layout.item_blueberry_schedule
-    }
+    override val scheduleLayoutId : Int get() = R.layout.item_blueberry_schedule
     
-    override fun getChatRoomDateLayoutId(): Int {
-        return R.layout.item_chat_date_blueberry
-    }
+    override val chatRoomDateLayoutId : Int get() = R.layout.item_chat_date_blueberry
 
-    override fun getChatRoomSomebodyMessageLayoutId(): Int {
-        return R.layout.item_somebody_message_blueberry
-    }
+    override val chatRoomSomebodyMessageLayoutId : Int get() = R.layout.item_somebody_message_blueberry
 
     /**
      * Always white. The brand colour from menuController is not used for other people's messages.
@@ -446,7 +390,5 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
         return Resources.ID_NULL
     }
 
-    override fun getChatSearchDelimiterLayoutId(): Int {
-        return R.layout.item_chat_search_delimeter_blueberry
-    }
+    override val chatSearchDelimiterLayoutId : Int get() = R.layout.item_chat_search_delimeter_blueberry
 }

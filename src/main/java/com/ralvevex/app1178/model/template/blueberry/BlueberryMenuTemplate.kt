@@ -13,6 +13,6 @@ class BlueberryMenuTemplate : AbstractMenuTemplate() {
     override fun drawerViewHolder(menuController: MenuController, parent: ViewGroup): BlueberryDrawerViewHolder {
         // The brand color is read once, when the holder is created, and handed to it.
         return BlueberryDrawerViewHolder(parent.inflate(R.layout.item_blueberry_drawer),
-                menuController.getBrandColor())
+                menuController.brandColor)
     }
 }

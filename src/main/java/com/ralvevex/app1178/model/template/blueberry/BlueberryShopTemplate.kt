@@ -79,12 +79,12 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
     override fun createIngredientsListFragment(productModel: ProductModel): BaseIngredientsListFragment =
         BlueberryIngredientsListFragment.newInstance(productModel)
 
-    override fun getProductIngredientsItemLayoutId(): Int = R.layout.item_ingredient_blueberry
+    override val productIngredientsItemLayoutId : Int get() = R.layout.item_ingredient_blueberry
 
     override fun createAboutProductFragment(aboutProductModels: List<Description>): BaseAboutProductFragment =
         BlueberryAboutProductFragment.newInstance(aboutProductModels)
 
-    override fun getAboutProductItemLayoutId(): Int = R.layout.item_blueberry_about_product_details
+    override val aboutProductItemLayoutId : Int get() = R.layout.item_blueberry_about_product_details
 
     /**
      * This fragment is built with its constructor and gets no arguments, unlike the others, which
@@ -115,17 +115,17 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
     }
 
     override fun initConfirmPickButton(confirmPickBtn: Button, menuController: MenuController, resources: Resources) {
-        colorizeButtons(menuController.getBrandColor(), confirmPickBtn)
+        colorizeButtons(menuController.brandColor, confirmPickBtn)
     }
 
-    override fun getIngredientCartItemLayoutId(): Int = R.layout.item_cart_ingredients_blueberry
+    override val ingredientCartItemLayoutId : Int get() = R.layout.item_cart_ingredients_blueberry
 
     /**
      * The background is a filled rounded shape in the brand color. The text is always white,
      * whatever the brand color.
      */
     override fun initCartCheckoutButton(activity: Activity, checkoutBtn: Button, menuController: MenuController) {
-        checkoutBtn.background = filledRoundedButtonBg(activity.resources, menuController.getBrandColor())
+        checkoutBtn.background = filledRoundedButtonBg(activity.resources, menuController.brandColor)
         checkoutBtn.setTextColor(Color.WHITE)
     }
 
@@ -146,7 +146,7 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
         return BlueberryPaymentTypeViewHolder(itemView, menuController)
     }
 
-    override fun getDiscountedProductItemLayoutId(): Int = R.layout.item_discounted_product_blueberry
+    override val discountedProductItemLayoutId : Int get() = R.layout.item_discounted_product_blueberry
 
     /**
      * This builds the same holder from the same layout as createDeliveryProviderViewHolder; keep
@@ -217,14 +217,14 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
     /**
      * Option text and option titles share one font.
      */
-    override fun getTextOptionFont(): Int = R.font.montserrat_medium
+    override val textOptionFont : Int get() = R.font.montserrat_medium
 
-    override fun getOptionTitleFont(): Int = R.font.montserrat_medium
+    override val optionTitleFont : Int get() = R.font.montserrat_medium
 
     /**
      * This value is in dp; zero means the option title gets no top margin.
      */
-    override fun getOptionTitleMarginTopDp(): Int = 0
+    override val optionTitleMarginTopDp : Int get() = 0
 
     override fun getProposeProductViewHolder(
         layoutInflater: LayoutInflater,
@@ -248,7 +248,7 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
         val state1 = intArrayOf(android.R.attr.state_checked)
         val state2 = intArrayOf(-android.R.attr.state_checked)
         val states = arrayOf(state1, state2)
-        val colors = intArrayOf(menuController.getBrandColor(), ContextCompat.getColor(context, R.color.grey_color_background))
+        val colors = intArrayOf(menuController.brandColor, ContextCompat.getColor(context, R.color.grey_color_background))
         return ColorStateList(states, colors)
     }
 
@@ -264,7 +264,7 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
         val state3 = intArrayOf(-android.R.attr.state_enabled)
         val states = arrayOf(state1, state2, state3)
         val colors = intArrayOf(
-            menuController.getBrandColor(),
+            menuController.brandColor,
             ContextCompat.getColor(context, R.color.text_secondary_essential),
             ContextCompat.getColor(context, R.color.text_secondary_essential_inactive)
         )

@@ -42,7 +42,7 @@ class SubstanceFeedTemplate : AbstractFeedTemplate() {
      * getNewPostAttachmentLayoutRes.
      */
     @LayoutRes
-    private val newPostAttachmentLayoutRes = R.layout.item_post_attachment
+    override val newPostAttachmentLayoutRes = R.layout.item_post_attachment
 
     override fun createFeedFragment(): SubstanceNewsFeedFragment {
         return SubstanceNewsFeedFragment.newInstance()
@@ -131,7 +131,6 @@ class SubstanceFeedTemplate : AbstractFeedTemplate() {
         removeIcon.drawable.colorizeDrawable(Color.BLACK)
     }
 
-    override fun getNewPostAttachmentLayoutRes() = newPostAttachmentLayoutRes
 
     /**
      * This takes a Context rather than a parent and sets no id, unlike the post views.

@@ -32,29 +32,17 @@ class SubstanceGalleryTemplate : AbstractGalleryTemplate() {
      * Null means there is no string resource for the like label. Comments and share also return
      * null, while the comment icon is always a drawable.
      */
-    override fun getLikeString(): Int? {
-        return null
-    }
+    override val likeString : Int? get() = null
 
-    override fun getCommentsString(): Int? {
-        return null
-    }
+    override val commentsString : Int? get() = null
 
-    override fun getCommentDrawable(): Int {
-        return R.drawable.ic_gallery_substance_comments
-    }
+    override val commentDrawable : Int get() = R.drawable.ic_gallery_substance_comments
 
-    override fun getShareString(): Int? {
-        return null
-    }
+    override val shareString : Int? get() = null
 
-    override fun getGalleryItemRes(): Int {
-        return R.layout.item_gallery_album_substance
-    }
+    override val galleryItemRes : Int get() = R.layout.item_gallery_album_substance
 
-    override fun getFileLayoutId(): Int {
-        return R.layout.item_gallery_photo_substance
-    }
+    override val fileLayoutId : Int get() = R.layout.item_gallery_photo_substance
 
     /**
      * A null album is passed to the fragment as is.

@@ -103,9 +103,7 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
     /**
      * Layout used for each category tab. It pairs with getTabIcon, which supplies no icon.
      */
-    override fun getTabLayoutId(): Int {
-        return R.layout.item_my_tab_category_substance
-    }
+    override val tabLayoutId : Int get() = R.layout.item_my_tab_category_substance
 
     /**
      * Every category type gets the same -1, so categoryType is ignored and this template supplies
@@ -142,9 +140,7 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
     /**
      * Shared placeholder resource for images in this template.
      */
-    override fun getPlaceholderImage(): Int {
-        return R.drawable.ic_substance_placeholder
-    }
+    override val placeholderImage : Int get() = R.drawable.ic_substance_placeholder
 
     override fun createEditProfileFragment(): SubstanceEditProfileFragment {
         return SubstanceEditProfileFragment.newInstance()
@@ -171,40 +167,24 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
      * grouped own messages look identical whatever their place in a run. Giving one position its
      * own drawable needs only that getter changed.
      */
-    override fun getChatRoomMineTopBgDrawable(): Int {
-        return R.drawable.chat_mine_msg_bg_substance
-    }
+    override val chatRoomMineTopBgDrawable : Int get() = R.drawable.chat_mine_msg_bg_substance
 
-    override fun getChatRoomMineMiddleBgDrawable(): Int {
-        return R.drawable.chat_mine_msg_bg_substance
-    }
+    override val chatRoomMineMiddleBgDrawable : Int get() = R.drawable.chat_mine_msg_bg_substance
 
-    override fun getChatRoomMineBottomBgDrawable(): Int {
-        return R.drawable.chat_mine_msg_bg_substance
-    }
+    override val chatRoomMineBottomBgDrawable : Int get() = R.drawable.chat_mine_msg_bg_substance
 
-    override fun getChatRoomMineSingleBgDrawable(): Int {
-        return R.drawable.chat_mine_msg_bg_substance
-    }
+    override val chatRoomMineSingleBgDrawable : Int get() = R.drawable.chat_mine_msg_bg_substance
 
     /**
      * The "other" bubble positions likewise share one drawable for top, single, middle and bottom.
      */
-    override fun getChatRoomOtherTopBgDrawable(): Int {
-        return R.drawable.chat_other_msg_bg_substance
-    }
+    override val chatRoomOtherTopBgDrawable : Int get() = R.drawable.chat_other_msg_bg_substance
 
-    override fun getChatRoomOtherSingleBgDrawable(): Int {
-        return R.drawable.chat_other_msg_bg_substance
-    }
+    override val chatRoomOtherSingleBgDrawable : Int get() = R.drawable.chat_other_msg_bg_substance
 
-    override fun getChatRoomOtherMiddleBgDrawable(): Int {
-        return R.drawable.chat_other_msg_bg_substance
-    }
+    override val chatRoomOtherMiddleBgDrawable : Int get() = R.drawable.chat_other_msg_bg_substance
 
-    override fun getChatRoomOtherBottomBgDrawable(): Int {
-        return R.drawable.chat_other_msg_bg_substance
-    }
+    override val chatRoomOtherBottomBgDrawable : Int get() = R.drawable.chat_other_msg_bg_substance
 
     /**
      * Returns the controller's brandColor value directly rather than a resource id, unlike the
@@ -214,25 +194,17 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
         return menuController.brandColor
     }
 
-    override fun getChatRoomSomebodyMessageLayoutId(): Int {
-        return R.layout.item_somebody_message_substance
-    }
+    override val chatRoomSomebodyMessageLayoutId : Int get() = R.layout.item_somebody_message_substance
 
-    override fun getChatSearchUserItemLayoutId(): Int {
-        return R.layout.item_search_user_substance
-    }
+    override val chatSearchUserItemLayoutId : Int get() = R.layout.item_search_user_substance
 
     /**
      * Same layout as getConversationItemLayoutId, so changing one conversation row changes both
      * search and conversation lists only if both getters are edited.
      */
-    override fun getChatSearchConversationItemLayoutId(): Int {
-        return R.layout.item_substance_search_conversation
-    }
+    override val chatSearchConversationItemLayoutId : Int get() = R.layout.item_substance_search_conversation
 
-    override fun getChatSearchDelimiterLayoutId(): Int {
-        return R.layout.item_chat_search_delimeter_substance
-    }
+    override val chatSearchDelimiterLayoutId : Int get() = R.layout.item_chat_search_delimeter_substance
 
     /**
      * isMineMsg is ignored, so the photo is shown for both own and other messages. A null view
@@ -246,17 +218,13 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
         return R.drawable.background_profile_edit_edittext_substance
     }
 
-    override fun getChatRoomMicroIcon(): Int {
-        return R.drawable.ic_microphone_substance
-    }
+    override val chatRoomMicroIcon : Int get() = R.drawable.ic_microphone_substance
 
     override fun getChatRoomAttachmentIcon(): Int {
         return R.drawable.ic_attachment_subsance
     }
 
-    override fun getChatRoomDateLayoutId(): Int {
-        return R.layout.item_chat_date_substance
-    }
+    override val chatRoomDateLayoutId : Int get() = R.layout.item_chat_date_substance
 
     /**
      * The "my" message holders receive the MessagesActionCallback while the "somebody" holders do
@@ -317,17 +285,11 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
     /**
      * Row layouts for the about-us screen sections.
      */
-    override fun getAppDataLayoutId(): Int {
-        return R.layout.item_substance_about_data
-    }
+    override val appDataLayoutId : Int get() = R.layout.item_substance_about_data
 
-    override fun getItemMultiSelectionLayoutId(): Int {
-        return R.layout.item_multi_section_layout_substance
-    }
+    override val itemMultiSelectionLayoutId : Int get() = R.layout.item_multi_section_layout_substance
 
-    override fun getItemTextLinkLayoutId(): Int {
-        return R.layout.item_section_text_link_substance
-    }
+    override val itemTextLinkLayoutId : Int get() = R.layout.item_section_text_link_substance
 
     override fun createAboutUsFragment(appId: Int): SubstanceAboutUsFragment {
         return SubstanceAboutUsFragment.newInstance(appId)
@@ -348,9 +310,7 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
         return SubstanceSignUpFragment.newInstance(onLoginCompletedListener)
     }
 
-    override fun getForgotPasswordFragment(): SubstanceForgotPasswordFragment {
-        return SubstanceForgotPasswordFragment.newInstance()
-    }
+    override val forgotPasswordFragment : SubstanceForgotPasswordFragment get() = SubstanceForgotPasswordFragment.newInstance()
 
     /**
      * The social web login screen is shared, not Substance-specific. Only the listener is passed
@@ -363,7 +323,7 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
     /**
      * Declared nullable by the override, but this implementation always returns a new instance.
      */
-    override fun createLoginPopupFragment(): SubstanceLoginDialogFragment? {
+    override fun createLoginPopupFragment(): SubstanceLoginDialogFragment {
         return SubstanceLoginDialogFragment.newInstance()
     }
 
@@ -415,9 +375,7 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
         return SubstanceMyPurchaseInfoProductViewHolder(parent.inflate(R.layout.item_purchase_info_product_substance), menuController)
     }
 
-    override fun getPurchaseInfoProductIngredientLayoutId(): Int {
-        return R.layout.item_purchase_info_ingredient_substance
-    }
+    override val purchaseInfoProductIngredientLayoutId : Int get() = R.layout.item_purchase_info_ingredient_substance
 
     override fun createMyAppointmentListAdapterViewHolder(parent: ViewGroup, menuController: MenuController): SubstanceMyAppointmentListViewHolder {
         return SubstanceMyAppointmentListViewHolder(parent.inflate(R.layout.item_my_appointment_substance), menuController)
@@ -427,21 +385,13 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
         return SubstanceMyAppointmentInfoFragment.newInstance(appointmentId)
     }
 
-    override fun getMyAppointmentInfoStaffItemLayoutId(): Int {
-        return R.layout.item_my_appointment_info_staff_substance
-    }
+    override val myAppointmentInfoStaffItemLayoutId : Int get() = R.layout.item_my_appointment_info_staff_substance
 
-    override fun getMyAppointmentInfoServiceItemLayoutId(): Int {
-        return R.layout.item_my_appointment_info_service_substance
-    }
+    override val myAppointmentInfoServiceItemLayoutId : Int get() = R.layout.item_my_appointment_info_service_substance
 
-    override fun getConversationItemLayoutId(): Int {
-        return R.layout.item_substance_search_conversation
-    }
+    override val conversationItemLayoutId : Int get() = R.layout.item_substance_search_conversation
 
-    override fun getScheduleLayoutId(): Int {
-        return R.layout.item_substance_schedule
-    }
+    override val scheduleLayoutId : Int get() = R.layout.item_substance_schedule
 
     /**
      * Uses the profile line divider rather than the Substance feed divider used for the feed list.
@@ -460,23 +410,15 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
     /**
      * The feed list fragment layout pairs with the divider from createMyFeedListItemDecoration.
      */
-    override fun getMyFeedListFragmentLayoutId(): Int {
-        return R.layout.fragment_profile_feed_layout_substance
-    }
+    override val myFeedListFragmentLayoutId : Int get() = R.layout.fragment_profile_feed_layout_substance
 
-    override fun getMyWishListFragmentLayoutId(): Int {
-        return R.layout.fragment_my_wish_substance
-    }
+    override val myWishListFragmentLayoutId : Int get() = R.layout.fragment_my_wish_substance
 
     /**
      * Appointments and purchases share one fragment layout. A change to it affects both history
      * lists.
      */
-    override fun getMyAppointmentsListFragmentLayoutId(): Int {
-        return R.layout.fragment_history_recycler_layout_substance
-    }
+    override val myAppointmentsListFragmentLayoutId : Int get() = R.layout.fragment_history_recycler_layout_substance
 
-    override fun getMyPurchaseListFragmentLayoutId(): Int {
-        return R.layout.fragment_history_recycler_layout_substance
-    }
+    override val myPurchaseListFragmentLayoutId : Int get() = R.layout.fragment_history_recycler_layout_substance
 }

@@ -23,39 +23,21 @@ class SubstanceMenuTemplate : AbstractMenuTemplate() {
     /**
      * Each getter below returns the drawable resource id for one drawer entry.
      */
-    override fun getDrawerBackToAdminIcon(): Int {
-        return R.drawable.ic_substance_drawer_back_to_admin
-    }
+    override val drawerBackToAdminIcon : Int get() = R.drawable.ic_substance_drawer_back_to_admin
 
-    override fun getDrawerFeedIcon(): Int {
-        return R.drawable.ic_substance_drawer_feed
-    }
+    override val drawerFeedIcon : Int get() = R.drawable.ic_substance_drawer_feed
 
-    override fun getDrawerShopIcon(): Int {
-        return R.drawable.ic_substance_drawer_shop
-    }
+    override val drawerShopIcon : Int get() = R.drawable.ic_substance_drawer_shop
 
-    override fun getDrawerGalleryIcon(): Int {
-        return R.drawable.ic_substance_drawer_gallery
-    }
+    override val drawerGalleryIcon : Int get() = R.drawable.ic_substance_drawer_gallery
 
-    override fun getDrawerChatIcon(): Int {
-        return R.drawable.ic_substance_drawer_chat
-    }
+    override val drawerChatIcon : Int get() = R.drawable.ic_substance_drawer_chat
 
-    override fun getDrawerAboutIcon(): Int {
-        return R.drawable.ic_substance_drawer_about
-    }
+    override val drawerAboutIcon : Int get() = R.drawable.ic_substance_drawer_about
 
-    override fun getDrawerBookingIcon(): Int {
-        return R.drawable.ic_substance_drawer_booking
-    }
+    override val drawerBookingIcon : Int get() = R.drawable.ic_substance_drawer_booking
 
-    override fun getDrawerAddonIcon(): Int {
-        return R.drawable.ic_substance_drawer_addons
-    }
+    override val drawerAddonIcon : Int get() = R.drawable.ic_substance_drawer_addons
 
-    override fun getDrawerEventIcon(): Int {
-        return R.drawable.ic_drawer_events_substance
-    }
+    override val drawerEventIcon : Int get() = R.drawable.ic_drawer_events_substance
 }

@@ -69,11 +69,11 @@ class SubstanceShopTemplate : AbstractShopTemplate() {
      */
     override fun getDimensionsLayoutManager(context: Context): RecyclerView.LayoutManager = GridLayoutManager(context, 3)
 
-    override fun getOptionTitleFont() = R.font.avenir_black
+    override val optionTitleFont get() = R.font.avenir_black
 
-    override fun getOptionTitleMarginTopDp() = 0
+    override val optionTitleMarginTopDp get() = 0
 
-    override fun getTextOptionFont() = R.font.avenir_roman
+    override val textOptionFont get() = R.font.avenir_roman
 
     /**
      * ColorStateList takes the first state set that matches, so the checked entry must stay first.
@@ -109,7 +109,7 @@ class SubstanceShopTemplate : AbstractShopTemplate() {
                     ContextCompat.getColor(context, R.color.text_color_secondary_substance))
     )
 
-    override fun getDiscountedProductItemLayoutId() = R.layout.item_substance_discounted_product
+    override val discountedProductItemLayoutId get() = R.layout.item_substance_discounted_product
 
     /**
      * Every inflate here passes attachToRoot false: the RecyclerView attaches the item view
@@ -146,11 +146,11 @@ class SubstanceShopTemplate : AbstractShopTemplate() {
                                                   parent: ViewGroup): BaseDeliveryProviderViewHolder =
             BaseDeliveryProviderViewHolder(inflater.inflate(R.layout.item_delivery_provider_substance, parent, false))
 
-    override fun getProductIngredientsItemLayoutId() = R.layout.item_ingredient_substance
+    override val productIngredientsItemLayoutId get() = R.layout.item_ingredient_substance
 
-    override fun getAboutProductItemLayoutId() = R.layout.item_substance_about_product_details
+    override val aboutProductItemLayoutId get() = R.layout.item_substance_about_product_details
 
-    override fun getIngredientCartItemLayoutId() = R.layout.item_cart_ingredients_substance
+    override val ingredientCartItemLayoutId get() = R.layout.item_cart_ingredients_substance
 
     override fun createCategoriesFragment(): BaseShopCategoriesFragment = SubstanceShopCategoriesFragment.newInstance()
 
@@ -166,7 +166,7 @@ class SubstanceShopTemplate : AbstractShopTemplate() {
 
     override fun createIngredientsListFragment(productModel: ProductModel): BaseIngredientsListFragment = SubstanceIngredientsListFragment.newInstance(productModel)
 
-    override fun createAboutProductFragment(aboutProductModels: MutableList<Description>): BaseAboutProductFragment = SubstanceAboutProductFragment.newInstance(aboutProductModels)
+    override fun createAboutProductFragment(aboutProductModels: List<Description>): BaseAboutProductFragment = SubstanceAboutProductFragment.newInstance(aboutProductModels)
 
     override fun createCartFragment(): BaseCartFragment = SubstanceCartFragment()
 

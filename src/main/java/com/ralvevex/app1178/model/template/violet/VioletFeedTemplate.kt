@@ -38,7 +38,7 @@ class VioletFeedTemplate : AbstractFeedTemplate() {
      * Kept in a field and returned by getNewPostAttachmentLayoutRes.
      */
     @LayoutRes
-    private val newPostAttachmentLayoutRes = R.layout.item_post_attachment_violet
+    override val newPostAttachmentLayoutRes = R.layout.item_post_attachment_violet
 
     /**
      * The brand colour fills both colour slots. The `!!` throws NullPointerException if the
@@ -46,8 +46,8 @@ class VioletFeedTemplate : AbstractFeedTemplate() {
      */
     override fun getVideoViewStyle(baseContract: BaseContract, context: Context): PlayerViewStyle {
         return PlayerViewStyle(
-            baseContract.getBrandColor(),
-            baseContract.getBrandColor(),
+            baseContract.brandColor,
+            baseContract.brandColor,
             ContextCompat.getDrawable(context, R.drawable.outline_time_bar_scrubber)!!
         )
     }
@@ -117,9 +117,6 @@ class VioletFeedTemplate : AbstractFeedTemplate() {
         return VioletFeedCouponView(parent.context).apply { id = R.id.feed_view }
     }
 
-    override fun getNewPostAttachmentLayoutRes(): Int {
-        return newPostAttachmentLayoutRes
-    }
 
     /**
      * Unlike the post views, this view is built from a bare context and gets no id.

@@ -24,20 +24,14 @@ class VioletGalleryTemplate : AbstractGalleryTemplate() {
      * Returns a plurals resource, so the caller needs a quantity lookup; a plain string lookup
      * would not pick the right form.
      */
-    override fun getCommentsString(): Int {
-        return R.plurals.COMMENT
-    }
+    override val commentsString : Int get() = R.plurals.COMMENT
 
-    override fun getLikeString(): Int {
-        return R.plurals.LIKE
-    }
+    override val likeString : Int get() = R.plurals.LIKE
 
     /**
      * Unlike comments and likes, share is a plain string with no quantity form.
      */
-    override fun getShareString(): Int {
-        return R.string.SHARE
-    }
+    override val shareString : Int get() = R.string.SHARE
 
     /**
      * Same style as the feed video player: brand colour twice, and `!!` throws if the scrubber
@@ -45,8 +39,8 @@ class VioletGalleryTemplate : AbstractGalleryTemplate() {
      */
     override fun createVideoViewStyle(baseContract: BaseContract, context: Context): PlayerViewStyle {
         return PlayerViewStyle(
-            baseContract.getBrandColor(),
-            baseContract.getBrandColor(),
+            baseContract.brandColor,
+            baseContract.brandColor,
             ContextCompat.getDrawable(context, R.drawable.outline_time_bar_scrubber)!!
         )
     }
@@ -73,15 +67,9 @@ class VioletGalleryTemplate : AbstractGalleryTemplate() {
         return GalleryPagerFragmentViolet.newInstance(items, position)
     }
 
-    override fun getCommentDrawable(): Int {
-        return R.drawable.ic_gallery_blueberry_comments
-    }
+    override val commentDrawable : Int get() = R.drawable.ic_gallery_blueberry_comments
 
-    override fun getFileLayoutId(): Int {
-        return R.layout.item_gallery_photo_violet
-    }
+    override val fileLayoutId : Int get() = R.layout.item_gallery_photo_violet
 
-    override fun getGalleryItemRes(): Int {
-        return R.layout.item_gallery_album_violet
-    }
+    override val galleryItemRes : Int get() = R.layout.item_gallery_album_violet
 }

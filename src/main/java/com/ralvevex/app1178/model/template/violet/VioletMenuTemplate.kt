@@ -18,53 +18,31 @@ class VioletMenuTemplate : AbstractMenuTemplate() {
      * brand colour.
      */
     override fun drawerViewHolder(menuController: MenuController, parent: ViewGroup): SubstanceDrawerViewHolder {
-        return SubstanceDrawerViewHolder(parent.inflate(R.layout.item_violet_drawer), menuController.getBrandColor())
+        return SubstanceDrawerViewHolder(parent.inflate(R.layout.item_violet_drawer), menuController.brandColor)
     }
 
-    override fun getDrawerBackToAdminIcon(): Int {
-        return R.drawable.ic_drawer_back_to_admin_violet
-    }
+    override val drawerBackToAdminIcon : Int get() = R.drawable.ic_drawer_back_to_admin_violet
 
-    override fun getDrawerFeedIcon(): Int {
-        return R.drawable.ic_drawer_feed_violet
-    }
+    override val drawerFeedIcon : Int get() = R.drawable.ic_drawer_feed_violet
 
-    override fun getDrawerShopIcon(): Int {
-        return R.drawable.ic_drawer_shop_violet
-    }
+    override val drawerShopIcon : Int get() = R.drawable.ic_drawer_shop_violet
 
-    override fun getDrawerGalleryIcon(): Int {
-        return R.drawable.ic_drawer_gallery_violet
-    }
+    override val drawerGalleryIcon : Int get() = R.drawable.ic_drawer_gallery_violet
 
-    override fun getDrawerChatIcon(): Int {
-        return R.drawable.ic_drawer_chat_violet
-    }
+    override val drawerChatIcon : Int get() = R.drawable.ic_drawer_chat_violet
 
-    override fun getDrawerMyProfileIcon(): Int {
-        return R.drawable.ic_drawer_profile_violet
-    }
+    override val drawerMyProfileIcon : Int get() = R.drawable.ic_drawer_profile_violet
 
-    override fun getDrawerAboutIcon(): Int {
-        return R.drawable.ic_drawer_about_violet
-    }
+    override val drawerAboutIcon : Int get() = R.drawable.ic_drawer_about_violet
 
-    override fun getDrawerMySettingsIcon(): Int {
-        return R.drawable.ic_drawer_settings_violet
-    }
+    override val drawerMySettingsIcon : Int get() = R.drawable.ic_drawer_settings_violet
 
-    override fun getDrawerBookingIcon(): Int {
-        return R.drawable.ic_drawer_booking_violet
-    }
+    override val drawerBookingIcon : Int get() = R.drawable.ic_drawer_booking_violet
 
     /**
      * The add-on entry uses the "pages" drawable; no drawable named for add-ons is used here.
      */
-    override fun getDrawerAddonIcon(): Int {
-        return R.drawable.ic_drawer_pages_violet
-    }
+    override val drawerAddonIcon : Int get() = R.drawable.ic_drawer_pages_violet
 
-    override fun getDrawerEventIcon(): Int {
-        return R.drawable.ic_drawer_event_violet
-    }
+    override val drawerEventIcon : Int get() = R.drawable.ic_drawer_event_violet
 }

@@ -67,7 +67,7 @@ class VioletShopTemplate : AbstractShopTemplate() {
         val confirmBackground = ContextCompat.getDrawable(confirmPickBtn.context, R.drawable.background_violet_add_to_cart)
         // getDrawable can return null. In that case the tint is skipped and the button background
         // is set to null.
-        confirmBackground?.colorizeDrawable(menuController.getBrandColor())
+        confirmBackground?.colorizeDrawable(menuController.brandColor)
         confirmPickBtn.background = confirmBackground
         confirmPickBtn.setTextColor(Color.WHITE)
         confirmPickBtn.text = confirmPickBtn.context.getString(R.string.APPLY)
@@ -138,11 +138,11 @@ class VioletShopTemplate : AbstractShopTemplate() {
     /**
      * Font for the option group titles. Option values use getTextOptionFont.
      */
-    override fun getOptionTitleFont() = R.font.avenir_heavy
+    override val optionTitleFont get() = R.font.avenir_heavy
 
-    override fun getTextOptionFont() = R.font.avenir_medium
+    override val textOptionFont get() = R.font.avenir_medium
 
-    override fun getOptionTitleMarginTopDp() = 24
+    override val optionTitleMarginTopDp get() = 24
 
     /**
      * The empty-cart layout and its continue button are left as inflated, with no Violet styling.
@@ -158,13 +158,13 @@ class VioletShopTemplate : AbstractShopTemplate() {
         return VioletDeliveryProviderViewHolder(view)
     }
 
-    override fun getAboutProductItemLayoutId() = R.layout.item_violet_about_product_details
+    override val aboutProductItemLayoutId get() = R.layout.item_violet_about_product_details
 
-    override fun getDiscountedProductItemLayoutId() = R.layout.item_discounted_product_violet
+    override val discountedProductItemLayoutId get() = R.layout.item_discounted_product_violet
 
-    override fun getProductIngredientsItemLayoutId() = R.layout.item_ingredient_violet
+    override val productIngredientsItemLayoutId get() = R.layout.item_ingredient_violet
 
-    override fun getIngredientCartItemLayoutId() = R.layout.item_cart_ingredients_violet
+    override val ingredientCartItemLayoutId get() = R.layout.item_cart_ingredients_violet
 
     override fun createCartViewHolder(inflater: LayoutInflater, parent: ViewGroup, menuController: MenuController, onUpdateListener: () -> Unit): BaseCartViewHolder {
         return VioletCartViewHolder(parent.inflate(R.layout.item_cart_violet), menuController, onUpdateListener)
@@ -197,12 +197,12 @@ class VioletShopTemplate : AbstractShopTemplate() {
 
     override fun createIngredientsListFragment(productModel: ProductModel): VioletIngredientsListFragment = VioletIngredientsListFragment.newInstance(productModel)
 
-    override fun createAboutProductFragment(aboutProductModels: MutableList<Description>): BlueberryAboutProductFragment = BlueberryAboutProductFragment.newInstance(aboutProductModels)
+    override fun createAboutProductFragment(aboutProductModels: List<Description>): BlueberryAboutProductFragment = BlueberryAboutProductFragment.newInstance(aboutProductModels)
 
     override fun initCartCheckoutButton(activity: Activity, checkoutBtn: Button, menuController: MenuController) {
         // A single empty state set matches every state, so the brand colour tints the checkout
         // button whether it is pressed, focused or disabled.
-        val colorStates = ColorStateList(arrayOf(intArrayOf()), intArrayOf(menuController.getBrandColor()))
+        val colorStates = ColorStateList(arrayOf(intArrayOf()), intArrayOf(menuController.brandColor))
         ViewCompat.setBackgroundTintList(checkoutBtn, colorStates)
     }
 

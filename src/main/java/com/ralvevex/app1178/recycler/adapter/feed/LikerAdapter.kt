@@ -27,8 +27,9 @@ class LikerAdapter(private val menuController: MenuController)
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
             LikerViewHolder(LikerView(parent.context), menuController)
 
-    override fun onBindViewHolder(holder: LikerViewHolder, position: Int) =
+    override fun onBindViewHolder(holder: LikerViewHolder, position: Int) {
         holder.bind(likes[position])
+    }
 
     override fun getItemCount() = likes.size
 }

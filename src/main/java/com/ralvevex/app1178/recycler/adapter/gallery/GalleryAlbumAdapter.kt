@@ -30,7 +30,7 @@ class GalleryAlbumAdapter(private val menuController: MenuController) : Recycler
         holder.bind(items[position])
     }
 
-    fun isEmpty(): Boolean = isEmptyOrNullCollection(items)
+    fun isEmpty(): Boolean = items.isEmptyOrNullCollection()
 
     /**
      * When pagination is true, the albums are appended to the current list. Otherwise they replace

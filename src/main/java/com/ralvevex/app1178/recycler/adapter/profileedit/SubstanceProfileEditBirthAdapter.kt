@@ -27,8 +27,8 @@ class SubstanceProfileEditBirthAdapter(
 
     override fun onBindViewHolder(holder: SubstanceProfileEditBirthViewHolder, position: Int) {
         holder.bind(
-                item = items[position],
-                isItemSelected = lastSelectedPosition == position
+                value = items[position],
+                isSelected = lastSelectedPosition == position
         )
         holder.itemView.setOnClickListener {
             selectItem(position)

@@ -27,7 +27,7 @@ class AboutProductRecyclerAdapter(private val menuController: MenuController) : 
      * created, so existing holders keep their layout.
      */
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): AboutProductViewHolder =
-            AboutProductViewHolder(viewGroup.inflate(menuController.shopTemplate.getAboutProductItemLayoutId()))
+            AboutProductViewHolder(viewGroup.inflate(menuController.shopTemplate.aboutProductItemLayoutId))
 
     override fun onBindViewHolder(aboutProductViewHolder: AboutProductViewHolder, position: Int) =
             aboutProductViewHolder.bind(aboutProductList[position])

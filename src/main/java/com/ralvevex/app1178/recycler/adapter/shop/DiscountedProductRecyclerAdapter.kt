@@ -28,7 +28,7 @@ class DiscountedProductRecyclerAdapter(private val menuController: MenuControlle
      */
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ItemDiscountedProductViewHolder =
             ItemDiscountedProductViewHolder(
-                    viewGroup.inflate(menuController.shopTemplate.getDiscountedProductItemLayoutId()))
+                    viewGroup.inflate(menuController.shopTemplate.discountedProductItemLayoutId))
 
     /**
      * The currency is read on every bind, so a rebind picks up a changed currency.

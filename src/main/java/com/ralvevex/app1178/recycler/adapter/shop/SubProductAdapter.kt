@@ -30,7 +30,7 @@ class SubProductAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubProductViewHolder {
         return SubProductViewHolder(
-                parent.inflate(menuController.shopTemplate.getProductIngredientsItemLayoutId()),
+                parent.inflate(menuController.shopTemplate.productIngredientsItemLayoutId),
                 product,
                 menuController
         )

@@ -11,7 +11,7 @@ import com.ralvevex.app1178.R
 import com.ralvevex.app1178.model.about.appdata.AppDataModel
 import com.ralvevex.app1178.model.about.appdata.SectionType
 
-internal class AboutDataViewHolder(private val root: View,
+class AboutDataViewHolder(private val root: View,
                                    internal val listener: (SectionType) -> Unit)
     : RecyclerView.ViewHolder(root) {
 

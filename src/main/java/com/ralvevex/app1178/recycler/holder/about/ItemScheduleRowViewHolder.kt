@@ -19,8 +19,8 @@ class ItemScheduleRowViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
      */
     fun bind(dailySchedule: DailySchedule, formatter: DateTimeFormatter) {
         scheduleRow.run {
-            this.dailySchedule = dailySchedule
-            timeFormatter = formatter
+            setDailySchedule(dailySchedule)
+            setTimeFormatter(formatter)
         }
     }
 }

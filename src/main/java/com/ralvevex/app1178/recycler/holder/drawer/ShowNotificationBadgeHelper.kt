@@ -23,7 +23,7 @@ fun showNotificationBadgeIfNeed(
     notificationBadgeView.setVisible(isVisible)
 
     // The count and colors are set only while the badge is shown.
-    if (notificationBadgeView.isVisible()) {
+    if (notificationBadgeView.isVisible) {
         notificationBadgeView.setNotificationCount(counter)
         notificationBadgeView.setBadgeColor(brandColor)
         notificationBadgeView.setTextColor(textColor)

@@ -26,7 +26,7 @@ class FeedVideoViewHolder(root: View, likeAnimation: Animation, menuController: 
         // BaseFeedVideoView.
         val videoView: BaseFeedVideoView = root.findViewById(R.id.feed_view)
         videoController = VideoViewController(menuController, videoView)
-        val socialOptionsView = feedView.getSocialOptionsView()
+        val socialOptionsView = feedView.socialOptionsView
         // The animated like image is wired only when a social options view exists.
         if (socialOptionsView != null) {
             val animatedLikeIv = root.findViewById<ImageView>(R.id.animated_like)

@@ -45,10 +45,10 @@ open class FeedViewHolder(root: View, private val menuController: MenuController
         // when the view is added.
         feedView.setMenuController(menuController)
         if (addSocialOptions) {
-            val feedTemplate = menuController.getFeedTemplate()
+            val feedTemplate = menuController.feedTemplate
             val socialOptionsView = feedTemplate.createFeedSocialOptions(feedView.context)
             feedView.addView(socialOptionsView)
-            feedView.setSocialOptionsView(socialOptionsView)
+            feedView.socialOptionsView = socialOptionsView
         }
     }
 
@@ -64,7 +64,7 @@ open class FeedViewHolder(root: View, private val menuController: MenuController
     private fun isMyFeed(model: FeedModel): Boolean {
         // Without a logged user, nothing counts as mine. This also stops a null userId from
         // matching a null logged id.
-        return menuController.getLoggedUserId() != null && model.userId() == menuController.getLoggedUserId()
+        return menuController.loggedUserId != null && model.userId() == menuController.loggedUserId
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.animation.Animation
 import com.ralvevex.app1178.activity.menu.MenuController
 
-class LikeAnimationFeedViewHolder(root: View, likeAnimation: Animation, menuController: MenuController) :
+open class LikeAnimationFeedViewHolder(root: View, likeAnimation: Animation, menuController: MenuController) :
     FeedViewHolder(root, menuController) {
 
     /**

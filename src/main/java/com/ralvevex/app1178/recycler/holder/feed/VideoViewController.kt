@@ -34,7 +34,7 @@ class VideoViewController(private val menuController: MenuController, root: Base
     private lateinit var source: Uri
 
     fun setModel(model: FeedModel) {
-        mediaContainer.adjustMediaContainerHeight(model)
+        adjustMediaContainerHeight(mediaContainer, model)
 
         this.model = model
         with(menuController) {

@@ -81,7 +81,7 @@ abstract class BaseSectionViewHolder(itemView: View, protected val menuControlle
     private fun initSectionButtonsRecycler(sectionsItem: TabSectionsItem) {
         val isTextButton = sectionsItem.displayButtonsAsLink
         val buttons = sectionsItem.buttons
-        sectionButtonsRecyclerAdapter.setShowLinkAsButton(isTextButton)
+        sectionButtonsRecyclerAdapter.isShowLinkAsButton = isTextButton
         sectionButtonsRecyclerAdapter.addAll(buttons)
     }
 

@@ -17,7 +17,7 @@ class SubstancePaymentTypeViewHolder(
     override fun selectItem() {
         val brandGradient = menuController.brandGradient
         val resources = paymentTypeBtn.resources
-        paymentTypeBtn.background = resources.substanceButtonStrokeBg(brandGradient)
+        paymentTypeBtn.background = substanceButtonStrokeBg(resources, brandGradient)
         // The text takes the first gradient color, so colors() must return at least one entry or
         // this throws.
         paymentTypeBtn.setTextColor(brandGradient.colors()[0])

@@ -34,7 +34,7 @@ class ProfileTabViewHolder(root: View,
              listener: () -> Unit) {
         val categoryType = item.categoryType
         onCategoryClickedListener = listener
-        baseProfileTabView.setBrandColor(menuController.brandColor)
+        baseProfileTabView.brandColor = menuController.brandColor
         baseProfileTabView.setIcon(menuController.mainTemplate.getTabIcon(categoryType))
         baseProfileTabView.setTitle(defaultTitles[categoryType])
         baseProfileTabView.setCounter(item.counter.toString())

@@ -68,9 +68,9 @@ class SubProductViewHolder(root: View, private val product: ProductModel, privat
 
         // When componentQuantity is null, the picker's maximum is left as it was.
         model.componentQuantity?.let { quantity ->
-            quantityView.setMaxNumber(quantity.toInt())
+            quantityView.maxNumber = quantity.toInt()
         }
-        quantityView.setOnCounterChange { diff ->
+        quantityView.onCounterChange = { diff ->
             val currentComponentQuantity = getSelectedQuantity() + diff
             // Clamped at zero, e.g. a selected count of 0 with diff -1 gives 0.
             val newCounter = if (currentComponentQuantity < 0) 0 else currentComponentQuantity
@@ -78,7 +78,7 @@ class SubProductViewHolder(root: View, private val product: ProductModel, privat
             // Posted on every picker change.
             EventBus.getDefault().post(UpdateFreeCounterEvent())
         }
-        quantityView.setCounter(model.totalQuantity())
+        quantityView.counter = model.totalQuantity()
     }
 
     /**

@@ -21,12 +21,12 @@ fun <T : View> Fragment.optionalView(@IdRes id: Int): ReadOnlyProperty<Fragment,
 
 fun Fragment.showInfoToast(message: String) {
     // context!! throws if the fragment is not attached.
-    context!!.showToast(message, ToastType.INFO)
+    showToast(context!!, message, ToastType.INFO)
 }
 
 fun Fragment.showSuccessToast(@StringRes messageId: Int) {
     // This also requires an attached fragment.
-    context!!.showToast(messageId, ToastType.SUCCESS)
+    showToast(context!!, messageId, ToastType.SUCCESS)
 }
 
 @Suppress("UNCHECKED_CAST")

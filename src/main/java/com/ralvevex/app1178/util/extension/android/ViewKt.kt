@@ -1,10 +1,12 @@
 package com.ralvevex.app1178.util.extension.android
 
 import android.app.Activity
+import android.content.Context
 import android.content.ContextWrapper
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewTreeObserver
+import android.view.inputmethod.InputMethodManager
 
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
@@ -31,11 +33,24 @@ var View.backgroundColorRes: Int
 
 var View.isVisible: Boolean
     get() = visibility == View.VISIBLE
+    @JvmName("setIsVisible")
     set(value) {
         // Hiding uses GONE, so the view also gives up its layout space; INVISIBLE also reads as
         // false.
         visibility = if (value) View.VISIBLE else View.GONE
     }
+
+fun View.setVisible(visible: Boolean) {
+    isVisible = visible
+}
+
+fun View.showKeyboard() {
+    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
+}
+
+fun View.hideKeyboard() {
+    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(windowToken, 0)
+}
 
 inline fun <T: View> T.doOnPreDraw(crossinline action: T.() -> Unit) {
     val vto = viewTreeObserver
@@ -72,7 +87,7 @@ fun View.colorizeBackgroundShape(@ColorInt color: Int) {
 }
 
 fun View.colorizeBackgroundStroke(color: Int) {
-    return colorizeBackgroundDrawableStroke(getBackground(), color)
+    return background.colorizeBackgroundDrawableStroke(color)
 }
 
 fun View.colorizeGradientView(gradient: BrandGradient, orientation: GradientDrawable.Orientation) {

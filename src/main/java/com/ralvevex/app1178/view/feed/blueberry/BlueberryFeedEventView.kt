@@ -20,7 +20,7 @@ class BlueberryFeedEventView @JvmOverloads constructor(context: Context, attrs: 
     : BaseFeedEventView(context, attrs, defStyleAttr) {
 
     @DrawableRes
-    override val placeholderId = R.drawable.ic_blueberry_placeholder
+    override fun getPlaceholderId() = R.drawable.ic_blueberry_placeholder
     
     /**
      * Both views are assigned in init(); reading them earlier throws

@@ -19,7 +19,7 @@ class BlueberryFeedProductView @JvmOverloads constructor(context: Context, attrs
     : BaseFeedProductView(context, attrs, defStyleAttr) {
 
     @DrawableRes
-    override val placeholderId = R.drawable.ic_blueberry_placeholder
+    override fun getPlaceholderId() = R.drawable.ic_blueberry_placeholder
     
     override fun getLayoutId(): Int {
         return R.layout.feed_product_blueberry_layout

@@ -18,10 +18,10 @@ class BlueberryFeedSocialOptionsView @JvmOverloads constructor(context: Context,
      * The base view picks between likedDrawable and unlikedDrawable for the like state.
      */
     @DrawableRes
-    override val likedDrawable = R.drawable.ic_feed_liked
+    override fun getLikedDrawable() = R.drawable.ic_feed_liked
     
     @DrawableRes
-    override val unlikedDrawable = R.drawable.ic_feed_unliked
+    override fun getUnlikedDrawable() = R.drawable.ic_feed_unliked
     
     override fun getLayoutId(): Int {
         return R.layout.feed_social_options_blueberry_layout

@@ -19,12 +19,12 @@ class SubstanceFeedUserInfoView @JvmOverloads constructor(context: Context, attr
 
     /**
      * Each Triple pairs a menu item id with its visibility: report appears only on another user's
-     * feed, and edit and delete appear only when isMyFeed is true. The third slot is always null.
+     * feed, and edit and delete appear only when isMyFeed() is true. The third slot is always null.
      */
     private fun menuItemsVisibility(): List<Triple<Int, Boolean, Nothing?>> {
-        return listOf(Triple(R.id.menu_item_report, !isMyFeed, null),
-                Triple(R.id.menu_item_edit, isMyFeed, null),
-                Triple(R.id.menu_item_delete, isMyFeed, null)
+        return listOf(Triple(R.id.menu_item_report, !isMyFeed(), null),
+                Triple(R.id.menu_item_edit, isMyFeed(), null),
+                Triple(R.id.menu_item_delete, isMyFeed(), null)
         )
     }
 

@@ -24,7 +24,7 @@ internal class VioletFeedUserInfoView @JvmOverloads constructor(context: Context
                 Triple(R.id.menu_item_edit, isMyFeed()) { EventBus.getDefault().post(FeedEditEvent(feedModel)) },
                 Triple(R.id.menu_item_delete, isMyFeed()) { EventBus.getDefault().post(FeedDeleteEvent(feedModel)) })
 
-    override val layoutId get() = R.layout.feed_user_info_violet_layout
+    override fun getLayoutId() = R.layout.feed_user_info_violet_layout
 
     override fun onClick(view: View) {
         // The base class handles its own clicks first. The menu button is handled here too.

@@ -8,7 +8,7 @@ import com.ralvevex.app1178.view.feed.BaseFeedVideoHostingView
 /**
  * Violet style of the base video hosting view. Only the layout resource differs.
  */
-internal class VioletFeedVideoHostingView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseFeedVideoHostingView(context, attrs, defStyleAttr) {
+class VioletFeedVideoHostingView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseFeedVideoHostingView(context, attrs, defStyleAttr) {
 
-    override val layoutId get() = R.layout.feed_video_hosting_violet_layout
+    override fun getLayoutId() = R.layout.feed_video_hosting_violet_layout
 }

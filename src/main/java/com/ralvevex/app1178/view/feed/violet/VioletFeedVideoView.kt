@@ -8,7 +8,7 @@ import com.ralvevex.app1178.view.feed.BaseFeedVideoView
 /**
  * Violet style of the base video view. Only the layout resource differs.
  */
-internal class VioletFeedVideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseFeedVideoView(context, attrs, defStyleAttr) {
+class VioletFeedVideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseFeedVideoView(context, attrs, defStyleAttr) {
 
-    override val layoutId get() = R.layout.feed_video_violet_layout
+    override fun getLayoutId() = R.layout.feed_video_violet_layout
 }

@@ -11,5 +11,5 @@ import com.ralvevex.app1178.view.feed.BaseNewPostOgView
 internal class VioletNewPostOgView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
         BaseNewPostOgView(context, attrs, defStyleAttr) {
 
-    override val layoutId get() = R.layout.og_tag_new_post_violet_layout
+    override fun getLayoutId() = R.layout.og_tag_new_post_violet_layout
 }

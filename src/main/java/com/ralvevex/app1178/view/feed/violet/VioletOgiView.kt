@@ -10,5 +10,5 @@ import com.ralvevex.app1178.view.feed.BaseOgiView
  */
 internal class VioletOgiView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseOgiView(context, attrs, defStyleAttr) {
 
-    override val layoutId get() = R.layout.og_tag_news_violet_layout
+    override fun getLayoutId() = R.layout.og_tag_news_violet_layout
 }

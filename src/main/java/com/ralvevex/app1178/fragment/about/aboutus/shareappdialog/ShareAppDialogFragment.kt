@@ -54,7 +54,7 @@ class ShareAppDialogFragment : AnimatedDialogFragment(), ShareAppContract.View {
 
     private val presenter = ShareAppPresenter(this)
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
 
         // The host activity must implement BaseContract, or this cast throws ClassCastException on
@@ -75,7 +75,7 @@ class ShareAppDialogFragment : AnimatedDialogFragment(), ShareAppContract.View {
         if (sharedText.isNotEmpty()) {
             // This reports back before returning, so sharedQrCode is set or the QR button disabled
             // before the dialog is built. The code is as wide as the display.
-            presenter.generateQRCode(baseContract.getBrandColor(), sharedText, activity!!.displayWidth())
+            presenter.generateQRCode(baseContract.brandColor, sharedText, activity!!.displayWidth())
         }
 
         shareLinkButton.setOnClickListener {

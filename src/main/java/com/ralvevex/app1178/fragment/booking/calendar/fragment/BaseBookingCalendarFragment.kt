@@ -1,5 +1,6 @@
 package com.ralvevex.app1178.fragment.booking.calendar.fragment
 
+import com.ralvevex.app1178.base.fragment.BasePresenter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -64,6 +65,7 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
     protected lateinit var dateLayoutManager: LinearLayoutManager
     protected lateinit var menuController: MenuController
     protected lateinit var presenter: BookingCalendarContract.Presenter
+    override fun getPresenter(): BasePresenter = presenter
     protected lateinit var categoryName: String
 
     /**

@@ -63,7 +63,7 @@ abstract class BaseTimeSelectableBookingCalendarFragment : BaseBookingCalendarFr
      */
     @CallSuper
     protected open fun initViews() {
-        nextBtn.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        nextBtn.background = substanceButtonBg(resources, menuController.brandGradient)
     }
 
     override fun getBookingCalendarPresenter(serviceId: Int, additionalServiceIds: List<Int>): SubstanceBookingCalendarPresenter {

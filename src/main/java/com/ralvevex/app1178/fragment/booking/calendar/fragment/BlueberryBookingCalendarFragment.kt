@@ -96,8 +96,8 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Timber.d("onViewCreated")
-        initEssentialStyleToolbarAndStatusBar(getMenuController(), toolbar, statusBar)
-        colorizeButtons(getMenuController().getBrandColor(), nextBtn)
+        initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
+        colorizeButtons(menuController.brandColor, nextBtn)
         val currentDate = LocalDateTime.now()
         // The current year is shown until updateMonth replaces it from the visible dates.
         yearView.text = currentDate.year.toString()
@@ -125,7 +125,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
             layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
             addItemDecoration(BookingSubstanceSpaceItemDecoration(context))
 
-            bookingRecommendedDatesAdapter = BlueberryRecommendedDateAdapter(getMenuController(), this@BlueberryBookingCalendarFragment)
+            bookingRecommendedDatesAdapter = BlueberryRecommendedDateAdapter(menuController, this@BlueberryBookingCalendarFragment)
             adapter = bookingRecommendedDatesAdapter
         }
     }
@@ -136,14 +136,14 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
 
             layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
 
-            val formatTime = getMenuController().getAppConfigStorage().getTimeFormat()
+            val formatTime = menuController.appConfigStorage.getTimeFormat()
             bookingTimesAdapter = BlueberryBookingTimeAdapter(formatTime)
             adapter = bookingTimesAdapter
         }
     }
 
     override fun getBookingCalendarPresenter(serviceId: Int, additionalServiceIds: List<Int>) =
-            BlueberryBookingCalendarPresenter(this, getMenuController(), serviceId, additionalServiceIds)
+            BlueberryBookingCalendarPresenter(this, menuController, serviceId, additionalServiceIds)
 
     override fun initViewsByAdditionalServiceIds(serviceId: Int, additionalServiceIds: List<Int>) {
         super.initViewsByAdditionalServiceIds(serviceId, additionalServiceIds)
@@ -155,9 +155,9 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
         toolbar.title = title
     }
 
-    override fun getStaffAdapter() = BlueberryBookingStaffAdapter(getMenuController(), onBookingStaffItemClick)
+    override fun getStaffAdapter() = BlueberryBookingStaffAdapter(menuController, onBookingStaffItemClick)
 
-    override fun getDatesAdapter() = BlueberryBookingDateAdapter(getMenuController())
+    override fun getDatesAdapter() = BlueberryBookingDateAdapter(menuController)
 
     override fun fillRecommendedDates(recommendedDates: MutableList<RecommendedDate>) {
         bookingRecommendedDatesAdapter.setRecommendedDates(recommendedDates)
@@ -165,7 +165,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
 
     override fun initListeners() {
         super.initListeners()
-        getDatesRv().addOnScrollListener(onDateScrollListener)
+        datesRv.addOnScrollListener(onDateScrollListener)
         recyclerCalendar.addOnScrollListener(onCalendarHorizontalScrollListener)
         timeNestedScroll.setOnScrollChangeListener(onTimeScrollListener)
         calendarNestedScroll.setOnScrollChangeListener(onCalendarVerticalScrollListener)
@@ -202,7 +202,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
      * start at the same offset to stay aligned.
      */
     private fun setScrollingDate(dx: Int, dy: Int) {
-        getDatesRv().apply {
+        datesRv.apply {
             clearOnScrollListeners()
             scrollBy(dx, dy)
             addOnScrollListener(onDateScrollListener)
@@ -232,8 +232,8 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
      * request is made then too.
      */
     private fun updateDatesList() {
-        if (getDateLayoutManager().findLastCompletelyVisibleItemPosition() == getBookingDatesAdapter().getItemCount() - 1) {
-            getPresenter().requestPaginationCalendar()
+        if (dateLayoutManager.findLastCompletelyVisibleItemPosition() == bookingDatesAdapter.getItemCount() - 1) {
+            presenter.requestPaginationCalendar()
         }
     }
 
@@ -243,22 +243,22 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
      * forward.
      */
     private fun updateMonth() {
-        val firstVisibleItem = getDateLayoutManager().findFirstCompletelyVisibleItemPosition()
-        val date = getBookingDatesAdapter().getDateByPosition(firstVisibleItem)
+        val firstVisibleItem = dateLayoutManager.findFirstCompletelyVisibleItemPosition()
+        val date = bookingDatesAdapter.getDateByPosition(firstVisibleItem)
         val monthInDateFormat = date.monthOfYear().asShortText
-        if (monthInDateFormat != getMonthTv().text.toString()) {
-            getMonthTv().text = date.monthOfYear().asShortText
+        if (monthInDateFormat != monthTv.text.toString()) {
+            monthTv.text = date.monthOfYear().asShortText
             yearView.text = date.year.toString()
         }
     }
 
-    override fun setMonthDates(dates: MutableList<LocalDateTime>) {
-        getBookingDatesAdapter().setDates(dates)
-        getDatesRv().scrollToPosition(0)
+    override fun setMonthDates(dates: List<LocalDateTime>) {
+        bookingDatesAdapter.setDates(dates)
+        datesRv.scrollToPosition(0)
     }
 
     override fun addMonthDates(dates: MutableList<LocalDateTime>) {
-        getBookingDatesAdapter().addDates(dates)
+        bookingDatesAdapter.addDates(dates)
     }
 
     /**
@@ -279,7 +279,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
         bookingCalendarAdapter.setCalendarItems(times)
 
         recyclerCalendar.scrollToPosition(0)
-        getDatesRv().scrollToPosition(0)
+        datesRv.scrollToPosition(0)
     }
 
     override fun setCalendarItemsWithoutScroll(times: MutableList<CalendarItem>) {
@@ -295,15 +295,15 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
         nextBtn.setVisible(visible = true)
         nextBtn.animate().alpha(1f).start()
         bookingCalendarAdapter.selectItem(position)
-        getPresenter().setSelectedCalendarItem(calendarItem)
+        presenter.setSelectedCalendarItem(calendarItem)
     }
 
     /**
      * The base handler runs first, then any selected calendar cell is cleared when the staff
      * changes.
      */
-    override fun getOnBookingStaffItemClick(): (Int, Int) -> Unit = { userId, position ->
-        super.getOnBookingStaffItemClick().invoke(userId, position)
+    override val onBookingStaffItemClick: (Int, Int) -> Unit = { userId, position ->
+        super.onBookingStaffItemClick.invoke(userId, position)
         bookingCalendarAdapter.unSelectAll()
     }
 
@@ -312,18 +312,18 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
         bookingRecommendedDatesAdapter.selectItem(position)
         // The dates row scrolls by deltas, so onDateScrollListener carries the calendar grid along
         // with it.
-        getDatesRv().smoothScrollToPosition(getBookingDatesAdapter().getItemPositionByValue(recommendedDate.date))
-        getBookingDatesAdapter().selectItem(getBookingDatesAdapter().getItemPositionByValue(recommendedDate.date))
+        datesRv.smoothScrollToPosition(bookingDatesAdapter.getItemPositionByValue(recommendedDate.date))
+        bookingDatesAdapter.selectItem(bookingDatesAdapter.getItemPositionByValue(recommendedDate.date))
     }
 
     override fun onRequestDefaultFullCalendarSuccess(response: FullCalendar) {
-        getPresenter().fetchTimes()
+        presenter.fetchTimes()
         fillRecommendedDates(response.recommendedDates)
         super.onRequestDefaultFullCalendarSuccess(response)
     }
 
     override fun onRequestSuggestedFullCalendarSuccess(response: FullSuggestedCalendar) {
-        getPresenter().fetchTimes()
+        presenter.fetchTimes()
         fillRecommendedDates(response.recommendedDates)
         super.onRequestSuggestedFullCalendarSuccess(response)
     }

@@ -33,7 +33,7 @@ class SubstanceBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragme
          * The additional ids are copied because putIntegerArrayList only accepts an ArrayList.
          */
         fun newInstance(serviceId: Int, categoryName: String, description: String,
-                        additionalServiceIds: MutableList<Int>): SubstanceBookingCalendarFragment {
+                        additionalServiceIds: List<Int>): SubstanceBookingCalendarFragment {
             val frag = SubstanceBookingCalendarFragment()
             val bundle = Bundle()
             bundle.putInt(EXTRA_SERVICE_ID, serviceId)
@@ -45,7 +45,7 @@ class SubstanceBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragme
         }
     }
 
-    override val layoutRes: Int = R.layout.fragment_booking_calendar_substance
+    override fun getLayoutRes(): Int = R.layout.fragment_booking_calendar_substance
 
     private val substanceToolbar by view<SubstanceToolbarLayout>(R.id.substance_toolbar)
     private val labelStaff by view<TextView>(R.id.label_staff)

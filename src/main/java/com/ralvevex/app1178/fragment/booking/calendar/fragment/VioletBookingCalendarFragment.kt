@@ -20,21 +20,20 @@ class VioletBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragment(
     private val backgroundView: View by view(R.id.background_view)
     private val emptyLabel: TextView by view(R.id.empty_label)
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_booking_calendar_violet
+    override fun getLayoutRes(): Int = R.layout.fragment_booking_calendar_violet
 
     /**
      * A new adapter is built on every read of this property, so a caller must keep the instance it
      * got to reach the same items later.
      */
-    override val staffAdapter: VioletBookingStaffAdapter
-        get() = VioletBookingStaffAdapter(menuController, onBookingStaffItemClick)
+    override fun getStaffAdapter(): VioletBookingStaffAdapter =
+            VioletBookingStaffAdapter(menuController, onBookingStaffItemClick)
 
     /**
      * Like staffAdapter, each read returns a fresh adapter with no shared state.
      */
-    override val datesAdapter: VioletBookingDateAdapter
-        get() = VioletBookingDateAdapter(onBookingDateClick)
+    override fun getDatesAdapter(): VioletBookingDateAdapter =
+            VioletBookingDateAdapter(onBookingDateClick)
 
     override fun setToolbarTitle(title: String) {
         toolbar.title = title
@@ -47,8 +46,8 @@ class VioletBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragment(
 
     override fun initViews() {
         super.initViews()
-        colorizeDrawable(arrowLeft.drawable, Color.WHITE)
-        colorizeDrawable(arrowRight.drawable, Color.WHITE)
+        arrowLeft.drawable.colorizeDrawable(Color.WHITE)
+        arrowRight.drawable.colorizeDrawable(Color.WHITE)
         val brandColor = menuController.brandColor
         backgroundView.setBackgroundColor(brandColor)
         datesRv.setBackgroundColor(brandColor)

@@ -183,7 +183,7 @@ class SubstanceBookingCalendarPresenter(private val view: BookingCalendarContrac
         val paginationModel = SuggestedCalendarPaginationModel(recommendedDates, calendar)
 
         fullSuggestedCalendar = fullSuggestedCalendar.copy(
-                recommendedDates = paginationModel.recommendedDates,
+                recommendedDates = paginationModel.recommendedDates.toMutableList(),
                 suggestedCalendar = paginationModel.suggestedCalendar)
 
         fetchDates()

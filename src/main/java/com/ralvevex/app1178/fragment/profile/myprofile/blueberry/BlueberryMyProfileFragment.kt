@@ -22,11 +22,9 @@ import kotlin.math.abs
 
 class BlueberryMyProfileFragment : BaseMyProfileFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_my_profile_blueberry
+    override fun getLayoutId(): Int = R.layout.fragment_my_profile_blueberry
 
-    override val menuId: Int
-        get() = R.menu.menu_fragment_profile_blueberry
+    override fun getMenuId(): Int = R.menu.menu_fragment_profile_blueberry
 
     private val appBarLayout: AppBarLayout by view(R.id.app_bar_layout)
     private val photoContainerFl: FrameLayout by view(R.id.photo_container)

@@ -6,7 +6,6 @@ import com.ralvevex.app1178.R
 import com.ralvevex.app1178.activity.menu.MenuActivity
 import com.ralvevex.app1178.fragment.shop.category.BaseShopCategoriesFragment
 import com.ralvevex.app1178.model.shop.ShopCategoryModel
-import com.ralvevex.app1178.util.initActionBar
 import kotlinx.android.synthetic.main.fragment_violet_full_screen_shop_category.*
 import timber.log.Timber
 
@@ -24,7 +23,7 @@ class VioletFullScreenShopCategoryFragment : BaseShopCategoriesFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         Timber.d("onViewCreated")
-        initActionBar(menuController, toolbar)
+        menuController.initActionBar(toolbar)
         initCategories()
     }
 

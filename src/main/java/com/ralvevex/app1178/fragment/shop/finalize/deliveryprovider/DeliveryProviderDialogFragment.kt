@@ -77,7 +77,7 @@ class DeliveryProviderDialogFragment : BottomSheetDialogFragment() {
         ))
 
         // The adapter is attached before the items are added.
-        recyclerAdapter.addAll(deliveryProviders)
+        recyclerAdapter.addAll(deliveryProviders.orEmpty())
     }
 
     /**

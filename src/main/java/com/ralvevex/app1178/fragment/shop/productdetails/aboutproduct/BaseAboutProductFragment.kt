@@ -78,12 +78,12 @@ abstract class BaseAboutProductFragment : Fragment(), OnDrawerOptionEnabled {
         initRecycler()
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater!!.inflate(getMenuId(), menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         val productCartManager = menuController.productCartManager
         // Runs each time the menu is prepared, so the cart counter is refreshed on every
         // invalidation.

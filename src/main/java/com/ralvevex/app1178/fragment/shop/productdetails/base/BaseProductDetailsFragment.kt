@@ -152,14 +152,14 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         }
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         val productCartManager = menuController.productCartManager
         // Refreshes the cart counter in the toolbar each time the menu is prepared.
         productCartManager.updateCounter(menu!!, menuController)
         super.onPrepareOptionsMenu(menu)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater!!.inflate(getMenuLayoutId(), menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
@@ -189,8 +189,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     @MenuRes
     protected abstract fun getMenuLayoutId(): Int
 
-    override val isDrawerEnabled: Boolean
-        get() = false
+    override fun isDrawerEnabled(): Boolean = false
 
     override fun getPresenter(): BaseProductDetailsContract.Presenter {
         return basePresenter
@@ -281,7 +280,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         // success, every call adds one to quantityInCart, so each add path must call it exactly
         // once.
         if (isDimensionOutOfStock()) {
-            context!!.showToast(R.string.OUT_OF_STOCK, ToastType.ERROR, 0)
+            showToast(context!!, R.string.OUT_OF_STOCK, ToastType.ERROR, 0)
             productModel.pickedDimension = null
             return false
         } else if (productModel.hasAnyDimension) {
@@ -350,7 +349,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
                 showShoppingPopup()
             }
         } else {
-            context!!.showErrorToast(R.string.CHOOSE_CHARACTERISTIC)
+            showErrorToast(context!!, R.string.CHOOSE_CHARACTERISTIC)
         }
     }
 
@@ -397,7 +396,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
 
     override fun showErrorToast(errorId: Int?, errorMsg: String?) {
         Timber.d("showErrorToast")
-        context!!.showErrorToast(errorId, errorMsg)
+        showErrorToast(context!!, errorId, errorMsg)
     }
 
     override fun toggleWishListButton() {
@@ -430,7 +429,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         }
     }
 
-    override fun onGetDimensionsSuccess(dimensionsModels: List<DimensionsModel?>) {
+    override fun onGetDimensionsSuccess(dimensionsModels: List<DimensionsModel>) {
         Timber.d("onGetDimensionsSuccess")
         // An out-of-stock product keeps its hidden picker and the product price already shown.
         if (isOutOfStock) {

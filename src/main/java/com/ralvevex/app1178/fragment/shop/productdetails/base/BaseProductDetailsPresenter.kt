@@ -12,13 +12,13 @@ class BaseProductDetailsPresenter(
         menuController: MenuController
 ) : BaseProductDetailsContract.Presenter() {
 
-    private val requestManager = menuController.getShopRepository()
+    private val requestManager = menuController.shopRepository
 
     override fun requestProductInfo(productId: Int) {
         Timber.d("requestProductInfo")
         // Both callbacks run on the presenter's coroutine context.
         requestManager.getProductInfo(productId,
-                getCoroutineContext(),
+                coroutineContext,
                 view::onProductInfoReceived,
                 view::showErrorToast)
     }
@@ -31,7 +31,7 @@ class BaseProductDetailsPresenter(
     override fun requestAddToWishList(productId: Int) {
         val productIdRequest = ProductIdModel(productId)
         requestManager.addProductToWishlist(productIdRequest,
-                getCoroutineContext(),
+                coroutineContext,
                 {},
                 { errorId, errorMsg ->
                     view.showErrorToast(errorId, errorMsg)
@@ -43,7 +43,7 @@ class BaseProductDetailsPresenter(
 
     override fun requestRemoveFromWishList(productId: Int) {
         requestManager.deleteProductFromWishlist(productId,
-                getCoroutineContext(),
+                coroutineContext,
                 {},
                 { errorId, errorMsg ->
                     view.showErrorToast(errorId, errorMsg)

@@ -65,8 +65,8 @@ class OptionsController(private val productModel: BaseProductModel,
         // Waiting for pre-draw means the list has a laid-out width. A width of 0 would give a span
         // count of 0, which GridLayoutManager rejects.
         productOptionsRv.doOnPreDraw {
-            it.layoutManager = createOptionsLayoutManager(productOptionsRv)
-            it.adapter = productOptionsAdapter
+            layoutManager = createOptionsLayoutManager(productOptionsRv)
+            adapter = productOptionsAdapter
         }
     }
 

@@ -33,12 +33,12 @@ class ProductOptionsAdapter(private val optionsTable: OptionsTable, menuControll
     }
 
     @FontRes
-    private val optionFont: Int = menuController.shopTemplate.getTextOptionFont()
+    private val optionFont: Int = menuController.shopTemplate.textOptionFont
 
     @FontRes
-    private val titleFont: Int = menuController.shopTemplate.getOptionTitleFont()
+    private val titleFont: Int = menuController.shopTemplate.optionTitleFont
 
-    private val titleMarginTopDp : Int = menuController.shopTemplate.getOptionTitleMarginTopDp()
+    private val titleMarginTopDp : Int = menuController.shopTemplate.optionTitleMarginTopDp
 
     /**
      * Rebinds every row, not just the clicked one, so all rows show their state from optionsTable

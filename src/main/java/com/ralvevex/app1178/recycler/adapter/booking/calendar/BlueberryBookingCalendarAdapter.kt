@@ -31,7 +31,7 @@ class BlueberryBookingCalendarAdapter(private val onBookingCalendarItemClickList
         holder.bind(items[position], lastSelectedPosition == position)
         holder.itemView.setOnClickListener {
             // Taps on items that are not free are ignored.
-            if (items[position].isFree)
+            if (items[position].isFree())
                 onBookingCalendarItemClickListener.onBookingCalendarItemClick(items[position], position)
         }
     }

@@ -67,10 +67,10 @@ abstract class BaseBookingServiceViewHolder(root: View, protected val menuContro
         }
     }
 
-    protected fun getFormattedPrice(): String = getBookingServiceFormattedPrice(menuController.currency,
+    protected val formattedPrice: String get() = getBookingServiceFormattedPrice(menuController.currency,
             calculateFinalPrices(bookingService))
 
-    protected fun getFormattedDuration(): String = root.context.getBookingServiceDuration(bookingService.duration)
+    protected val formattedDuration: String get() = getBookingServiceDuration(root.context, bookingService.duration)
 
     companion object {
         private val PERCENT_FORMAT = DecimalFormat("0")

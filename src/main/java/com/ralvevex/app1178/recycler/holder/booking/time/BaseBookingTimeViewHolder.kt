@@ -11,7 +11,7 @@ import com.ralvevex.app1178.model.booking.CalendarItem
 import com.ralvevex.app1178.model.settings.appstyle.TimeFormat
 import com.ralvevex.app1178.util.extension.android.setVisible
 
-internal abstract class BaseBookingTimeViewHolder(root: View, private val timeFormat: TimeFormat) : RecyclerView.ViewHolder(root) {
+abstract class BaseBookingTimeViewHolder(root: View, private val timeFormat: TimeFormat) : RecyclerView.ViewHolder(root) {
     private val timeView: TextView = root.findViewById(R.id.time)
     private val selectedOverlayView: View = root.findViewById(R.id.selectedOverlay)
 

@@ -15,7 +15,7 @@ import org.joda.time.LocalTime
  * This is not derived from BaseBookingTimeViewHolder. It binds a bare LocalTime and has no
  * selection state.
  */
-internal class BlueberryBookingTimeViewHolder(root: View, private val timeFormat: TimeFormat) : RecyclerView.ViewHolder(root) {
+class BlueberryBookingTimeViewHolder(root: View, private val timeFormat: TimeFormat) : RecyclerView.ViewHolder(root) {
     private val timeView: TextView by view(R.id.time)
 
     fun bind(localTime: LocalTime) {

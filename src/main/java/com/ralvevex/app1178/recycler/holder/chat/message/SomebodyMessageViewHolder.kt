@@ -42,7 +42,7 @@ class SomebodyMessageViewHolder(root: View, private val menuController: MenuCont
         messageTv.setVisible(!body.isNullOrEmpty())
         // Text is set only when the view is shown. A hidden view may keep a recycled holder's old
         // text, but it is never displayed.
-        if (messageTv.isVisible()) {
+        if (messageTv.isVisible) {
             messageTv.text = body
         }
         messageDate.text = getDefaultTime(model.createdOn)

@@ -48,11 +48,11 @@ class EventSubstanceViewHolder(itemView: View,
         // Subscribed: filled brand-gradient background, attended icon, white text. Otherwise:
         // stroke background, attend icon, the theme's primary text color.
         if (event.isSubscribed) {
-            initViews(substanceButtonBg(itemView.resources, menuController.getBrandGradient()),
+            initViews(substanceButtonBg(itemView.resources, menuController.brandGradient),
                     R.drawable.ic_event_substance_attended, R.string.ATTENDING, Color.WHITE)
         } else {
             initViews(
-                    substanceButtonStrokeBg(itemView.resources, menuController.getBrandGradient()),
+                    substanceButtonStrokeBg(itemView.resources, menuController.brandGradient),
                     R.drawable.ic_event_substance_attend, R.string.ATTEND,
                     ContextCompat.getColor(itemView.context, R.color.text_color_primary_substance))
         }

@@ -15,7 +15,7 @@ import com.ralvevex.app1178.model.shop.productdetails.product.productPicture
 import com.ralvevex.app1178.model.tool.ProductCartManager
 import com.ralvevex.app1178.recycler.adapter.shop.cart.CartSubProductAdapter
 import com.ralvevex.app1178.recycler.util.showListProductPrices
-import com.ralvevex.app1178.recycler.util.validCurrency
+import com.ralvevex.app1178.recycler.util.getValidCurrency
 import com.ralvevex.app1178.util.extension.takeIfNotNullNorEmpty
 import com.ralvevex.app1178.util.extension.android.setVisible
 import com.ralvevex.app1178.view.PositiveNumberPicker
@@ -59,11 +59,11 @@ abstract class BaseCartViewHolder(val root: View,
         // The placeholder is shown only when the picture is null or empty.
         placeholder.setVisible(productPicture(model).isNullOrEmpty())
         with(counterHorizontalView) {
-            setMaxNumber(availableQuantity(model))
-            setOverflowMessage(context.getString(R.string.PRODUCT_IS_OUT_OF_STOCK))
+            maxNumber = availableQuantity(model)
+            overflowMessage = context.getString(R.string.PRODUCT_IS_OUT_OF_STOCK)
             // Only -1 and +1 change the cart. Any other diff changes nothing but still calls
             // onUpdateListener.
-            setOnCounterChange { diff ->
+            onCounterChange = { diff ->
                 val productCartManager = menuController.productCartManager
                 when (diff) {
                     // This reads the product property when the counter changes, so it always acts
@@ -73,7 +73,7 @@ abstract class BaseCartViewHolder(val root: View,
                 }
                 onUpdateListener()
             }
-            setCounter(model.quantityInCart)
+            counter = model.quantityInCart
         }
         titleView.text = model.name
         setupProductPrice()
@@ -107,7 +107,7 @@ abstract class BaseCartViewHolder(val root: View,
 
     private fun setupProductPrice() {
         showListProductPrices(false, product,
-                menuController.validCurrency, null,
+                menuController.getValidCurrency(), null,
                 priceView, oldPriceView)
     }
 

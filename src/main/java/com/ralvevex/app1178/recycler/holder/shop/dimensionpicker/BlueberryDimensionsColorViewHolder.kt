@@ -40,7 +40,7 @@ class BlueberryDimensionsColorViewHolder(
             Timber.d("ColorTag%s", colorTag)
             // The circle drawable is loaded once per holder and recoloured on every bind before it
             // is set. The !! throws if the drawable failed to load.
-            colorizeDrawable(circularBackgroundDrawable!!, parseColor(colorTag))
+            circularBackgroundDrawable!!.colorizeDrawable(parseColor(colorTag))
             itemView.findViewById<CircleImageView>(R.id.dimensionValueTv)
                     .setImageDrawable(circularBackgroundDrawable)
         }

@@ -32,7 +32,7 @@ class SubstanceDimensionColorViewHolder(
             itemView.findViewById<CircleImageView>(R.id.dimensionColorIv)
                     .setImageDrawable(circularWhiteBackgroundDrawable)
         } else {
-            colorizeDrawable(circularBackgroundDrawable!!,
+            circularBackgroundDrawable!!.colorizeDrawable(
                     Color.parseColor(colorTag))
             itemView.findViewById<CircleImageView>(R.id.dimensionColorIv)
                     .setImageDrawable(circularBackgroundDrawable)

@@ -96,7 +96,7 @@ class EssentialProductViewHolder(itemView: View, menuController: MenuController)
 
     private fun onWishListClicked(it: View) {
         // Blocks rapid repeat taps so one tap posts one wish event.
-        it.preventMultipleClick()
+        preventMultipleClick(it)
         EventBus.getDefault().post(WishButtonClickedEvent(model))
     }
 }

@@ -77,7 +77,7 @@ class SubstanceProductViewHolder(itemView: View, menuController: MenuController)
     }
 
     private fun onWishListClicked(it: View) {
-        it.preventMultipleClick()
+        preventMultipleClick(it)
         EventBus.getDefault().post(WishButtonClickedEvent(model))
     }
 }

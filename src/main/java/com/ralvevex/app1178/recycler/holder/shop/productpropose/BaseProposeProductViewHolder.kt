@@ -53,7 +53,7 @@ abstract class BaseProposeProductViewHolder(root: View,
                 R.drawable.image_placeholder)
 
         propositionNameTv.text = model.productName
-        val currency = getValidCurrency(menuController)
+        val currency = menuController.getValidCurrency()
         val isPricesHidden = menuController.appConfigStorage.appSettings.isPricesHidden
         // Throws ClassCastException if the model is not also a BaseProductModel.
         showListProductPrices(

@@ -108,7 +108,7 @@ fun FeedModel.type(isUserLogged: Boolean): Int {
         feedViewType == RemoteFeedViewType.PRODUCT -> {
             // A PRODUCT feed must carry a productModel or this throws. It counts as video only
             // when its first file is a video.
-            if (!isEmptyOrNullCollection(productModel!!.files)
+            if (!productModel!!.files.isEmptyOrNullCollection()
                     && productModel!!.files.first().type == ServerAttachmentType.VIDEO) {
                 return TYPE_PRODUCT_VIDEO
             }

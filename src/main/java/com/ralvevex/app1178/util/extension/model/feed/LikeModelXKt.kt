@@ -1,3 +1,5 @@
+@file:JvmName("LikeModelXKt")
+
 package com.ralvevex.app1178.util.extension.model.feed
 
 import com.ralvevex.app1178.model.account.OwnerType

@@ -43,7 +43,7 @@ class SubstanceAdditionalServiceViewHolder(root: View, menuController: MenuContr
         priceView.setVisible(additionalService.prices.isNotEmpty())
         // Text is written only when prices exist. A hidden price view may keep an earlier item's
         // text, but it is not shown.
-        if (priceView.isVisible()) {
+        if (priceView.isVisible) {
             priceView.text = getFormattedPrice(additionalService.prices)
         }
 

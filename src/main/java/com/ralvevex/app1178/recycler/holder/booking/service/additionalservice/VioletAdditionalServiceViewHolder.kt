@@ -13,7 +13,7 @@ import com.ralvevex.app1178.model.booking.AdditionalService
 import com.ralvevex.app1178.util.extension.android.isVisible
 import com.ralvevex.app1178.util.extension.android.setVisible
 
-internal class VioletAdditionalServiceViewHolder(root: View, menuController: MenuController) :
+class VioletAdditionalServiceViewHolder(root: View, menuController: MenuController) :
         BaseAdditionalServiceViewHolder(root, menuController) {
     private val imageView: ImageView = root.findViewById(R.id.additional_service_image)
     private val placeholderView: ImageView = root.findViewById(R.id.placeholder)
@@ -40,7 +40,7 @@ internal class VioletAdditionalServiceViewHolder(root: View, menuController: Men
         priceView.setVisible(additionalService.prices.isEmpty().not())
         // Price text is only formatted when the list has entries, so getFormattedPrice never
         // receives an empty list.
-        if (priceView.isVisible()) {
+        if (priceView.isVisible) {
             priceView.text = getFormattedPrice(additionalService.prices)
         }
 

@@ -30,7 +30,7 @@ class BlueberryMySingleAudioMessageViewHolder(
         // super.bind runs first because it sets up the message background, which the next line
         // then colorizes.
         super.bind(model, messageBackgroundType, isUploading, onPlayPauseClickListener)
-        messageView.background.apply { colorizeDrawable(this, menuController.brandColor) }
+        messageView.background.apply { colorizeDrawable(menuController.brandColor) }
         audioView.setLottieAnimation(R.raw.chat_voice_white_blueberry)
         // Reset on every bind, because a reused holder could keep the state from an earlier
         // message.

@@ -31,7 +31,7 @@ class SubstanceMySingleAudioMessageViewHolder(
         }
         // These are applied after super.bind, so they override whatever the base setup left on the
         // audio view.
-        audioView.setDurationViewTextColor(R.color.text_color_primary_substance)
+        audioView.durationViewTextColor = androidx.core.content.ContextCompat.getColor(audioView.context, R.color.text_color_primary_substance)
         audioView.setLottieAnimation(R.raw.chat_voice_grey_substance)
         audioView.setPlayButtonColor(menuController.brandColor)
     }

@@ -41,7 +41,7 @@ abstract class BaseMySingleImageMessageViewHolder(
     open fun bind(model: ChatMessage, messageBackgroundType: BackgroundType, isUploading: Boolean) {
         // Set on every bind, so a reused holder shows the loader only for messages still
         // uploading.
-        setVisible(loadingView, isUploading)
+        loadingView.setVisible(isUploading)
         // A local file is shown while it exists, otherwise the image is loaded from the server
         val imageAttachmentModel: AttachmentModel? = model.attachmentModel
         if (imageAttachmentModel != null) {

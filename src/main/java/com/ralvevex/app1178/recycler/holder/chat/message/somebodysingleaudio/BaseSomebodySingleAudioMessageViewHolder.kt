@@ -36,7 +36,7 @@ abstract class BaseSomebodySingleAudioMessageViewHolder(root: View,
 
         // One player is created per holder at construction and reused for every row this holder is
         // bound to.
-        audioView.setPlayer(ExoAudioPlayer.from(menuController.getActivity()))
+        audioView.setPlayer(ExoAudioPlayer.from(menuController.activity))
     }
 
     @CallSuper
@@ -46,9 +46,9 @@ abstract class BaseSomebodySingleAudioMessageViewHolder(root: View,
         // source is replaced below.
         audioView.stop()
         setupMessageBackground(menuController, messageBackgroundType, messageContainer, false)
-        colorizeDrawable(messageContainer.background,
-                menuController.getMainTemplate().getChatRoomSomebodyMessageBackgroundColor(menuController))
-        menuController.getImageDownloader().downloadArtyGeekImage(userLogo, model.owner.imageName, R.drawable.placeholder_user_image)
+        messageContainer.background.colorizeDrawable(
+                menuController.mainTemplate.getChatRoomSomebodyMessageBackgroundColor(menuController))
+        menuController.imageDownloader.downloadArtyGeekImage(userLogo, model.owner.imageName, R.drawable.placeholder_user_image)
         val firstAttachment = model.getFirstAttachment()
         audioView.setOnPlayPauseClickListener(onPlayPauseClickListener)
         // Requires a first attachment with a non-null file name; without one this throws
@@ -67,7 +67,7 @@ abstract class BaseSomebodySingleAudioMessageViewHolder(root: View,
             val owner = model.owner
             // Only client members open a profile; taps on other member types do nothing.
             if (owner.memberType == MemberType.CLIENT) {
-                    menuController.getNavigationController().goProfile(owner.id)
+                    menuController.navigationController.goProfile(owner.id)
             }
         })
     }

@@ -45,14 +45,14 @@ abstract class BaseSomebodySingleImageMessageViewHolder(root: View,
             val owner = model.owner
             // Only client members open a profile.
             if (owner.memberType == MemberType.CLIENT) {
-                menuController.getNavigationController().goProfile(owner.id)
+                menuController.navigationController.goProfile(owner.id)
             }
         })
 
         imageView.setOnClickListener(View.OnClickListener {
             // Reads the attachment at click time; throws NullPointerException if there is no first
             // attachment or it has no file name.
-            menuController.getNavigationController().goImageFullScreen(imageView, model.getFirstAttachment()!!.fileName!!)
+            menuController.navigationController.goImageFullScreen(imageView, model.getFirstAttachment()!!.fileName!!)
         })
     }
 }

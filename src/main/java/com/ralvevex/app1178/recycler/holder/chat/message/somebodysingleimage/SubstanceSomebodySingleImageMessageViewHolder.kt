@@ -22,7 +22,7 @@ class SubstanceSomebodySingleImageMessageViewHolder(root: View,
         super.bind(model, messageBackgroundType)
         // Runs after super.bind and uses the same "somebody message" background colour as the
         // audio holders.
-        colorizeDrawable(containerImageMessage.background,
-                menuController.getMainTemplate().getChatRoomSomebodyMessageBackgroundColor(menuController))
+        containerImageMessage.background.colorizeDrawable(
+                menuController.mainTemplate.getChatRoomSomebodyMessageBackgroundColor(menuController))
     }
 }

@@ -1,0 +1,7 @@
+package com.ralvevex.app1178.model.about.appdata
+
+enum class SectionType {
+    LOCATION,
+    PHONE,
+    EMAIL,
+}

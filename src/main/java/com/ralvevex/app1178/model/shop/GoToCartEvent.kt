@@ -1,0 +1,3 @@
+package com.ralvevex.app1178.model.shop
+
+class GoToCartEvent

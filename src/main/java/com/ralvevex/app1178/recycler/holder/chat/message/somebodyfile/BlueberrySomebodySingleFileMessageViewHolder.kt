@@ -1,0 +1,7 @@
+package com.ralvevex.app1178.recycler.holder.chat.message.somebodyfile
+
+import android.view.View
+import com.ralvevex.app1178.activity.menu.MenuController
+
+class BlueberrySomebodySingleFileMessageViewHolder(root: View, menuController: MenuController)
+    : BaseSomebodySingleFileMessageViewHolder(root, menuController)

@@ -1,0 +1,7 @@
+package com.ralvevex.app1178.recycler.holder.chat.message.somebodylocation
+
+import android.view.View
+import com.ralvevex.app1178.activity.menu.MenuController
+
+class BlueberrySomebodyLocationMessageViewHolder(root: View, menuController: MenuController)
+    : BaseSomebodyLocationMessageViewHolder(root, menuController)
