@@ -83,7 +83,10 @@ class Store(seed: JsonObject, val dir: File) {
         menuConfig.addProperty("menuType", if (family == "BLUEBERRY") "ESSENTIAL" else family)
     }
 
-    fun appConfig(id: Int): JsonObject = if (id == appId) appConfig else reject(404, "Application not found")
+    /** Set by tests: the application is stopped by its owner, so its config is refused. */
+    var stopped = false
+
+    fun appConfig(id: Int): JsonObject = if (stopped) reject(403, "ERROR_APPLICATION_IS_STOPPED") else if (id == appId) appConfig else reject(404, "Application not found")
     fun appDetails(id: Int): JsonObject = if (id == appId) appDetails else reject(404, "Application not found")
     fun loginTypes() = loginTypes
 
@@ -236,6 +239,12 @@ class Store(seed: JsonObject, val dir: File) {
         feed.remove(ownFeed(u, id))
         comments.removeIf { it.int("feedId") == id }
         likes.removeIf { it.first == id }
+    }
+
+    /** The page a shared post link opens, with the post's Open Graph tags. */
+    fun feedLinkPage(id: Int): String = feedById(id).let { f ->
+        listOf("title" to appDetails.str("name"), "description" to f.str("description")).joinToString("", "<html><head>", "</head></html>") {
+            "<meta property=\"og:${it.first}\" content=\"${(it.second ?: "").replace("\"", "&quot;")}\">" }
     }
 
     fun feedLikes(id: Int) = feedById(id).int("id").let { f -> likes.filter { it.first == f } }.map { jo("owner" to owner("CLIENT", it.second), "ownerType" to "CLIENT") }

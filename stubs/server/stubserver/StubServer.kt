@@ -115,6 +115,7 @@ class Api(private val store: Store) : Dispatcher() {
         on("PUT v2/Feed/Client") { store.editFeed(it.me, it.obj) }
         on("DELETE v2/Feed/Client/*") { store.deleteFeed(it.me, it.pi(0)) }
         on("GET Feed/*/Likes") { store.feedLikes(it.pi(0)) }
+        on("GET feed/*") { html(store.feedLinkPage(it.pi(0))) }
         on("POST Feed/App/Like") { store.toggleLike(it.me, it.obj.int("feedId") ?: 0) }
         on("POST Feed/App/AddReport") { store.report(it.me, it.obj) }
         on("GET Feed/*/CommentsPaginated") { store.commentPage(false, it.pi(0), it.qi("commentId"), it.qi("count")) }

@@ -13,11 +13,13 @@ import com.ralvevex.app1178.view.substance.SubstanceToolbarLayout
 fun initEssentialStyleToolbarAndStatusBar(menuController: MenuController, toolbar: Toolbar, statusBar: View) {
     toolbar.setBackgroundColor(menuController.brandColor)
     statusBar.setBackgroundColor(menuController.brandColor)
+    menuController.activity.setSupportActionBar(toolbar)
     menuController.initActionBar(toolbar)
 }
 
 fun initSubstanceToolbar(menuController: MenuController, substanceToolbar: SubstanceToolbarLayout, toolbar: Toolbar) {
     substanceToolbar.setBackgroundGradient(menuController.brandGradient)
+    menuController.activity.setSupportActionBar(toolbar)
     menuController.initActionBar(toolbar)
 }
 
@@ -27,5 +29,6 @@ fun initSubstanceToolbar(menuController: MenuController, substanceToolbar: Subst
 fun initCollapsingToolbar(menuController: MenuController, collapsingToolbarLayout: CollapsingToolbarLayout, toolbar: Toolbar) {
     collapsingToolbarLayout.setContentScrimColor(menuController.brandColor)
     collapsingToolbarLayout.setStatusBarScrimColor(menuController.brandColor)
+    menuController.activity.setSupportActionBar(toolbar)
     menuController.initActionBar(toolbar)
 }

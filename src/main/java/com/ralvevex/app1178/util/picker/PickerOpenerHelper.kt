@@ -9,6 +9,7 @@ import android.provider.MediaStore
 import androidx.fragment.app.Fragment
 import com.ralvevex.app1178.Configuration
 import com.ralvevex.app1178.R
+import com.ralvevex.app1178.activity.VideoTrimmerActivity
 import com.ralvevex.app1178.util.getPhotoCameraFileUri
 import com.ralvevex.app1178.util.permission.OnPermissionGrantedListener
 import com.ralvevex.app1178.util.permission.PermissionHelper
@@ -57,7 +58,9 @@ class PickerOpenerHelper {
         when (requestCode) {
             REQUEST_PHOTO_CAMERA -> (data?.data ?: cameraPhotoUri)?.let { imageListener?.onUriReceived(it) }
             REQUEST_PHOTO_GALLERY -> data?.data?.let { imageListener?.onUriReceived(it) }
-            REQUEST_VIDEO_CAMERA, REQUEST_VIDEO_GALLERY -> data?.data?.let { videoListener?.onUriReceived(it) }
+            REQUEST_VIDEO_CAMERA, REQUEST_VIDEO_TRIM -> data?.data?.let { videoListener?.onUriReceived(it) }
+            // A picked video may be longer than the upload allows, so it is trimmed first.
+            REQUEST_VIDEO_GALLERY -> data?.data?.let { VideoTrimmerActivity.startForResult(fragment, REQUEST_VIDEO_TRIM, it) }
         }
     }
 
@@ -81,6 +84,7 @@ class PickerOpenerHelper {
         private const val REQUEST_PHOTO_GALLERY = 102
         private const val REQUEST_VIDEO_CAMERA = 103
         private const val REQUEST_VIDEO_GALLERY = 104
+        private const val REQUEST_VIDEO_TRIM = 105
         private const val STATE_CAMERA_PHOTO_URI = "PickerOpenerHelper.cameraPhotoUri"
         private val PERMISSIONS = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
     }

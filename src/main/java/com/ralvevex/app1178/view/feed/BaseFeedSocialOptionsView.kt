@@ -52,6 +52,7 @@ abstract class BaseFeedSocialOptionsView @JvmOverloads constructor(
 
     init {
         likeLayout.setOnClickListener { onLikeClicked() }
+        likesCount.setOnClickListener { menuController.navigationController.goFeedLikes(feedModel.id) }
         commentsLayout.setOnClickListener { menuController.navigationController.goComments(feedModel) }
         shareLayout.setOnClickListener { EventBus.getDefault().post(FeedShareEvent(feedModel)) }
     }

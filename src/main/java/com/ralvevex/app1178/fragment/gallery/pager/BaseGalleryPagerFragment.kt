@@ -122,7 +122,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
 
     private fun getSharedElement(position: Int): TouchImageView {
         // The page must already be laid out; if no view exists at that position, the !! throws.
-        return layoutManager.findViewByPosition(lastVisiblePosition)?.findViewById<TouchImageView>(R.id.image)!!
+        return layoutManager.findViewByPosition(lastVisiblePosition)?.findViewById<TouchImageView>(R.id.touchImage)!!
     }
 
     @LayoutRes

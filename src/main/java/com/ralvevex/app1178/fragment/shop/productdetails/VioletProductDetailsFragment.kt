@@ -177,7 +177,7 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
         }
 
         override fun onCardClicked(index: Int) {
-            val imageView = adapter.getView(index)?.findViewById<ImageView>(R.id.vioproductImage)
+            val imageView = adapter.getView(index)?.findViewById<ImageView>(R.id.violetProductPhotoIv)
             menuController.navigationController.goFullScreenGallery(
                     imageView, productModel.files, index)
         }

@@ -4,6 +4,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.ralvevex.app1178.model.Location
 import com.ralvevex.app1178.model.chat.ListItem
+import com.ralvevex.app1178.model.chat.MemberType
 import com.ralvevex.app1178.model.chat.MessageStatus
 import com.ralvevex.app1178.model.chat.MessageType
 import com.ralvevex.app1178.model.chat.chatmember.ChatMember
@@ -27,7 +28,7 @@ data class ChatMessage(@SerializedName("id")
                        @SerializedName("createdOn")
                        val createdOn: Long = 0,
                        @SerializedName("owner")
-                       val owner: ChatMember,
+                       val owner: ChatMember = ChatMember(0, MemberType.CLIENT),
                        @SerializedName("isOwn")
                        val isOwn: Boolean = false,
                        @SerializedName("status")

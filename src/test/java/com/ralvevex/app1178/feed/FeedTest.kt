@@ -1,0 +1,217 @@
+package com.ralvevex.app1178.feed
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.ralvevex.app1178.AppDriver
+import com.ralvevex.app1178.AppTestRunner
+import com.ralvevex.app1178.R
+import com.ralvevex.app1178.activity.FullscreenImageActivity
+import com.ralvevex.app1178.activity.menu.LoggedUserSessionHelper
+import com.ralvevex.app1178.activity.menu.MenuActivity
+import com.ralvevex.app1178.fragment.comments.BaseCommentsFragment
+import com.ralvevex.app1178.fragment.feed.likes.FeedLikesFragment
+import com.ralvevex.app1178.fragment.feed.newpost.BaseNewPostFragment
+import com.ralvevex.app1178.fragment.feed.newsfeed.BaseNewsFeedFragment
+import com.ralvevex.app1178.fragment.feed.report.ReportFeedFragment
+import com.ralvevex.app1178.view.feed.BaseFeedView
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.greenrobot.eventbus.EventBus
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+import com.google.gson.JsonParser
+
+/** J23-J27: the feed, its posts, likes, comments, new posts, my posts and reports, from the home screen. */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class FeedTest {
+
+    private val store get() = StubServer.store
+
+    /** Screens left open by earlier tests stay subscribed to the app's event bus; they must not act on this test's taps. */
+    @Before
+    @After
+    fun unsubscribeEarlierScreens() {
+        val bus = EventBus.getDefault()
+        val field = EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }
+        (field.get(bus) as Map<*, *>).keys.toList().forEach { bus.unregister(it) }
+    }
+
+    @Test
+    fun browseEveryPostKindAndOpenWhatItLinksTo() {
+        val menu = launchMenu()
+        val rv = feedRecycler(menu)
+        do {
+            val n = rv.adapter!!.itemCount
+            feedView(menu, n - 1)
+        } while (AppDriver.waitUntil(2000) { rv.adapter!!.itemCount > n })
+        val kinds = (0 until rv.adapter!!.itemCount).map { feedView(menu, it).javaClass.simpleName.substringAfter("Feed") }.toSet()
+        assertTrue(kinds.toString(), kinds.containsAll(listOf("TextOnlyView", "ImageView", "MultipleView", "VideoView", "VideoHostingView",
+                "ProductView", "EventView", "BookingView", "CouponView", "UnavailableView")))
+
+        feedView(menu, 0, "CouponView").findViewById<View>(R.id.copyButton).performClick()
+        val clip = (menu.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals("SAVE10", clip.getItemAt(0).text.toString())
+        feedView(menu, 0, "ImageView").findViewById<View>(R.id.photo).performClick()
+        assertEquals(FullscreenImageActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun likeShareSeeWhoLikedAndComment() {
+        var feedId = 0
+        val (menu, uid) = signedInMenu { feedId = store.postFeed(store.user(2)!!, JsonParser().parse("{\"description\":\"Hello ${it.get("id")}\"}").asJsonObject).get("id").asInt }
+        val welcome = { feedView(menu, 0, "TextOnlyView") { it.findViewById<TextView>(R.id.comment).text.toString() == "Hello $uid" } }
+        welcome().findViewById<View>(R.id.likeLayout).performClick()
+        assertTrue("not liked", AppDriver.waitUntil { store.likes.contains(feedId to uid) })
+
+        welcome().findViewById<View>(R.id.shareLayout).performClick()
+        assertTrue("nothing shared", AppDriver.waitUntil { shadowOf(menu).peekNextStartedActivity() != null })
+        val share = shadowOf(menu).nextStartedActivity
+        assertTrue(share.toString(), share.toUri(0).contains("feed/$feedId") || share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+                ?.getStringExtra(Intent.EXTRA_TEXT)?.contains("feed/$feedId") == true)
+
+        welcome().findViewById<View>(R.id.likesCount).performClick()
+        assertTrue(AppDriver.waitUntil { current(menu) is FeedLikesFragment })
+        assertTrue("liker not listed", AppDriver.waitUntil { shown(menu, "Feed Tester").isNotEmpty() })
+        back(menu)
+
+        welcome().findViewById<View>(R.id.commentsLayout).performClick()
+        assertTrue(AppDriver.waitUntil { current(menu) is BaseCommentsFragment })
+        val comments = current(menu)!!.requireView()
+        comments.findViewById<EditText>(R.id.commentText).setText("Nice place $uid")
+        comments.findViewById<View>(R.id.post_comment).performClick()
+        assertTrue("not commented", AppDriver.waitUntil { mine(uid).any { it.get("text").asString == "Nice place $uid" } })
+    }
+
+    @Test
+    fun newPostWithLinkPreview() {
+        val (menu, uid) = signedInMenu()
+        openNewPost(menu)
+        val f = current(menu)!!.requireView()
+        f.findViewById<EditText>(R.id.commentText).setText("See ${store.baseUrl}feed/1 ")
+        assertTrue("no preview", AppDriver.waitUntil { f.findViewById<ViewGroup>(R.id.ogContainer).childCount > 0 })
+        assertTrue(shown(menu, "Welcome to our studio!").isNotEmpty())
+        f.findViewById<View>(R.id.sendImage).performClick()
+        assertTrue("not posted", AppDriver.waitUntil { myPosts(uid).isNotEmpty() })
+        assertEquals("Sample Studio", myPosts(uid).first().getAsJsonObject("openGraph").get("title").asString)
+    }
+
+    @Test
+    fun editMyPostThenReportAnother() {
+        var otherId = 0
+        val (menu, uid) = signedInMenu {
+            otherId = store.postFeed(store.user(2)!!, JsonParser().parse("{\"description\":\"Not mine ${it.get("id")}\"}").asJsonObject).get("id").asInt
+            store.postFeed(it, JsonParser().parse("{\"description\":\"Mine ${it.get("id")}\"}").asJsonObject)
+        }
+        val mineView = feedView(menu, 0, "TextOnlyView") { it.findViewById<TextView>(R.id.comment).text.toString() == "Mine $uid" }
+        holderRoot(mineView).findViewById<View>(R.id.left).performClick()
+        assertTrue(AppDriver.waitUntil { current(menu) is BaseNewPostFragment })
+        val f = current(menu)!!.requireView()
+        assertEquals("Mine $uid", f.findViewById<EditText>(R.id.commentText).text.toString())
+        f.findViewById<EditText>(R.id.commentText).setText("Edited by me")
+        f.findViewById<View>(R.id.sendImage).performClick()
+        assertTrue("not edited", AppDriver.waitUntil { myPosts(uid).any { it.get("description").asString == "Edited by me" } })
+
+        assertTrue(AppDriver.waitUntil { current(menu) is BaseNewsFeedFragment })
+        val other = feedView(menu, 0, "TextOnlyView") { it.findViewById<TextView>(R.id.comment).text.toString() == "Not mine $uid" }
+        holderRoot(other).findViewById<View>(R.id.right).performClick()
+        assertTrue(AppDriver.waitUntil { current(menu) is ReportFeedFragment })
+        val report = current(menu)!!.requireView()
+        report.findViewById<View>(R.id.reportButton).performClick()
+        AppDriver.waitUntil(500) { false }
+        assertFalse("reported with nothing chosen", store.reports.any { it.get("userId").asInt == uid })
+        report.findViewById<android.widget.RadioButton>(R.id.reportOption2).isChecked = true
+        report.findViewById<View>(R.id.reportButton).performClick()
+        assertTrue("not reported", AppDriver.waitUntil { store.reports.any { it.get("userId").asInt == uid && it.get("feedId").asInt == otherId && it.get("reportType").asInt == 1 } })
+    }
+
+    // ---- helpers ----
+
+    /** A new user with name and phone, signed in as the app's sign-in does it, and the feed pulled again. */
+    private fun signedInMenu(before: (com.google.gson.JsonObject) -> Unit = {}): Pair<MenuActivity, Int> {
+        val email = "feed-${System.nanoTime()}@example.com"
+        store.signUp(email, "secret1", store.appId)
+        val user = store.userByEmail(email)!!.apply {
+            addProperty("firstName", "Feed"); addProperty("lastName", "Tester"); addProperty("phoneNumber", "+1 555 0100")
+        }
+        before(user)
+        val menu = launchMenu()
+        var done = false
+        val repo = menu.myAccountRepository
+        repo.login(menu.appIdStorage.appId, email, "secret1", Dispatchers.Main, { t ->
+            menu.accountManager.storeToken(t.accessToken, t.refreshToken)
+            repo.getAccount(Dispatchers.Main, { LoggedUserSessionHelper.logInUser(menu.accountManager, it); done = true }, { _, m -> error("account: $m") })
+        }, { _, m -> error("sign in: $m") })
+        assertTrue("not signed in", AppDriver.waitUntil { done })
+        feedRecycler(menu)
+        (current(menu) as BaseNewsFeedFragment).onRefresh()
+        AppDriver.waitUntil(1500) { false }
+        return menu to user.get("id").asInt
+    }
+
+    /** The app from its launcher; the splash keeps itself on screen for a minimum time, which the user waits out. */
+    private fun launchMenu(): MenuActivity {
+        val splash = AppDriver.launch()
+        assertTrue("splash stays", AppDriver.waitUntil {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            shadowOf(splash).peekNextStartedActivity() != null
+        })
+        return AppDriver.next(splash)
+    }
+
+    private fun mine(uid: Int) = store.comments.filter { it.get("ownerId")?.asInt == uid }
+
+    private fun myPosts(uid: Int) = store.feed.filter { it.get("ownerType")?.asString == "CLIENT" && it.get("ownerId")?.asInt == uid }
+
+    private fun openNewPost(menu: MenuActivity) {
+        current(menu)!!.requireView().findViewById<View>(R.id.newPostButton).performClick()
+        assertTrue(AppDriver.waitUntil { (current(menu) as? BaseNewPostFragment)?.view != null })
+    }
+
+    private fun feedRecycler(menu: MenuActivity): RecyclerView {
+        assertTrue("no feed", AppDriver.waitUntil { (current(menu) as? BaseNewsFeedFragment)?.view?.findViewById<RecyclerView>(R.id.recycler)?.adapter?.itemCount ?: 0 > 5 })
+        return current(menu)!!.requireView().findViewById(R.id.recycler)
+    }
+
+    private fun feedView(menu: MenuActivity, position: Int): BaseFeedView {
+        val rv = feedRecycler(menu)
+        rv.scrollToPosition(position)
+        AppDriver.waitUntil { rv.findViewHolderForAdapterPosition(position) != null }
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.feed_view)
+    }
+
+    /** The first post shown as [kind] (and matching [match]), scrolled into view. */
+    private fun feedView(menu: MenuActivity, skip: Int, kind: String, match: (View) -> Boolean = { true }): BaseFeedView {
+        val rv = feedRecycler(menu)
+        val hits = (0 until rv.adapter!!.itemCount).filter { i -> feedView(menu, i).let { it.javaClass.simpleName.endsWith(kind) && match(it) } }
+        assertTrue("no $kind post", hits.size > skip)
+        return feedView(menu, hits[skip])
+    }
+
+    private fun holderRoot(v: View): View = generateSequence(v) { it.parent as? View }.first { (it.parent as? View) is RecyclerView }
+
+    private fun current(menu: MenuActivity): Fragment? = menu.supportFragmentManager.findFragmentById(R.id.mainFrameLayout)
+
+    private fun back(menu: MenuActivity) {
+        menu.onBackPressed()
+        AppDriver.waitUntil { current(menu) is BaseNewsFeedFragment && current(menu)?.view != null }
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun shown(menu: MenuActivity, text: String) = views(menu.window.decorView).filter { it is TextView && it.text.toString().contains(text) && it.isShown }
+}

@@ -1,0 +1,69 @@
+package com.ralvevex.app1178.profile
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.ImageButton
+import android.widget.Spinner
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import com.ralvevex.app1178.AppDriver
+import com.ralvevex.app1178.AppTestRunner
+import com.ralvevex.app1178.R
+import com.ralvevex.app1178.activity.menu.MenuActivity
+import com.ralvevex.app1178.fragment.account.mysettings.MySettingsFragment
+import com.ralvevex.app1178.util.getDeviceId
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class ProfileTest {
+
+    private val store = StubServer.store
+
+    @Test
+    fun settingsSaveNotificationsAndCurrency() {
+        val menu = AppDriver.next<MenuActivity>(AppDriver.launch())
+        openMenu(menu)
+        menu.findViewById<View>(R.id.settings_container).performClick()
+        val settings = waitFor<MySettingsFragment>(menu)
+        val root = settings.requireView()
+        assertTrue(AppDriver.waitUntil { root.findViewById<View>(R.id.content_container).visibility == View.VISIBLE })
+        val check = root.findViewById<CheckBox>(R.id.notification_check)
+        assertTrue(check.isChecked)
+        check.performClick()
+        root.findViewById<Spinner>(R.id.currency_spinner).setSelection(1)
+        root.findViewById<View>(R.id.save_account).performClick()
+        val device = getDeviceId(menu)
+        assertTrue(AppDriver.waitUntil { store.deviceSettings[device]?.get("showNotifications")?.asBoolean == false })
+        assertEquals(2, store.deviceSettings[device]!!.get("currencyId").asInt)
+    }
+
+    private inline fun <reified T : Fragment> waitFor(menu: MenuActivity): T {
+        var found: Fragment? = null
+        assertTrue("no ${T::class.java.simpleName}", AppDriver.waitUntil { find(T::class.java, menu.supportFragmentManager.fragments)?.also { found = it } != null })
+        return found as T
+    }
+
+    private fun find(type: Class<*>, list: List<Fragment>): Fragment? {
+        for (f in list) {
+            if (type.isInstance(f) && f.isResumed && f.view != null) return f
+            find(type, f.childFragmentManager.fragments)?.let { return it }
+        }
+        return null
+    }
+
+    /** Opens the side menu with the toolbar's navigation button. */
+    private fun openMenu(menu: MenuActivity) {
+        val toolbar = allViews(menu.window.decorView).filterIsInstance<Toolbar>().first { it.isShown && it.navigationIcon != null }
+        allViews(toolbar).filterIsInstance<ImageButton>().first().performClick()
+        AppDriver.waitUntil(300) { false }
+    }
+
+    private fun allViews(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else emptyList()
+}
