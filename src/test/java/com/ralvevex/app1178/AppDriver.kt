@@ -5,9 +5,17 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import com.ralvevex.app1178.activity.menu.MenuActivity
 import org.robolectric.RuntimeEnvironment
 import com.ralvevex.app1178.activity.splash.SplashActivity
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -59,5 +67,46 @@ object AppDriver {
         out.parentFile.mkdirs()
         FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return out
+    }
+
+    // ---- what a user sees and taps ----
+
+    /** The screen shown in the menu's main frame. */
+    fun screen(menu: MenuActivity): Fragment? = menu.supportFragmentManager.findFragmentById(R.id.mainFrameLayout)
+
+    fun all(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { all(g.getChildAt(it)) } } ?: emptySequence())
+
+    fun shown(activity: Activity, id: Int): View? = all(activity.window.decorView).firstOrNull { it.id == id && it.isShown }
+
+    /** Waits for a shown view of [activity] that [pred] accepts. */
+    fun waitFor(activity: Activity, timeoutMs: Long = 60000, pred: (View) -> Boolean): View {
+        var v: View? = null
+        assertTrue("view not shown", waitUntil(timeoutMs) { all(activity.window.decorView).firstOrNull { it.isShown && pred(it) }.also { v = it } != null })
+        return v!!
+    }
+
+    fun waitText(activity: Activity, text: String): View = waitFor(activity) { it is TextView && it.text.toString() == text }
+
+    /** Taps [view], or the nearest parent that listens for taps, and lets the app answer. */
+    fun click(view: View) {
+        var v: View? = view
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        (v ?: view).performClick()
+        waitUntil(300) { false }
+    }
+
+    fun tap(activity: Activity, text: String) = click(waitText(activity, text))
+
+    fun tapId(activity: Activity, id: Int) = click(waitFor(activity) { it.id == id })
+
+    /** Opens the side menu with the toolbar's button and taps its entry [text]. */
+    fun openDrawerItem(menu: MenuActivity, text: String) {
+        waitUntil(500) { false }
+        val toolbar = waitFor(menu) { it is Toolbar } as Toolbar
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        waitUntil(300) { false }
+        val recycler = menu.findViewById<ViewGroup>(R.id.navigation_recycler)
+        click(all(recycler).first { it is TextView && it.text.toString() == text })
+        waitUntil(500) { false }
     }
 }

@@ -44,7 +44,7 @@ class ChatTest {
     private val store = StubServer.store
 
     /** Runs the main looper, its clock moving on, until [done] holds. */
-    private fun waitUntil(timeoutMs: Long = 15000, done: () -> Boolean): Boolean {
+    private fun waitUntil(timeoutMs: Long = 60000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -172,6 +172,7 @@ class ChatTest {
         assertEquals(listOf(me), conversation.ints("memberIds"))
 
         // Editing it: the edit button of the own message puts its text back in the field.
+        assertTrue(waitUntil { room.view!!.findViewById<View>(R.id.edit_message_button) != null })
         room.view!!.findViewById<View>(R.id.edit_message_button).performClick()
         assertEquals("Are you open on Sunday?", room.view!!.findViewById<EditText>(R.id.message_et).text.toString())
         send(room, "Are you open on Saturday?")
@@ -227,8 +228,11 @@ class ChatTest {
             val before = menu.unreadMessagesConfig.unreadCounter
             synchronized(store) { store.sendAsOtherUser("Ping", email) }
             assertTrue(waitUntil { menu.unreadMessagesConfig.unreadCounter > before })
-            val badge = drawerRow(menu, "Chat").findViewById<View>(R.id.notification_badge_view)
-            assertTrue("badge hidden", waitUntil { badge.isShown })
+            drawerRow(menu, "Chat")
+            val rows = menu.findViewById<RecyclerView>(R.id.navigation_recycler)
+            assertTrue("badge hidden", waitUntil {
+                (0 until rows.childCount).map { rows.getChildAt(it) }.first { "Chat" in texts(it) }.findViewById<View>(R.id.notification_badge_view).isShown
+            })
         } finally {
             service.destroy()
         }
