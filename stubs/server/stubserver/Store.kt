@@ -665,7 +665,11 @@ class Store(seed: JsonObject, val dir: File) {
         return m
     }
 
+    /** Set by tests: how many chat messages to refuse next, as if the service were down for a moment. */
+    var refuseMessages = 0
+
     fun sendMessage(u: JsonObject, body: JsonObject): JsonObject {
+        if (refuseMessages > 0) { refuseMessages--; reject(503, "Service unavailable") }
         val me = u.int("id")!!
         val members = body.ints("members").filter { it != me }
         members.forEach { user(it) ?: reject(404, "User not found") }

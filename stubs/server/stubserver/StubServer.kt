@@ -91,7 +91,7 @@ class Api(private val store: Store) : Dispatcher() {
         on("GET Application/AppConfigV2/*") { store.appConfig(it.pi(0)) }
         on("GET Config/Menu") { store.menuConfig }
         on("GET AppDetails/AppV2/*") { store.appDetails(it.pi(0)) }
-        on("PUT Client/DeviceToken") { store.deviceTokens.put(it.obj.str("registrationId") ?: reject(400, "No token"), it.uid) }
+        on("PUT Client/DeviceToken") { store.deviceTokens.put(it.obj.str("deviceId") ?: it.obj.str("registrationId") ?: reject(400, "No token"), it.uid) } // the app logs out by device id
         on("POST Client/Logout") { store.deviceTokens.remove(it.obj.str("registrationId")) }
         on("PUT PushTracker/Location") { store.locations.add(it.obj.with("userId" to it.uid)) }
         // account

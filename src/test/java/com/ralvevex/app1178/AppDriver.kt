@@ -103,10 +103,22 @@ object AppDriver {
     fun openDrawerItem(menu: MenuActivity, text: String) {
         waitUntil(500) { false }
         val toolbar = waitFor(menu) { it is Toolbar } as Toolbar
+        // The drawer's slide runs on draw passes, which the host doesn't make: the user waits it out.
+        val drawer = menu.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawerLayout)
+        var sliding = false
+        val watch = object : androidx.drawerlayout.widget.DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerStateChanged(newState: Int) { if (newState == androidx.drawerlayout.widget.DrawerLayout.STATE_SETTLING) sliding = true }
+        }
+        drawer?.addDrawerListener(watch)
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
         waitUntil(300) { false }
-        val recycler = menu.findViewById<ViewGroup>(R.id.navigation_recycler)
-        click(all(recycler).first { it is TextView && it.text.toString() == text })
+        if (sliding) drawer.openDrawer(androidx.core.view.GravityCompat.START, false)
+        val recycler = menu.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.navigation_recycler)
+        val row = { all(recycler).firstOrNull { it is TextView && it.text.toString() == text } }
+        for (i in 0 until recycler.adapter!!.itemCount) { if (row() != null) break; recycler.scrollToPosition(i); waitUntil(100) { false } }
+        click(row()!!)
+        if (sliding) drawer.closeDrawer(androidx.core.view.GravityCompat.START, false)
+        drawer?.removeDrawerListener(watch)
         waitUntil(500) { false }
     }
 }

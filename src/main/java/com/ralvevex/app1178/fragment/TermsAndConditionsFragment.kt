@@ -28,8 +28,7 @@ class TermsAndConditionsFragment : DialogFragment() {
         val descriptionTV = dialogView?.findViewById<TextView>(R.id.terms_text)
         arguments?.let {
             val isPolicy = it.getBoolean(IS_POLICY_EXTRA)
-            // The privacy policy text is shown whenever arguments are set
-            descriptionTV?.setText(R.string.PRIVACY_POLICY_TEXT)
+            descriptionTV?.setText(if (isPolicy) R.string.PRIVACY_POLICY_TEXT else R.string.TERMS_AND_CONDITIONS_TEXT)
             // The label matches the `let` lambda, so the terms text in the elvis branch is used
             // only when arguments are null.
             return@let

@@ -13,6 +13,7 @@ import com.ralvevex.app1178.AppDriver
 import com.ralvevex.app1178.AppTestRunner
 import com.ralvevex.app1178.R
 import com.ralvevex.app1178.activity.FullscreenImageActivity
+import com.ralvevex.app1178.activity.FullscreenWebViewActivity
 import com.ralvevex.app1178.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app1178.activity.menu.MenuActivity
 import com.ralvevex.app1178.fragment.comments.BaseCommentsFragment
@@ -31,7 +32,17 @@ import org.junit.Test
 import org.greenrobot.eventbus.EventBus
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import android.app.Activity
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.provider.MediaStore
+import com.ralvevex.app1178.activity.VideoTrimmerActivity
+import java.io.File
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
 import com.google.gson.JsonParser
 
@@ -51,23 +62,53 @@ class FeedTest {
         (field.get(bus) as Map<*, *>).keys.toList().forEach { bus.unregister(it) }
     }
 
+    /** Every template family the feed has; the server is switched back to Blueberry afterwards. */
     @Test
-    fun browseEveryPostKindAndOpenWhatItLinksTo() {
+    fun browseEveryPostKindAndOpenWhatItLinksTo() = inEachFamily { browseAndOpen(it.lowercase().replaceFirstChar { c -> c.uppercase() }) }
+
+    private fun inEachFamily(job: (String) -> Unit) = listOf("BLUEBERRY", "SUBSTANCE", "VIOLET").forEach { family ->
+        unsubscribeEarlierScreens()
+        store.setTemplate(family)
+        try {
+            job(family)
+        } catch (e: Throwable) {
+            throw AssertionError("$family: ${e.message}", e)
+        } finally {
+            store.setTemplate("BLUEBERRY")
+        }
+    }
+
+    private fun browseAndOpen(prefix: String) {
         val menu = launchMenu()
         val rv = feedRecycler(menu)
         do {
             val n = rv.adapter!!.itemCount
             feedView(menu, n - 1)
         } while (AppDriver.waitUntil(2000) { rv.adapter!!.itemCount > n })
-        val kinds = (0 until rv.adapter!!.itemCount).map { feedView(menu, it).javaClass.simpleName.substringAfter("Feed") }.toSet()
+        val names = (0 until rv.adapter!!.itemCount).map { feedView(menu, it).javaClass.simpleName }
+        assertTrue(names.toString(), names.all { it.startsWith(prefix) })
+        val kinds = names.map { it.substringAfter("Feed") }.toSet()
         assertTrue(kinds.toString(), kinds.containsAll(listOf("TextOnlyView", "ImageView", "MultipleView", "VideoView", "VideoHostingView",
                 "ProductView", "EventView", "BookingView", "CouponView", "UnavailableView")))
 
         feedView(menu, 0, "CouponView").findViewById<View>(R.id.copyButton).performClick()
         val clip = (menu.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals("SAVE10", clip.getItemAt(0).text.toString())
+        feedView(menu, 0, "VideoHostingView").performClick()
+        assertEquals(FullscreenWebViewActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
+        opens(menu, feedView(menu, 0, "ProductView").findViewById(R.id.product_buy), "ProductDetailsFragment")
+        opens(menu, feedView(menu, 0, "EventView").findViewById(R.id.details_button), "EventDetailsFragment")
+        opens(menu, feedView(menu, 0, "BookingView").findViewById(R.id.book_now), "BookingCalendarFragment")
+        // Last: the photo opens its viewer with a shared-element transition, which leaves the feed behind it.
         feedView(menu, 0, "ImageView").findViewById<View>(R.id.photo).performClick()
         assertEquals(FullscreenImageActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
+    }
+
+    /** Tapping [link] shows the screen named [screen]; the user then goes back to the feed. */
+    private fun opens(menu: MenuActivity, link: View, screen: String) {
+        link.performClick()
+        assertTrue("$screen not shown", AppDriver.waitUntil { current(menu)?.takeIf { it.view != null }?.javaClass?.simpleName?.endsWith(screen) == true })
+        back(menu)
     }
 
     @Test
@@ -139,6 +180,85 @@ class FeedTest {
         assertTrue("not reported", AppDriver.waitUntil { store.reports.any { it.get("userId").asInt == uid && it.get("feedId").asInt == otherId && it.get("reportType").asInt == 1 } })
     }
 
+    @Test
+    fun editAndDeleteMyComment() = inEachFamily { family -> editAndDeleteComment(family) }
+
+    private fun editAndDeleteComment(family: String) {
+        var commentId = 0
+        val (menu, uid) = signedInMenu {
+            val feedId = store.postFeed(store.user(2)!!, JsonParser().parse("{\"description\":\"Talk ${it.get("id")}\"}").asJsonObject).get("id").asInt
+            commentId = store.addComment(false, it, JsonParser().parse("{\"feedId\":$feedId,\"text\":\"First try\"}").asJsonObject).get("id").asInt
+        }
+        feedView(menu, 0, "TextOnlyView") { it.findViewById<TextView>(R.id.comment).text.toString() == "Talk $uid" }
+                .findViewById<View>(R.id.commentsLayout).performClick()
+        assertTrue(AppDriver.waitUntil { (current(menu) as? BaseCommentsFragment)?.view != null })
+        val f = current(menu)!!.requireView()
+        val text = f.findViewById<EditText>(R.id.commentText)
+        text.setText("   ")
+        f.findViewById<View>(R.id.post_comment).performClick()
+        AppDriver.waitUntil(500) { false }
+        assertEquals("a blank comment was sent", 1, mine(uid).size)
+
+        commentAction(menu, family, "First try", edit = true)
+        assertEquals("First try", text.text.toString())
+        text.setText("Second try")
+        f.findViewById<View>(R.id.save).performClick()
+        assertTrue("not edited", AppDriver.waitUntil { mine(uid).singleOrNull()?.get("text")?.asString == "Second try" })
+        commentAction(menu, family, "Second try", edit = false)
+        assertTrue("not deleted", AppDriver.waitUntil { mine(uid).none { it.get("id").asInt == commentId } })
+        assertTrue("still listed", AppDriver.waitUntil { shown(menu, "Second try").none { it !is EditText } })
+    }
+
+    /** Native graphics: the attachment row decodes the picked photo from its file. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun newPostWithPhotoAndTrimmedVideo() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        // The phone has a gallery app that picks images.
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "gallery.app"; name = "gallery.app.Pick" } })
+        val photo = File.createTempFile("beach", ".png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val video = File.createTempFile("waves", ".mp4").apply { writeBytes(byteArrayOf(5, 6, 7, 8, 9)) }
+        val (menu, uid) = signedInMenu()
+        openNewPost(menu)
+        val f = current(menu)!!.requireView()
+        val attached = { f.findViewById<RecyclerView>(R.id.attachmentsRecycler).adapter!!.itemCount }
+
+        f.findViewById<View>(R.id.pickPhotos).performClick()
+        shadowOf(menu).receiveResult(shadowOf(menu).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        assertTrue("photo not attached", AppDriver.waitUntil { attached() == 1 })
+
+        // The picked video goes through the trimmer; the user leaves it once with Cancel, then saves.
+        val pickAndTrim = { button: Int ->
+            f.findViewById<View>(R.id.pickVideos).performClick()
+            shadowOf(menu).receiveResult(shadowOf(menu).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(video)))
+            val trim = shadowOf(menu).nextStartedActivityForResult.intent
+            assertEquals(VideoTrimmerActivity::class.java.name, trim.component!!.className)
+            val trimmer = Robolectric.buildActivity(VideoTrimmerActivity::class.java, trim).setup().get()
+            AppDriver.tap(trimmer, trimmer.getString(button))
+            assertTrue(trimmer.isFinishing)
+            shadowOf(menu).receiveResult(trim, shadowOf(trimmer).resultCode, shadowOf(trimmer).resultIntent)
+        }
+        pickAndTrim(android.R.string.cancel)
+        AppDriver.waitUntil(500) { false }
+        assertEquals("attached a cancelled video", 1, attached())
+        pickAndTrim(android.R.string.ok)
+        assertTrue("video not attached", AppDriver.waitUntil { attached() == 2 })
+
+        f.findViewById<View>(R.id.sendImage).performClick()
+        AppDriver.waitUntil(500) { false }
+        assertTrue("posted without a text", myPosts(uid).isEmpty())
+        f.findViewById<EditText>(R.id.commentText).setText("Holiday")
+        f.findViewById<View>(R.id.sendImage).performClick()
+        assertTrue("not posted", AppDriver.waitUntil { myPosts(uid).isNotEmpty() })
+        val files = myPosts(uid).first().getAsJsonArray("attachments").map { it.asJsonObject.get("fileName").asString }
+        assertEquals(listOf(photo.readBytes().toList(), listOf<Byte>(5, 6, 7, 8, 9)),
+                files.mapIndexed { i, n -> store.uploads[(if (i == 0) "images/" else "videos/") + n]?.toList() })
+    }
+
     // ---- helpers ----
 
     /** A new user with name and phone, signed in as the app's sign-in does it, and the feed pulled again. */
@@ -200,6 +320,24 @@ class FeedTest {
         val hits = (0 until rv.adapter!!.itemCount).filter { i -> feedView(menu, i).let { it.javaClass.simpleName.endsWith(kind) && match(it) } }
         assertTrue("no $kind post", hits.size > skip)
         return feedView(menu, hits[skip])
+    }
+
+    /** Edit or delete the listed comment reading [text]: a swipe button in Blueberry, the comment's menu elsewhere. */
+    private fun commentAction(menu: MenuActivity, family: String, text: String, edit: Boolean) {
+        val up = generateSequence(AppDriver.waitFor(menu) { it is TextView && it !is EditText && it.text.toString() == text }) { it.parent as? View }
+        when (family) {
+            "BLUEBERRY" -> up.first { it.id == R.id.swipeLayout }.findViewById<View>(if (edit) R.id.leftButton else R.id.rightButton).performClick()
+            "SUBSTANCE" -> {
+                up.mapNotNull { it.findViewById<View>(R.id.menu_button) }.first().performClick()
+                val item = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().menu.getItem(if (edit) 0 else 1)
+                item.javaClass.getMethod("invoke").invoke(item)
+            }
+            else -> {
+                up.mapNotNull { it.findViewById<View>(R.id.menuButton) }.first().performClick()
+                shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+                        .findViewById<View>(if (edit) R.id.editButton else R.id.deleteButton).performClick()
+            }
+        }
     }
 
     private fun holderRoot(v: View): View = generateSequence(v) { it.parent as? View }.first { (it.parent as? View) is RecyclerView }

@@ -6,6 +6,7 @@ import android.content.Context
 import com.ralvevex.app1178.AppIdStorage
 import com.ralvevex.app1178.component.AccountManager
 import com.ralvevex.app1178.component.network.ImageDownloader
+import com.ralvevex.app1178.component.network.TokenErrorHandler
 import com.ralvevex.app1178.model.eventbus.UnauthorizedReceivedEvent
 import com.ralvevex.app1178.util.gson.LocalDateTimeSerializer
 import com.ralvevex.app1178.util.gson.LocalTimeSerializer
@@ -95,9 +96,17 @@ class RestModule {
                         request.addHeader(APP_ID_HEADER_NAME, appIdStorage.getAppId().toString())
                         val builtRequest = request.build()
                         val proceed = chain.proceed(builtRequest)
+                        // A 401 of a request sent with a token: the token is renewed and the request sent again.
+                        val sentToken = builtRequest.header(AUTH_HEADER_NAME)?.substringAfterLast(' ')
+                        if (proceed.code() == 401 && sentToken != null && !builtRequest.url().encodedPath().endsWith("RefreshToken")
+                                && TokenErrorHandler.current?.refreshFor(sentToken) == true) {
+                            proceed.close()
+                            return chain.proceed(builtRequest.newBuilder().header(AUTH_HEADER_NAME, "$AUTH_PREFIX " + accountManager.restoreAccessToken()).build())
+                        }
                         // A 401 is announced on the default EventBus, but the response is still
-                        // returned unchanged, so the caller sees the failure too.
-                        if (proceed.code() == 401) {
+                        // returned unchanged, so the caller sees the failure too. With a token, the
+                        // handler announces it once when the refresh fails.
+                        if (proceed.code() == 401 && sentToken == null) {
                             Timber.d("Unauthorized request: " + builtRequest.url())
                             EventBus.getDefault().post(UnauthorizedReceivedEvent())
                         }

@@ -38,7 +38,7 @@ abstract class BaseFeedVideoHostingView(
         // attachment, and only when it has a URL.
         setOnClickListener{
             if (attachment!!.url != null) {
-                FullscreenWebViewActivity.startMe(rootView.context, attachment)
+                FullscreenWebViewActivity.startMe(context, attachment)
             }
         }
     }

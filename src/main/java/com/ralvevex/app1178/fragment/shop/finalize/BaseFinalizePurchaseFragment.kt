@@ -25,6 +25,7 @@ import com.ralvevex.app1178.activity.menu.PaymentCompletionHelper
 import com.ralvevex.app1178.base.fragment.BaseFragment
 import com.ralvevex.app1178.component.AccountManager
 import com.ralvevex.app1178.fragment.account.logindialog.BaseLoginDialogFragment
+import com.ralvevex.app1178.fragment.account.personalinfosetter.PersonalInfoSetterDialogFragment
 import com.ralvevex.app1178.fragment.shop.finalize.deliveryprovider.DeliveryProviderDialogFragment
 import com.ralvevex.app1178.model.account.AccountAddress
 import com.ralvevex.app1178.model.eventbus.login.LogInEvent
@@ -630,6 +631,13 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
 
         if (paymentType == PurchasePaymentType.CREDIT_CARD && paymentProvider < 0) {
             showErrorToast(context!!, R.string.CHOOSE_CREDIT_SYSTEM_LABEL)
+            return
+        }
+
+        // A signed-in account without its contact info gives it first; the dialog then posts FinalizePurchaseEvent.
+        val account = if (isAccountExist) accountManager.restoreAccount() else null
+        if (account != null && listOf(account.firstName, account.lastName, account.phoneNumber, account.email).any { it.isNullOrEmpty() }) {
+            PersonalInfoSetterDialogFragment.newInstance().show(childFragmentManager, PersonalInfoSetterDialogFragment.TAG)
             return
         }
 

@@ -14,7 +14,7 @@ class VioletCommentAdapter(menuController: MenuController) : BaseCommentAdapter(
         // The row is built in code rather than inflated, so its id and RecyclerView layout params
         // are set here: full width, height wrapping the content.
         val view = VioletCommentView(parent.context)
-        view.id = R.id.comment_container
+        view.id = R.id.commentView
         view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         return VioletCommentViewHolder(view, menuController)
     }
