@@ -3,6 +3,7 @@ package com.ralvevex.app1178.activity.menu.navigationcontroller
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
+import android.transition.Fade
 import android.transition.Transition
 import android.transition.TransitionInflater
 import android.view.View
@@ -13,7 +14,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
-import androidx.transition.Fade
 
 import com.ralvevex.app1178.R
 import com.ralvevex.app1178.activity.FullscreenExoVideoPlayerActivity

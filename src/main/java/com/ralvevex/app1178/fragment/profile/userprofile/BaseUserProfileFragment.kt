@@ -63,7 +63,7 @@ abstract class BaseUserProfileFragment: BaseProfileFragment(), BaseUserProfileCo
     }
 
     override fun initTitle() {
-        val title = getString(R.string.USER_ACCOUNT)
+        title = getString(R.string.USER_ACCOUNT)
         setToolbarTitle(title)
     }
 
