@@ -121,4 +121,17 @@ object AppDriver {
         drawer?.removeDrawerListener(watch)
         waitUntil(500) { false }
     }
+
+    /** The side menu's "My account": a row, or in Substance the profile header atop the menu. */
+    fun openMyAccount(menu: MenuActivity) {
+        val header = menu.findViewById<View>(R.id.user_profile)?.takeIf { it.hasOnClickListeners() } ?: return openDrawerItem(menu, "My account")
+        waitUntil(500) { false }
+        val toolbar = waitFor(menu) { (it as? Toolbar)?.navigationIcon != null } as Toolbar
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        val drawer = menu.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawerLayout)
+        drawer.openDrawer(androidx.core.view.GravityCompat.START, false)
+        click(header)
+        drawer.closeDrawer(androidx.core.view.GravityCompat.START, false)
+        waitUntil(500) { false }
+    }
 }

@@ -112,7 +112,9 @@ class FeedTest {
     }
 
     @Test
-    fun likeShareSeeWhoLikedAndComment() {
+    fun likeShareSeeWhoLikedAndComment() = inEachFamily { likeShareAndComment() }
+
+    private fun likeShareAndComment() {
         var feedId = 0
         val (menu, uid) = signedInMenu { feedId = store.postFeed(store.user(2)!!, JsonParser().parse("{\"description\":\"Hello ${it.get("id")}\"}").asJsonObject).get("id").asInt }
         val welcome = { feedView(menu, 0, "TextOnlyView") { it.findViewById<TextView>(R.id.comment).text.toString() == "Hello $uid" } }
@@ -136,12 +138,15 @@ class FeedTest {
         comments.findViewById<EditText>(R.id.commentText).setText("Nice place $uid")
         comments.findViewById<View>(R.id.post_comment).performClick()
         assertTrue("not commented", AppDriver.waitUntil { mine(uid).any { it.get("text").asString == "Nice place $uid" } })
+        assertTrue("comment not listed", AppDriver.waitUntil { shown(menu, "Nice place $uid").any { it !is EditText } })
     }
 
     @Test
-    fun newPostWithLinkPreview() {
+    fun newPostWithLinkPreview() = inEachFamily { newPostWithLinkPreview(it) }
+
+    private fun newPostWithLinkPreview(family: String) {
         val (menu, uid) = signedInMenu()
-        openNewPost(menu)
+        openNewPost(menu, family)
         val f = current(menu)!!.requireView()
         f.findViewById<EditText>(R.id.commentText).setText("See ${store.baseUrl}feed/1 ")
         assertTrue("no preview", AppDriver.waitUntil { f.findViewById<ViewGroup>(R.id.ogContainer).childCount > 0 })
@@ -297,8 +302,10 @@ class FeedTest {
 
     private fun myPosts(uid: Int) = store.feed.filter { it.get("ownerType")?.asString == "CLIENT" && it.get("ownerId")?.asInt == uid }
 
-    private fun openNewPost(menu: MenuActivity) {
-        current(menu)!!.requireView().findViewById<View>(R.id.newPostButton).performClick()
+    /** Blueberry has a button over the feed; the other families an item in the toolbar. */
+    private fun openNewPost(menu: MenuActivity, family: String = "BLUEBERRY") {
+        if (family == "BLUEBERRY") current(menu)!!.requireView().findViewById<View>(R.id.newPostButton).performClick()
+        else AppDriver.tapId(menu, R.id.menu_item_add_feed)
         assertTrue(AppDriver.waitUntil { (current(menu) as? BaseNewPostFragment)?.view != null })
     }
 

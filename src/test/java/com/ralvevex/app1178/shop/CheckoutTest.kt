@@ -181,34 +181,45 @@ class CheckoutTest {
     }
 
     @Test
-    fun wishFromDetailsShowsInTheWishlist() {
-        val (menu, uid) = signedInMenu()
-        openCap(menu)
-        tapId(menu, R.id.product_details_wish_btn)
-        assertTrue(waitUntil { synchronized(store) { store.wishes.any { it.get("userId").asInt == uid && it.get("productId").asInt == 2 } } })
-        repeat(3) { menu.onBackPressed(); waitUntil(300) { false } }     // details, product list, sub-categories
-        openDrawerItem(menu, "My account")
-        val ok = waitUntil(5000) { AppDriver.all(menu.window.decorView).any { it.isShown && it is TextView && it.text == "Wishlist" } }
-        assertTrue(if (ok) "" else seen(menu), ok)
-        tap(menu, "Wishlist")
-        AppDriver.waitText(menu, "Cap")
+    fun wishFromDetailsShowsInTheWishlistInEachFamily() {
+        for (family in FAMILIES) {
+            synchronized(store) { store.setTemplate(family) }
+            val (menu, uid) = signedInMenu()
+            openCap(menu)
+            tapId(menu, R.id.product_details_wish_btn)
+            assertTrue(family, waitUntil { synchronized(store) { store.wishes.any { it.get("userId").asInt == uid && it.get("productId").asInt == 2 } } })
+            synchronized(store) { store.sendAsAdmin("Hello", store.user(uid)!!.get("email").asString) }   // an earlier talk with the business
+            tapId(menu, R.id.chat_btn)                                        // asks the business about the cap
+            assertTrue(family, waitUntil { synchronized(store) { store.messages.any { it.get("ownerId").asInt == uid && it.get("body").asString.startsWith("Cap") } } })
+            val later = start()                                               // the user comes back to the app later
+            AppDriver.openMyAccount(later)
+            val ok = waitUntil(5000) { AppDriver.all(later.window.decorView).any { it.isShown && it is TextView && it.text == "Wishlist" } }
+            assertTrue(if (ok) "" else "$family: " + seen(later), ok)
+            tap(later, "Wishlist")
+            AppDriver.waitText(later, "Cap")
+        }
     }
 
     @Test
-    fun myPurchasesListAndDetails() {
-        val (menu, uid) = signedInMenu()
-        synchronized(store) {
-            store.purchase(store.user(uid), JsonParser().parse(
-                    """{"orderProducts": [{"productId": 2, "quantity": 2}], "delivery": {"deliveryType": "1"}, "paymentType": 1}""").asJsonObject)
+    fun myPurchasesListAndDetailsInEachFamily() {
+        for (family in FAMILIES) {
+            synchronized(store) { store.setTemplate(family) }
+            val (menu, uid) = signedInMenu()
+            synchronized(store) {
+                store.purchase(store.user(uid), JsonParser().parse(
+                        """{"orderProducts": [{"productId": 2, "quantity": 2}], "delivery": {"deliveryType": "1"}, "paymentType": 1}""").asJsonObject)
+            }
+            AppDriver.openMyAccount(menu)
+            tap(menu, "Purchases")
+            val list = AppDriver.waitFor(menu) { it.id == R.id.recycler && it is RecyclerView && it.adapter?.itemCount == 1 } as RecyclerView
+            click(list.getChildAt(0))
+            assertTrue(family, waitUntil { screen(menu) is BaseMyPurchaseInfoFragment })
+            assertTrue(family, waitUntil { (shown(menu, R.id.purchase_total_price) as? TextView)?.text == "$18.00" })
+            AppDriver.waitText(menu, "Cap")
         }
-        openDrawerItem(menu, "My account")
-        tap(menu, "Purchases")
-        val list = AppDriver.waitFor(menu) { it.id == R.id.recycler && it is RecyclerView && it.adapter?.itemCount == 1 } as RecyclerView
-        click(list.getChildAt(0))
-        assertTrue(waitUntil { screen(menu) is BaseMyPurchaseInfoFragment })
-        assertTrue(waitUntil { (shown(menu, R.id.purchase_total_price) as? TextView)?.text == "$18.00" })
-        AppDriver.waitText(menu, "Cap")
     }
+
+    private companion object { val FAMILIES = listOf("BLUEBERRY", "SUBSTANCE", "VIOLET") }
 
     // ---- the user's steps ----
 

@@ -13,33 +13,49 @@ import com.ralvevex.app1178.activity.menu.MenuActivity
 import com.ralvevex.app1178.fragment.shop.mycart.BaseCartFragment
 import com.ralvevex.app1178.fragment.shop.productdetails.base.BaseProductDetailsFragment
 import com.ralvevex.app1178.fragment.shop.productlist.BaseProductListFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import stubserver.StubServer
 
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ShopTest {
 
+    private val store = StubServer.store
+
+    @After
+    fun resetFamily() = synchronized(store) { store.setTemplate("BLUEBERRY") }
+
     @Test
-    fun browseCategoriesToProductDetails() {
-        val menu = AppDriver.next<MenuActivity>(AppDriver.launch())
-        openDrawerItem(menu, "Shop")
-        tap(menu, "Clothes")
-        tap(menu, "T-shirts")
-        assertTrue(AppDriver.waitUntil { screen(menu) is BaseProductListFragment })
-        tap(menu, "Studio T-shirt")
-        assertTrue(AppDriver.waitUntil { shown(menu, R.id.product_title)?.let { (it as TextView).text == "Studio T-shirt" } == true })
+    fun browseCategoriesToProductDetailsInEachFamily() {
+        for (family in FAMILIES) {
+            synchronized(store) { store.setTemplate(family) }
+            val menu = AppDriver.next<MenuActivity>(AppDriver.launch())
+            openDrawerItem(menu, "Shop")
+            tap(menu, "Clothes")
+            tap(menu, "T-shirts")
+            assertTrue(family, AppDriver.waitUntil { screen(menu) is BaseProductListFragment })
+            tap(menu, "Studio T-shirt")
+            assertTrue(family, AppDriver.waitUntil { shown(menu, R.id.product_title)?.let { (it as TextView).text == "Studio T-shirt" } == true })
+        }
     }
 
     @Test
-    fun addToCartThroughTheShoppingDialog() {
-        val menu = AppDriver.next<MenuActivity>(AppDriver.launch())
-        addCapToCart(menu)
-        assertEquals(listOf("Cap"), menu.productCartManager.cart().map { it.name })
+    fun addToCartThroughTheShoppingDialogInEachFamily() {
+        for (family in FAMILIES) {
+            synchronized(store) { store.setTemplate(family) }
+            val menu = AppDriver.next<MenuActivity>(AppDriver.launch())
+            menu.productCartManager.clear()
+            addCapToCart(menu)
+            assertEquals(family, listOf("Cap"), menu.productCartManager.cart().map { it.name })
+        }
     }
+
+    private companion object { val FAMILIES = listOf("BLUEBERRY", "SUBSTANCE", "VIOLET") }
 
     // ---- the user's steps ----
 
@@ -87,13 +103,5 @@ class ShopTest {
 
     private fun tapId(menu: MenuActivity, id: Int) = click(waitFor(menu) { it.id == id })
 
-    private fun openDrawerItem(menu: MenuActivity, text: String) {
-        AppDriver.waitUntil(500) { false }
-        val toolbar = waitFor(menu) { it is Toolbar } as Toolbar
-        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
-        AppDriver.waitUntil(300) { false }
-        val recycler = menu.findViewById<ViewGroup>(R.id.navigation_recycler)
-        click(all(recycler).first { it is TextView && it.text.toString() == text })
-        AppDriver.waitUntil(500) { false }
-    }
+    private fun openDrawerItem(menu: MenuActivity, text: String) = AppDriver.openDrawerItem(menu, text)
 }

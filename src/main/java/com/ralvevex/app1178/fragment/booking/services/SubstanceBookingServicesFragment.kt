@@ -76,9 +76,11 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(),
     override fun onBookingServiceNextButtonClicked(categoryName: String, description: String) {
         // Navigation takes serviceId and the additional service ids that
         // onAdditionalServiceItemClick passed to the presenter.
+        val serviceId = presenter.serviceId
+        val additionalServiceIds = ArrayList(presenter.additionalServiceIds)
         additionalServicePanelFragment.dismiss()
         menuController.navigationController
-                .goBookingCalendar(presenter.serviceId, categoryName, description, presenter.additionalServiceIds)
+                .goBookingCalendar(serviceId, categoryName, description, additionalServiceIds)
     }
 
     override fun onAdditionalServiceItemClick(additionalServiceId: Int, isAdd: Boolean) = presenter.additionalServiceItemClick(additionalServiceId, isAdd)
