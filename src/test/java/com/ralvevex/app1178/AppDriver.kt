@@ -11,7 +11,12 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import com.google.gson.JsonObject
+import com.ralvevex.app1178.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app1178.activity.menu.MenuActivity
+import kotlinx.coroutines.Dispatchers
+import stubserver.StubServer
+import java.util.UUID
 import org.robolectric.RuntimeEnvironment
 import com.ralvevex.app1178.activity.splash.SplashActivity
 import org.junit.Assert.assertNotNull
@@ -133,5 +138,20 @@ object AppDriver {
         click(header)
         drawer.closeDrawer(androidx.core.view.GravityCompat.START, false)
         waitUntil(500) { false }
+    }
+
+    /** A new account on the server, [profile] filling it in, signed in the way the sign-in screen does it; returns its id. */
+    fun signIn(menu: MenuActivity, prefix: String, profile: (JsonObject) -> Unit = {}): Int {
+        val store = StubServer.store
+        val email = "$prefix-${UUID.randomUUID()}@example.com"
+        val uid = synchronized(store) { store.signUp(email, "secret1", store.appId); store.userByEmail(email)!!.also(profile).get("id").asInt }
+        var error: String? = null
+        var done = false
+        menu.myAccountRepository.login(menu.appIdStorage.appId, email, "secret1", Dispatchers.Main, { t ->
+            menu.accountManager.storeToken(t.accessToken, t.refreshToken)
+            menu.myAccountRepository.getAccount(Dispatchers.Main, { LoggedUserSessionHelper.logInUser(menu.accountManager, it); done = true }, { _, m -> error = m })
+        }, { _, m -> error = m })
+        assertTrue("sign-in failed: $error", waitUntil { done || error != null } && done)
+        return uid
     }
 }

@@ -14,7 +14,6 @@ import com.ralvevex.app1178.AppDriver.tapId
 import com.ralvevex.app1178.AppDriver.waitFor
 import com.ralvevex.app1178.AppTestRunner
 import com.ralvevex.app1178.R
-import com.ralvevex.app1178.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app1178.activity.menu.MenuActivity
 import com.ralvevex.app1178.fragment.booking.calendar.fragment.BaseBookingCalendarFragment
 import com.ralvevex.app1178.fragment.booking.confirm.BaseBookingConfirmFragment
@@ -33,8 +32,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import com.ralvevex.app1178.fragment.shop.WebPaymentFragment
 import java.time.LocalDateTime
-import java.util.UUID
-import kotlin.coroutines.EmptyCoroutineContext
 
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -222,20 +219,7 @@ class BookingTest {
     }
 
     /** Opens the side menu and its "My account" entry (a row in Blueberry, the profile header in Substance). */
-    private fun openMyAccount(menu: MenuActivity) {
-        val header = menu.findViewById<View>(R.id.user_profile)?.takeIf { it.hasOnClickListeners() }
-        if (header == null) return openDrawerItem(menu, "My account")
-        AppDriver.waitUntil(500) { false }
-        val toolbar = waitFor(menu) { (it as? androidx.appcompat.widget.Toolbar)?.navigationIcon != null } as androidx.appcompat.widget.Toolbar
-        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is android.widget.ImageButton }.performClick()
-        AppDriver.waitUntil(300) { false }
-        // The drawer's slide runs on draw passes, which the host doesn't make: the user waits it out.
-        val drawer = menu.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawerLayout)
-        drawer.openDrawer(androidx.core.view.GravityCompat.START, false)
-        click(header)
-        drawer.closeDrawer(androidx.core.view.GravityCompat.START, false)
-        AppDriver.waitUntil(500) { false }
-    }
+    private fun openMyAccount(menu: MenuActivity) = AppDriver.openMyAccount(menu)
 
     private fun mine(userId: Int): List<JsonObject> = synchronized(store) { store.appointments.filter { it.get("userId")?.asInt == userId } }
 
@@ -244,19 +228,5 @@ class BookingTest {
             (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.hasOnClickListeners() && it.background.let { b -> b !is android.graphics.drawable.ColorDrawable || b.color == 0 } }
 
     /** A new user signs up on the server and signs in the way the login screen does it. */
-    private fun signIn(menu: MenuActivity): Int {
-        val email = "booking-${UUID.randomUUID()}@example.com"
-        synchronized(store) { store.signUp(email, "secret1", store.appId) }
-        var error: String? = null
-        var done = false
-        menu.myAccountRepository.login(menu.appId, email, "secret1", EmptyCoroutineContext, { tokens ->
-            menu.accountManager.storeToken(tokens.accessToken, tokens.refreshToken)
-            menu.myAccountRepository.getAccount(EmptyCoroutineContext, {
-                LoggedUserSessionHelper.logInUser(menu.accountManager, it)
-                done = true
-            }, { _, msg -> error = msg })
-        }, { _, msg -> error = msg })
-        assertTrue("sign-in failed: $error", AppDriver.waitUntil { done || error != null } && done)
-        return synchronized(store) { store.userByEmail(email)!!.get("id").asInt }
-    }
+    private fun signIn(menu: MenuActivity): Int = AppDriver.signIn(menu, "booking")
 }

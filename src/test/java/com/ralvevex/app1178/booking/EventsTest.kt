@@ -9,7 +9,6 @@ import com.ralvevex.app1178.AppDriver.tapId
 import com.ralvevex.app1178.AppTestRunner
 import com.ralvevex.app1178.R
 import com.ralvevex.app1178.activity.maps.MapActivity
-import com.ralvevex.app1178.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app1178.activity.menu.MenuActivity
 import com.ralvevex.app1178.fragment.events.calendar.BaseEventCalendarFragment
 import com.ralvevex.app1178.fragment.events.details.BaseEventDetailsFragment
@@ -40,8 +39,6 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.lang.reflect.Proxy
 import java.util.Locale
-import java.util.UUID
-import kotlin.coroutines.EmptyCoroutineContext
 
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [SeededPlacesGeocoder::class])
@@ -152,21 +149,7 @@ class EventsTest {
     private fun subscribed(userId: Int) = synchronized(store) { store.subscriptions.contains(1 to userId) }
 
     /** A new user signs up on the server and signs in the way the login screen does it. */
-    private fun signIn(menu: MenuActivity): Int {
-        val email = "events-${UUID.randomUUID()}@example.com"
-        synchronized(store) { store.signUp(email, "secret1", store.appId) }
-        var error: String? = null
-        var done = false
-        menu.myAccountRepository.login(menu.appId, email, "secret1", EmptyCoroutineContext, { tokens ->
-            menu.accountManager.storeToken(tokens.accessToken, tokens.refreshToken)
-            menu.myAccountRepository.getAccount(EmptyCoroutineContext, {
-                LoggedUserSessionHelper.logInUser(menu.accountManager, it)
-                done = true
-            }, { _, msg -> error = msg })
-        }, { _, msg -> error = msg })
-        assertTrue("sign-in failed: $error", AppDriver.waitUntil { done || error != null } && done)
-        return synchronized(store) { store.userByEmail(email)!!.get("id").asInt }
-    }
+    private fun signIn(menu: MenuActivity): Int = AppDriver.signIn(menu, "events")
 }
 
 /**

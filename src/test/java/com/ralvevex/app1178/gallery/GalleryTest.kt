@@ -16,13 +16,11 @@ import com.ralvevex.app1178.activity.FullscreenExoVideoPlayerActivity
 import com.ralvevex.app1178.activity.FullscreenImageActivity
 import com.ralvevex.app1178.activity.FullscreenWebViewActivity
 import com.ralvevex.app1178.activity.fullscreenimagegallery.BaseFullscreenImageGalleryActivity
-import com.ralvevex.app1178.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app1178.activity.menu.MenuActivity
 import com.ralvevex.app1178.fragment.comments.BaseCommentsFragment
 import com.ralvevex.app1178.fragment.gallery.albums.BaseGalleryAlbumsFragment
 import com.ralvevex.app1178.fragment.gallery.items.BaseGalleryFilesFragment
 import com.ralvevex.app1178.fragment.gallery.pager.BaseGalleryPagerFragment
-import kotlinx.coroutines.Dispatchers
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -169,19 +167,7 @@ class GalleryTest {
 
     /** A new user, signed in as the app's sign-in does it. */
     private fun signedInMenu(): Pair<MenuActivity, Int> {
-        val email = "gallery-${System.nanoTime()}@example.com"
-        val uid = synchronized(store) {
-            store.signUp(email, "secret1", store.appId)
-            store.userByEmail(email)!!.apply { addProperty("firstName", "Gallery"); addProperty("lastName", "Tester") }.get("id").asInt
-        }
         val menu = AppDriver.next<MenuActivity>(AppDriver.launch())
-        var done = false
-        val repo = menu.myAccountRepository
-        repo.login(menu.appIdStorage.appId, email, "secret1", Dispatchers.Main, { t ->
-            menu.accountManager.storeToken(t.accessToken, t.refreshToken)
-            repo.getAccount(Dispatchers.Main, { LoggedUserSessionHelper.logInUser(menu.accountManager, it); done = true }, { _, m -> error("account: $m") })
-        }, { _, m -> error("sign in: $m") })
-        assertTrue("not signed in", AppDriver.waitUntil { done })
-        return menu to uid
+        return menu to AppDriver.signIn(menu, "gallery") { it.addProperty("firstName", "Gallery"); it.addProperty("lastName", "Tester") }
     }
 }

@@ -16,7 +16,6 @@ import com.ralvevex.app1178.AppDriver
 import com.ralvevex.app1178.AppDriver.waitUntil
 import com.ralvevex.app1178.AppTestRunner
 import com.ralvevex.app1178.R
-import com.ralvevex.app1178.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app1178.activity.menu.MenuActivity
 import com.ralvevex.app1178.fragment.chat.room.BaseChatRoomFragment
 import com.ralvevex.app1178.service.ChatService
@@ -37,8 +36,6 @@ import stubserver.jo
 import stubserver.objs
 import stubserver.str
 import java.io.File
-import java.util.UUID
-import kotlin.coroutines.EmptyCoroutineContext
 
 /** J37 in a chat room beyond text: attachments, location, delete, retry, typing and seen. */
 @RunWith(AppTestRunner::class)
@@ -48,20 +45,7 @@ class ChatRoomTest {
     private val store = StubServer.store
 
     /** A new user signs up on the server and signs in the way the login screen does it. */
-    private fun signIn(menu: MenuActivity): Int {
-        val email = "room-${UUID.randomUUID()}@example.com"
-        synchronized(store) { store.signUp(email, "secret1", store.appId) }
-        var done = false
-        menu.myAccountRepository.login(menu.appId, email, "secret1", EmptyCoroutineContext, { tokens ->
-            menu.accountManager.storeToken(tokens.accessToken, tokens.refreshToken)
-            menu.myAccountRepository.getAccount(EmptyCoroutineContext, {
-                LoggedUserSessionHelper.logInUser(menu.accountManager, it)
-                done = true
-            }, { _, _ -> })
-        }, { _, _ -> })
-        assertTrue("sign-in failed", waitUntil { done })
-        return synchronized(store) { store.userByEmail(email)!!.int("id")!! }
-    }
+    private fun signIn(menu: MenuActivity): Int = AppDriver.signIn(menu, "room")
 
     /** Starts the app, signs in, and opens the chat room whose history row shows [first] (sent by [seed]). */
     private fun openRoom(first: String, seed: (String) -> Unit): Triple<MenuActivity, Int, BaseChatRoomFragment> {

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app1178.AppDriver
 import com.ralvevex.app1178.AppTestRunner
 import com.ralvevex.app1178.R
-import com.ralvevex.app1178.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app1178.activity.menu.MenuActivity
 import com.ralvevex.app1178.fragment.chat.history.BaseChatHistoryFragment
 import com.ralvevex.app1178.fragment.chat.room.BaseChatRoomFragment
@@ -33,8 +32,6 @@ import stubserver.int
 import stubserver.ints
 import stubserver.str
 import java.time.Duration
-import java.util.UUID
-import kotlin.coroutines.EmptyCoroutineContext
 
 /** J37 chat history and room, J14 the live connection, starting a chat with the business. */
 @RunWith(AppTestRunner::class)
@@ -61,21 +58,7 @@ class ChatTest {
     }
 
     /** A new user signs up on the server and signs in the way the login screen does it. */
-    private fun signIn(menu: MenuActivity): Int {
-        val email = "chat-${UUID.randomUUID()}@example.com"
-        synchronized(store) { store.signUp(email, "secret1", store.appId) }
-        var error: String? = null
-        var done = false
-        menu.myAccountRepository.login(menu.appId, email, "secret1", EmptyCoroutineContext, { tokens ->
-            menu.accountManager.storeToken(tokens.accessToken, tokens.refreshToken)
-            menu.myAccountRepository.getAccount(EmptyCoroutineContext, {
-                LoggedUserSessionHelper.logInUser(menu.accountManager, it)
-                done = true
-            }, { _, msg -> error = msg })
-        }, { _, msg -> error = msg })
-        assertTrue("sign-in failed: $error", waitUntil { done || error != null } && done)
-        return synchronized(store) { store.userByEmail(email)!!.int("id")!! }
-    }
+    private fun signIn(menu: MenuActivity): Int = AppDriver.signIn(menu, "chat")
 
     private fun texts(v: View): List<String> = when (v) {
         is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }

@@ -12,13 +12,11 @@ import androidx.appcompat.app.AlertDialog
 import com.ralvevex.app1178.AppDriver
 import com.ralvevex.app1178.AppTestRunner
 import com.ralvevex.app1178.R
-import com.ralvevex.app1178.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app1178.activity.menu.MenuActivity
 import com.ralvevex.app1178.fragment.about.aboutus.BaseAboutUsFragment
 import com.ralvevex.app1178.fragment.about.aboutus.shareappdialog.ShareAppDialogFragment
 import com.ralvevex.app1178.fragment.feed.newpost.BaseNewPostFragment
 import com.ralvevex.app1178.fragment.feed.newsfeed.BaseNewsFeedFragment
-import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -31,7 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import stubserver.StubServer
 import java.time.Duration
 
 /** J39 the share nudge after an hour in the app and the share dialog of About us, J40 the rate dialog after the counted actions (here, posts). */
@@ -119,20 +116,8 @@ class MarketingTest {
     }
 
     /** A new user with name and phone, signed in as the sign-in screen does it. */
-    private fun signedIn(menu: MenuActivity): MenuActivity {
-        val store = StubServer.store
-        val email = "rate-${System.nanoTime()}@example.com"
-        synchronized(store) {
-            store.signUp(email, "secret1", store.appId)
-            store.userByEmail(email)!!.apply { addProperty("firstName", "Rita"); addProperty("lastName", "Rater"); addProperty("phoneNumber", "+1 555 0101") }
-        }
-        var done = false
-        menu.myAccountRepository.login(menu.appIdStorage.appId, email, "secret1", Dispatchers.Main, { t ->
-            menu.accountManager.storeToken(t.accessToken, t.refreshToken)
-            menu.myAccountRepository.getAccount(Dispatchers.Main, { LoggedUserSessionHelper.logInUser(menu.accountManager, it); done = true }, { _, m -> error("$m") })
-        }, { _, m -> error("$m") })
-        assertTrue("not signed in", AppDriver.waitUntil { done })
-        return menu
+    private fun signedIn(menu: MenuActivity): MenuActivity = menu.also {
+        AppDriver.signIn(it, "rate") { u -> u.addProperty("firstName", "Rita"); u.addProperty("lastName", "Rater"); u.addProperty("phoneNumber", "+1 555 0101") }
     }
 
     private fun post(menu: MenuActivity, text: String) {

@@ -9,9 +9,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.ImageButton
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
@@ -225,20 +223,7 @@ class ProfileJobsTest {
     }
 
     /** Opens the side menu and its "My account" entry (a row in Blueberry, the profile header in Substance). */
-    private fun openMyAccount(menu: MenuActivity) {
-        val header = menu.findViewById<View>(R.id.user_profile)?.takeIf { it.hasOnClickListeners() }
-        if (header == null) return AppDriver.openDrawerItem(menu, "My account")
-        AppDriver.waitUntil(500) { false }
-        val toolbar = AppDriver.waitFor(menu) { (it as? Toolbar)?.navigationIcon != null } as Toolbar
-        val drawer = menu.findViewById<DrawerLayout>(R.id.drawerLayout)
-        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
-        AppDriver.waitUntil(300) { false }
-        // The drawer's slide runs on draw passes, which the host doesn't make: the user waits it out.
-        drawer.openDrawer(GravityCompat.START, false)
-        AppDriver.click(header)
-        drawer.closeDrawer(GravityCompat.START, false)
-        AppDriver.waitUntil(500) { false }
-    }
+    private fun openMyAccount(menu: MenuActivity) = AppDriver.openMyAccount(menu)
 
     /** "My account" while signed out: the sign-up screen, its link to sign-in, the user's email and password. */
     private fun signInThroughMyAccount(menu: MenuActivity, user: JsonObject) {
