@@ -188,7 +188,6 @@ class CheckoutTest {
             openCap(menu)
             tapId(menu, R.id.product_details_wish_btn)
             assertTrue(family, waitUntil { synchronized(store) { store.wishes.any { it.get("userId").asInt == uid && it.get("productId").asInt == 2 } } })
-            synchronized(store) { store.sendAsAdmin("Hello", store.user(uid)!!.get("email").asString) }   // an earlier talk with the business
             tapId(menu, R.id.chat_btn)                                        // asks the business about the cap
             assertTrue(family, waitUntil { synchronized(store) { store.messages.any { it.get("ownerId").asInt == uid && it.get("body").asString.startsWith("Cap") } } })
             val later = start()                                               // the user comes back to the app later

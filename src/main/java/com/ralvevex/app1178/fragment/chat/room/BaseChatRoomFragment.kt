@@ -531,7 +531,6 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
                     filterMessageAttachments()
                 }
                 scrollToFirstItem(isPagination)
-                // Reached only after a non-empty page has arrived.
                 trySendInitialMessage()
                 val messagesList = chatAdapter.listItems
                 presenter.sendSeenRequest(messagesList, conversationData)
@@ -540,6 +539,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
             }
         }
         placeholder.showText()
+        // A first talk with the business still sends the message it was opened with.
+        trySendInitialMessage()
     }
 
     /**
