@@ -154,4 +154,11 @@ object AppDriver {
         assertTrue("sign-in failed: $error", waitUntil { done || error != null } && done)
         return uid
     }
+
+    /** Screens left open by earlier tests stay subscribed to the app's event bus; this drops them, so they don't act on a test's taps. */
+    fun unsubscribeEarlierScreens() {
+        val bus = org.greenrobot.eventbus.EventBus.getDefault()
+        val field = org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }
+        (field.get(bus) as Map<*, *>).keys.toList().forEach { bus.unregister(it) }
+    }
 }

@@ -20,7 +20,6 @@ import com.ralvevex.app1178.activity.menu.MenuActivity
 import com.ralvevex.app1178.flow.about.policies.PoliciesActivity
 import com.ralvevex.app1178.fragment.about.aboutus.BaseAboutUsFragment
 import com.ralvevex.app1178.fragment.addon.BaseAddonFragment
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,10 +42,7 @@ class AboutTest {
 
     /** Screens left open by earlier tests stay on the app's event bus; they must not act on this test's taps. */
     @Before
-    fun unsubscribeEarlierScreens() {
-        val field = EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }
-        (field.get(EventBus.getDefault()) as Map<*, *>).keys.toList().forEach { EventBus.getDefault().unregister(it) }
-    }
+    fun unsubscribeEarlierScreens() = AppDriver.unsubscribeEarlierScreens()
 
     @After
     fun blueberryAgain() = synchronized(store) { store.setTemplate("BLUEBERRY") }

@@ -14,7 +14,6 @@ import com.ralvevex.app1178.AppTestRunner
 import com.ralvevex.app1178.R
 import com.ralvevex.app1178.activity.FullscreenImageActivity
 import com.ralvevex.app1178.activity.FullscreenWebViewActivity
-import com.ralvevex.app1178.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app1178.activity.menu.MenuActivity
 import com.ralvevex.app1178.fragment.comments.BaseCommentsFragment
 import com.ralvevex.app1178.fragment.feed.likes.FeedLikesFragment
@@ -22,14 +21,12 @@ import com.ralvevex.app1178.fragment.feed.newpost.BaseNewPostFragment
 import com.ralvevex.app1178.fragment.feed.newsfeed.BaseNewsFeedFragment
 import com.ralvevex.app1178.fragment.feed.report.ReportFeedFragment
 import com.ralvevex.app1178.view.feed.BaseFeedView
-import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
-import org.greenrobot.eventbus.EventBus
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.Robolectric
@@ -56,11 +53,7 @@ class FeedTest {
     /** Screens left open by earlier tests stay subscribed to the app's event bus; they must not act on this test's taps. */
     @Before
     @After
-    fun unsubscribeEarlierScreens() {
-        val bus = EventBus.getDefault()
-        val field = EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }
-        (field.get(bus) as Map<*, *>).keys.toList().forEach { bus.unregister(it) }
-    }
+    fun unsubscribeEarlierScreens() = AppDriver.unsubscribeEarlierScreens()
 
     /** Every template family the feed has; the server is switched back to Blueberry afterwards. */
     @Test
@@ -268,24 +261,15 @@ class FeedTest {
 
     /** A new user with name and phone, signed in as the app's sign-in does it, and the feed pulled again. */
     private fun signedInMenu(before: (com.google.gson.JsonObject) -> Unit = {}): Pair<MenuActivity, Int> {
-        val email = "feed-${System.nanoTime()}@example.com"
-        store.signUp(email, "secret1", store.appId)
-        val user = store.userByEmail(email)!!.apply {
-            addProperty("firstName", "Feed"); addProperty("lastName", "Tester"); addProperty("phoneNumber", "+1 555 0100")
-        }
-        before(user)
         val menu = launchMenu()
-        var done = false
-        val repo = menu.myAccountRepository
-        repo.login(menu.appIdStorage.appId, email, "secret1", Dispatchers.Main, { t ->
-            menu.accountManager.storeToken(t.accessToken, t.refreshToken)
-            repo.getAccount(Dispatchers.Main, { LoggedUserSessionHelper.logInUser(menu.accountManager, it); done = true }, { _, m -> error("account: $m") })
-        }, { _, m -> error("sign in: $m") })
-        assertTrue("not signed in", AppDriver.waitUntil { done })
+        val uid = AppDriver.signIn(menu, "feed") {
+            it.addProperty("firstName", "Feed"); it.addProperty("lastName", "Tester"); it.addProperty("phoneNumber", "+1 555 0100")
+            before(it)
+        }
         feedRecycler(menu)
         (current(menu) as BaseNewsFeedFragment).onRefresh()
         AppDriver.waitUntil(1500) { false }
-        return menu to user.get("id").asInt
+        return menu to uid
     }
 
     /** The app from its launcher; the splash keeps itself on screen for a minimum time, which the user waits out. */

@@ -21,7 +21,6 @@ import com.ralvevex.app1178.fragment.comments.BaseCommentsFragment
 import com.ralvevex.app1178.fragment.gallery.albums.BaseGalleryAlbumsFragment
 import com.ralvevex.app1178.fragment.gallery.items.BaseGalleryFilesFragment
 import com.ralvevex.app1178.fragment.gallery.pager.BaseGalleryPagerFragment
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,10 +40,7 @@ class GalleryTest {
 
     /** Screens left open by earlier tests stay on the app's event bus; they must not act on this test's taps. */
     @Before
-    fun unsubscribeEarlierScreens() {
-        val field = EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }
-        (field.get(EventBus.getDefault()) as Map<*, *>).keys.toList().forEach { EventBus.getDefault().unregister(it) }
-    }
+    fun unsubscribeEarlierScreens() = AppDriver.unsubscribeEarlierScreens()
 
     @After
     fun blueberryAgain() = synchronized(store) { store.setTemplate("BLUEBERRY") }

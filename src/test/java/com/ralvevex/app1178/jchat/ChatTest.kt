@@ -1,6 +1,5 @@
 package com.ralvevex.app1178.jchat
 
-import android.os.Looper
 import android.view.View
 import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
@@ -31,7 +30,6 @@ import stubserver.StubServer
 import stubserver.int
 import stubserver.ints
 import stubserver.str
-import java.time.Duration
 
 /** J37 chat history and room, J14 the live connection, starting a chat with the business. */
 @RunWith(AppTestRunner::class)
@@ -41,15 +39,7 @@ class ChatTest {
     private val store = StubServer.store
 
     /** Runs the main looper, its clock moving on, until [done] holds. */
-    private fun waitUntil(timeoutMs: Long = 60000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
+    private fun waitUntil(timeoutMs: Long = 60000, done: () -> Boolean) = AppDriver.waitUntil(timeoutMs, done)
 
     private fun start(): MenuActivity {
         val splash = AppDriver.launch()

@@ -32,7 +32,6 @@ import com.ralvevex.app1178.fragment.chat.room.BaseChatRoomFragment
 import com.ralvevex.app1178.fragment.feed.newpost.BaseNewPostFragment
 import com.ralvevex.app1178.fragment.profile.myprofile.BaseMyProfileFragment
 import com.ralvevex.app1178.fragment.profile.userprofile.BaseUserProfileFragment
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -199,8 +198,7 @@ class ProfileJobsTest {
 
     /** The app from its launcher in [family]; screens of earlier starts are unsubscribed from the event bus and their started activities dropped. */
     private fun start(family: String): MenuActivity {
-        val bus = EventBus.getDefault()
-        (EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<*, *>).keys.toList().forEach { bus.unregister(it) }
+        AppDriver.unsubscribeEarlierScreens()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         while (app.nextStartedActivity != null) Unit
         store.setTemplate(family)

@@ -21,7 +21,6 @@ import com.ralvevex.app1178.AppDriver.waitUntil
 import com.ralvevex.app1178.AppTestRunner
 import com.ralvevex.app1178.R
 import com.ralvevex.app1178.activity.menu.MenuActivity
-import com.ralvevex.app1178.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app1178.fragment.account.logindialog.BaseLoginDialogFragment
 import com.ralvevex.app1178.fragment.account.personalinfosetter.PersonalInfoSetterDialogFragment
 import com.ralvevex.app1178.fragment.history.mypurchaseinfo.BaseMyPurchaseInfoFragment
@@ -32,7 +31,6 @@ import com.ralvevex.app1178.fragment.shop.finalize.deliveryprovider.DeliveryProv
 import com.ralvevex.app1178.fragment.shop.mycart.BaseCartFragment
 import com.ralvevex.app1178.fragment.shop.productdetails.base.BaseProductDetailsFragment
 import com.ralvevex.app1178.view.questions.SimpleQuestionView
-import kotlinx.coroutines.Dispatchers
 import com.google.android.material.textfield.TextInputLayout
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -263,21 +261,10 @@ class CheckoutTest {
 
     /** A user with a name, signed in the way the sign-in screen does it. */
     private fun signedInMenu(phone: String? = null): Pair<MenuActivity, Int> {
-        val email = "shop-${System.nanoTime()}@example.com"
-        val uid = synchronized(store) {
-            store.signUp(email, "secret1", store.appId)
-            store.userByEmail(email)!!.apply {
-                addProperty("firstName", "Shop"); addProperty("lastName", "Tester"); phone?.let { addProperty("phoneNumber", it) }
-            }.get("id").asInt
-        }
         val menu = start()
-        var done = false
-        val repo = menu.myAccountRepository
-        repo.login(menu.appIdStorage.appId, email, "secret1", Dispatchers.Main, { t ->
-            menu.accountManager.storeToken(t.accessToken, t.refreshToken)
-            repo.getAccount(Dispatchers.Main, { LoggedUserSessionHelper.logInUser(menu.accountManager, it); done = true }, { _, m -> error("account: $m") })
-        }, { _, m -> error("sign in: $m") })
-        assertTrue("not signed in", waitUntil { done })
+        val uid = AppDriver.signIn(menu, "shop") {
+            it.addProperty("firstName", "Shop"); it.addProperty("lastName", "Tester"); phone?.let { p -> it.addProperty("phoneNumber", p) }
+        }
         return menu to uid
     }
 
