@@ -1,7 +1,9 @@
 // Server replacement (stubs/server): the in-memory store seeded from seed.json, and what each call does to it.
 package stubserver
 
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import java.io.ByteArrayInputStream
 import java.io.File
 import java.time.Instant
 import java.time.LocalDate
@@ -9,6 +11,7 @@ import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.ZoneId
 import java.util.UUID
+import javax.imageio.ImageIO
 
 class Store(seed: JsonObject, val dir: File) {
     var baseUrl = "http://127.0.0.1/"
@@ -184,6 +187,12 @@ class Store(seed: JsonObject, val dir: File) {
         jo("currencyId" to currencies.first().int("id"), "language" to jo("languageShortName" to "en", "languageFullName" to "English"), "showNotifications" to true)
     }
 
+    /** Kept for the device and applied to the signed-in user's account, where the app reads them while signed in. */
+    fun saveSettings(device: String, body: JsonObject, user: JsonObject?) {
+        deviceSettings[device] = body
+        user?.add("accountSettings", body.deepCopy())
+    }
+
     fun userProfile(me: JsonObject, id: Int): JsonObject {
         val other = user(id) ?: reject(404, "User not found")
         val conversation = conversations.firstOrNull { it.str("type") == "CLIENT_TO_CLIENT" && it.ints("memberIds").toSet() == setOf(me.int("id"), id) }
@@ -224,15 +233,26 @@ class Store(seed: JsonObject, val dir: File) {
     fun postFeed(u: JsonObject, body: JsonObject): JsonObject {
         if (body.str("description").isNullOrBlank() && body.objs("attachments").isEmpty()) reject(400, "The post is empty")
         val f = jo("id" to nextId(feed), "feedViewType" to 0, "createdOn" to now(), "ownerType" to "CLIENT", "ownerId" to u.int("id"),
-                "description" to body.get("description"), "attachments" to body.get("attachments"), "openGraph" to body.get("openGraph"))
+                "description" to body.get("description"), "attachments" to measure(body.get("attachments")), "openGraph" to body.get("openGraph"))
         feed += f
         return feedView(f, u.int("id"))
     }
 
     fun editFeed(u: JsonObject, body: JsonObject): JsonObject {
         val f = ownFeed(u, body.int("id") ?: 0)
+        measure(body.get("attachments"))
         listOf("description", "attachments", "openGraph").forEach { k -> if (body.has(k)) f.add(k, body.get(k)) }
         return body
+    }
+
+    /** Gives each attachment whose file was uploaded its mediaSize, measured from the file: an image's pixels; a video can't be read here, so 0 by 0. */
+    private fun measure(attachments: JsonElement?) = attachments?.apply {
+        if (isJsonArray) asJsonArray.filter { it.isJsonObject }.map { it.asJsonObject }.forEach { a ->
+            val video = a.int("type") == 1
+            val bytes = file(if (video) "videos" else "images", a.str("fileName") ?: "") ?: return@forEach
+            val image = if (video) null else ImageIO.read(ByteArrayInputStream(bytes))
+            a.add("mediaSize", jo("width" to (image?.width ?: 0), "height" to (image?.height ?: 0)))
+        }
     }
 
     fun deleteFeed(u: JsonObject, id: Int) {

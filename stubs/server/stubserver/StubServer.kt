@@ -107,7 +107,7 @@ class Api(private val store: Store) : Dispatcher() {
         on("PUT Client/ChangePassword") { store.changePassword(it.me, it.obj) }
         on("GET Client/Profile/*") { store.userProfile(it.me, it.pi(0)) }
         on("GET Settings/Device/*") { store.settings(it.p(0)) }
-        on("PUT Settings/Device/*") { store.deviceSettings.put(it.p(0), it.obj) }
+        on("PUT Settings/Device/*") { store.saveSettings(it.p(0), it.obj, it.user) }
         // feed
         on("GET v2/Feed/App/Pagination") { store.feedPage(it.uid, it.qi("feedId")) }
         on("GET v2/Feed/Profile") { store.profileFeedPage(it.me, it.qi("feedId"), it.qi("anotherProfileClientId")) }

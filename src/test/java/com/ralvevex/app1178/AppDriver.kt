@@ -10,10 +10,13 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import com.google.gson.JsonObject
 import com.ralvevex.app1178.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app1178.activity.menu.MenuActivity
+import com.ralvevex.app1178.model.settings.menu.MenuType
 import kotlinx.coroutines.Dispatchers
 import stubserver.StubServer
 import java.util.UUID
@@ -104,40 +107,43 @@ object AppDriver {
 
     fun tapId(activity: Activity, id: Int) = click(waitFor(activity) { it.id == id })
 
-    /** Opens the side menu with the toolbar's button and taps its entry [text]. */
-    fun openDrawerItem(menu: MenuActivity, text: String) {
+    /**
+     * Opens the side menu with the toolbar's button. The host makes no draw passes, so a drawer's slide would not
+     * end: the user waits it out, and a DrawerLayout menu (Substance, Violet) is opened at once.
+     */
+    fun openDrawer(menu: MenuActivity) {
         waitUntil(500) { false }
-        val toolbar = waitFor(menu) { it is Toolbar } as Toolbar
-        // The drawer's slide runs on draw passes, which the host doesn't make: the user waits it out.
-        val drawer = menu.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawerLayout)
-        var sliding = false
-        val watch = object : androidx.drawerlayout.widget.DrawerLayout.SimpleDrawerListener() {
-            override fun onDrawerStateChanged(newState: Int) { if (newState == androidx.drawerlayout.widget.DrawerLayout.STATE_SETTLING) sliding = true }
-        }
-        drawer?.addDrawerListener(watch)
+        val toolbar = waitFor(menu) { (it as? Toolbar)?.navigationIcon != null } as Toolbar
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        drawerLayout(menu)?.openDrawer(GravityCompat.START, false)
         waitUntil(300) { false }
-        if (sliding) drawer.openDrawer(androidx.core.view.GravityCompat.START, false)
+    }
+
+    /** Closes a DrawerLayout menu at once, also when the app's own animated close is still on its way. */
+    private fun closeDrawer(menu: MenuActivity) {
+        drawerLayout(menu)?.closeDrawer(GravityCompat.START, false)
+        waitUntil(500) { false }
+    }
+
+    private fun drawerLayout(menu: MenuActivity): DrawerLayout? =
+            if (menu.menuConfigStorage.menuConfig.menuType == MenuType.ESSENTIAL) null else menu.findViewById(R.id.drawerLayout)
+
+    /** Opens the side menu and taps its entry [text]. */
+    fun openDrawerItem(menu: MenuActivity, text: String) {
+        openDrawer(menu)
         val recycler = menu.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.navigation_recycler)
         val row = { all(recycler).firstOrNull { it is TextView && it.text.toString() == text } }
         for (i in 0 until recycler.adapter!!.itemCount) { if (row() != null) break; recycler.scrollToPosition(i); waitUntil(100) { false } }
         click(row()!!)
-        if (sliding) drawer.closeDrawer(androidx.core.view.GravityCompat.START, false)
-        drawer?.removeDrawerListener(watch)
-        waitUntil(500) { false }
+        closeDrawer(menu)
     }
 
     /** The side menu's "My account": a row, or in Substance the profile header atop the menu. */
     fun openMyAccount(menu: MenuActivity) {
         val header = menu.findViewById<View>(R.id.user_profile)?.takeIf { it.hasOnClickListeners() } ?: return openDrawerItem(menu, "My account")
-        waitUntil(500) { false }
-        val toolbar = waitFor(menu) { (it as? Toolbar)?.navigationIcon != null } as Toolbar
-        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
-        val drawer = menu.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawerLayout)
-        drawer.openDrawer(androidx.core.view.GravityCompat.START, false)
+        openDrawer(menu)
         click(header)
-        drawer.closeDrawer(androidx.core.view.GravityCompat.START, false)
-        waitUntil(500) { false }
+        closeDrawer(menu)
     }
 
     /** A new account on the server, [profile] filling it in, signed in the way the sign-in screen does it; returns its id. */

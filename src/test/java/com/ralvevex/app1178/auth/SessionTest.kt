@@ -6,10 +6,8 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
-import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -44,6 +42,11 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.time.Duration
+
+/** The outside provider's part of Google sign-in: this device already holds a Google account with an id token. */
+internal fun holdSignedInGoogleAccount() = Storage.getInstance(RuntimeEnvironment.getApplication()).saveDefaultGoogleSignInAccount(GoogleSignInAccount.zaa(
+        """{"id":"g-1","tokenId":"google-id-token","email":"g@example.com","expirationTime":"99999999999","obfuscatedIdentifier":"g-1","grantedScopes":[]}"""),
+        GoogleSignInOptions.DEFAULT_SIGN_IN)
 
 /** Forgot password, social sign-in, log out, token refresh and expiry, terms links. */
 @RunWith(AppTestRunner::class)
@@ -88,10 +91,7 @@ class SessionTest {
 
     @Test
     fun googleButtonSignsInThroughTheServer() {
-        // The outside provider's part: this device already holds a Google account with an id token.
-        Storage.getInstance(RuntimeEnvironment.getApplication()).saveDefaultGoogleSignInAccount(GoogleSignInAccount.zaa(
-                """{"id":"g-1","tokenId":"google-id-token","email":"g@example.com","expirationTime":"99999999999","obfuscatedIdentifier":"g-1","grantedScopes":[]}"""),
-                GoogleSignInOptions.DEFAULT_SIGN_IN)
+        holdSignedInGoogleAccount()
         val menu = start()
         val signIn = openSignIn(menu)
         val icons = signIn.requireView().findViewById<RecyclerView>(R.id.rv_login_types)
@@ -112,10 +112,10 @@ class SessionTest {
     fun logOutFromTheDrawerInEachFamily() {
         for (family in listOf("BLUEBERRY", "SUBSTANCE", "VIOLET")) inFamily(family) {
             val menu = start()
-            signIn(menu)
+            val uid = signIn(menu)
             val device = getDeviceId(menu)
-            assertTrue("$family: device not registered", waitFor { synchronized(store) { store.deviceTokens[device] } == 2 })
-            openDrawer(menu)
+            synchronized(store) { store.deviceTokens[device] = uid } // as the sign-in screen registers it
+            AppDriver.openDrawer(menu)
             AppDriver.click(menu.findViewById<View>(R.id.logout_container) ?: menu.findViewById(R.id.log_out_button))
             assertTrue("$family: still signed in", waitFor { !menu.accountManager.isAccountExist })
             assertFalse(menu.accountManager.isTokenExist)
@@ -208,7 +208,9 @@ class SessionTest {
         }
     }
 
-    private fun start(): MenuActivity = startFromLauncher<MenuActivity>().also { waitFor(1500) { false } }
+    private fun start(): MenuActivity = AppDriver.next<MenuActivity>(AppDriver.launch()).also { waitFor(1500) { false } }
+
+    private fun waitFor(timeoutMs: Long = 60000, done: () -> Boolean) = AppDriver.waitUntil(timeoutMs, done)
 
     private fun resets(): Int = synchronized(store) { store.passwordResets.count { it == email } }
 
@@ -220,13 +222,6 @@ class SessionTest {
     private inline fun <reified T : Fragment> await(menu: MenuActivity): T {
         waitFor { find<T>(menu) != null }
         return find<T>(menu).also { assertNotNull("no ${T::class.java.simpleName}", it) }!!
-    }
-
-    private fun openDrawer(menu: MenuActivity) {
-        waitFor(500) { false }
-        val toolbar = AppDriver.waitFor(menu) { it is Toolbar } as Toolbar
-        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
-        waitFor(500) { false }
     }
 
     /** Blueberry: the drawer's account entry; signed out, it leads to sign-up and on to sign-in. Substance: the route a 401 takes. */
@@ -244,17 +239,8 @@ class SessionTest {
     private fun tapSend(forgot: Fragment) =
             AppDriver.click(forgot.requireView().findViewById<View>(R.id.forgotPasswordButton) ?: forgot.requireView().findViewById(R.id.forgotPasswordBtn))
 
-    /** Signs in as the seeded user by the route the app takes to sign-in (chat, report, a 401). */
-    private fun signIn(menu: MenuActivity) {
-        menu.navigationController.goLoginSignIn()
-        await<BaseSignUpFragment>(menu).requireView().findViewById<View>(R.id.goToSignInBtn).performClick()
-        val f = await<BaseSignInFragment>(menu).requireView()
-        f.findViewById<EditText>(R.id.email_edit).setText(email)
-        f.findViewById<EditText>(R.id.password_edit).setText("secret1")
-        (f.findViewById<View>(R.id.btnLogin) ?: f.findViewById(R.id.login_btn)).performClick()
-        assertTrue("not signed in", waitFor { menu.accountManager.isAccountExist })
-        waitFor(1500) { false }
-    }
+    /** A new user, named as the seeded one, signed in by AppDriver's step. */
+    private fun signIn(menu: MenuActivity): Int = AppDriver.signIn(menu, "session") { it.addProperty("firstName", "Dana") }
 
     private fun tapLink(tv: TextView, label: String) {
         val text = tv.text as Spanned

@@ -18,30 +18,14 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 
-/** Like AppDriver.waitUntil, but also moves the main looper's clock on, so delayed posts (splash minimum, button morph delays) run. */
-internal fun waitFor(timeoutMs: Long = 15000, done: () -> Boolean): Boolean {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (System.currentTimeMillis() < end) {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-        if (done()) return true
-        Thread.sleep(20)
-    }
-    return false
-}
-
-/** The launcher, waited on until it starts its next screen, which is returned created. */
-internal fun <T : android.app.Activity> startFromLauncher(): T {
-    val splash = AppDriver.launch()
-    waitFor { org.robolectric.Shadows.shadowOf(splash).peekNextStartedActivity() != null }
-    return AppDriver.next(splash)
-}
-
 /** Sign-in and sign-up through the account host that the sign-in route opens. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SignInTest {
 
-    private fun start(): MenuActivity = startFromLauncher<MenuActivity>().also { waitFor(1500) { false } }
+    private fun start(): MenuActivity = AppDriver.next<MenuActivity>(AppDriver.launch()).also { waitFor(1500) { false } }
+
+    private fun waitFor(timeoutMs: Long = 60000, done: () -> Boolean) = AppDriver.waitUntil(timeoutMs, done)
 
     private fun findIn(fm: FragmentManager, cls: Class<*>): Fragment? =
             fm.fragments.firstNotNullOfOrNull { if (cls.isInstance(it)) it else if (it.isAdded) findIn(it.childFragmentManager, cls) else null }

@@ -113,6 +113,7 @@ class FeedTest {
         val welcome = { feedView(menu, 0, "TextOnlyView") { it.findViewById<TextView>(R.id.comment).text.toString() == "Hello $uid" } }
         welcome().findViewById<View>(R.id.likeLayout).performClick()
         assertTrue("not liked", AppDriver.waitUntil { store.likes.contains(feedId to uid) })
+        assertEquals("like not shown", "1", welcome().findViewById<TextView>(R.id.likesCount).text.toString())
 
         welcome().findViewById<View>(R.id.shareLayout).performClick()
         assertTrue("nothing shared", AppDriver.waitUntil { shadowOf(menu).peekNextStartedActivity() != null })
@@ -153,6 +154,7 @@ class FeedTest {
     fun editMyPostThenReportAnother() {
         var otherId = 0
         val (menu, uid) = signedInMenu {
+            repeat(10) { store.postFeed(store.user(2)!!, JsonParser().parse("{\"description\":\"More news\"}").asJsonObject) }
             otherId = store.postFeed(store.user(2)!!, JsonParser().parse("{\"description\":\"Not mine ${it.get("id")}\"}").asJsonObject).get("id").asInt
             store.postFeed(it, JsonParser().parse("{\"description\":\"Mine ${it.get("id")}\"}").asJsonObject)
         }
@@ -166,6 +168,11 @@ class FeedTest {
         assertTrue("not edited", AppDriver.waitUntil { myPosts(uid).any { it.get("description").asString == "Edited by me" } })
 
         assertTrue(AppDriver.waitUntil { current(menu) is BaseNewsFeedFragment })
+        // Back from editing, the user scrolls to the end: the feed loads the next page, not page 1 again.
+        val texts = { (0 until feedRecycler(menu).adapter!!.itemCount).map { feedView(menu, it).findViewById<TextView>(R.id.comment)?.text?.toString() } }
+        texts()
+        AppDriver.waitUntil(1500) { false }
+        assertEquals(listOf("Edited by me"), texts().filter { it == "Edited by me" || it == "Mine $uid" })
         val other = feedView(menu, 0, "TextOnlyView") { it.findViewById<TextView>(R.id.comment).text.toString() == "Not mine $uid" }
         holderRoot(other).findViewById<View>(R.id.right).performClick()
         assertTrue(AppDriver.waitUntil { current(menu) is ReportFeedFragment })
@@ -207,26 +214,38 @@ class FeedTest {
         assertTrue("still listed", AppDriver.waitUntil { shown(menu, "Second try").none { it !is EditText } })
     }
 
+    /** A 4 by 4 photo, removed once from the new post with its delete icon; the post shows in the feed as a square photo. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun onePhotoPostAfterRemovingAnAttachment() = inEachFamily { family ->
+        val photo = galleryWithPhoto()
+        val (menu, uid) = signedInMenu()
+        openNewPost(menu, family)
+        val f = current(menu)!!.requireView()
+        val rows = f.findViewById<RecyclerView>(R.id.attachmentsRecycler)
+        repeat(2) { pickPhoto(menu, f, photo) }
+        assertTrue("photos not attached", AppDriver.waitUntil { rows.adapter!!.itemCount == 2 })
+        AppDriver.click(rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.icon_remove))
+        assertTrue("not removed", AppDriver.waitUntil { rows.adapter!!.itemCount == 1 })
+        f.findViewById<EditText>(R.id.commentText).setText("One photo $uid")
+        f.findViewById<View>(R.id.sendImage).performClick()
+        assertTrue("not posted", AppDriver.waitUntil { myPosts(uid).isNotEmpty() && current(menu) is BaseNewsFeedFragment })
+        val post = feedView(menu, 0, "ImageView") { it.findViewById<TextView>(R.id.comment).text.toString() == "One photo $uid" }
+        assertEquals(menu.resources.displayMetrics.widthPixels, post.findViewById<View>(R.id.media_container).layoutParams.height)
+    }
+
     /** Native graphics: the attachment row decodes the picked photo from its file. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun newPostWithPhotoAndTrimmedVideo() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
-        // The phone has a gallery app that picks images.
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "gallery.app"; name = "gallery.app.Pick" } })
-        val photo = File.createTempFile("beach", ".png").apply {
-            outputStream().use { android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
-        }
+        val photo = galleryWithPhoto()
         val video = File.createTempFile("waves", ".mp4").apply { writeBytes(byteArrayOf(5, 6, 7, 8, 9)) }
         val (menu, uid) = signedInMenu()
         openNewPost(menu)
         val f = current(menu)!!.requireView()
         val attached = { f.findViewById<RecyclerView>(R.id.attachmentsRecycler).adapter!!.itemCount }
 
-        f.findViewById<View>(R.id.pickPhotos).performClick()
-        shadowOf(menu).receiveResult(shadowOf(menu).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        pickPhoto(menu, f, photo)
         assertTrue("photo not attached", AppDriver.waitUntil { attached() == 1 })
 
         // The picked video goes through the trimmer; the user leaves it once with Cancel, then saves.
@@ -259,6 +278,23 @@ class FeedTest {
 
     // ---- helpers ----
 
+    /** The phone has a gallery app that picks images, and a 4 by 4 photo to pick. */
+    private fun galleryWithPhoto(): File {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "gallery.app"; name = "gallery.app.Pick" } })
+        return File.createTempFile("beach", ".png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+
+    private fun pickPhoto(menu: MenuActivity, newPost: View, photo: File) {
+        newPost.findViewById<View>(R.id.pickPhotos).performClick()
+        shadowOf(menu).nextStartedActivity // the gallery, which the app's start must not take for its next screen
+        shadowOf(menu).receiveResult(shadowOf(menu).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+    }
+
     /** A new user with name and phone, signed in as the app's sign-in does it, and the feed pulled again. */
     private fun signedInMenu(before: (com.google.gson.JsonObject) -> Unit = {}): Pair<MenuActivity, Int> {
         val menu = launchMenu()
@@ -284,7 +320,7 @@ class FeedTest {
 
     private fun mine(uid: Int) = store.comments.filter { it.get("ownerId")?.asInt == uid }
 
-    private fun myPosts(uid: Int) = store.feed.filter { it.get("ownerType")?.asString == "CLIENT" && it.get("ownerId")?.asInt == uid }
+    private fun myPosts(uid: Int) = synchronized(store) { store.feed.filter { it.get("ownerType")?.asString == "CLIENT" && it.get("ownerId")?.asInt == uid } }
 
     /** Blueberry has a button over the feed; the other families an item in the toolbar. */
     private fun openNewPost(menu: MenuActivity, family: String = "BLUEBERRY") {

@@ -1,8 +1,6 @@
 package com.ralvevex.app1178.jchat
 
 import android.view.View
-import android.widget.ImageButton
-import androidx.appcompat.widget.Toolbar
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
@@ -19,6 +17,7 @@ import com.ralvevex.app1178.service.ChatService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,6 +36,9 @@ import stubserver.str
 class ChatTest {
 
     private val store = StubServer.store
+
+    @After
+    fun resetFamily() = synchronized(store) { store.setTemplate("BLUEBERRY") }
 
     /** Runs the main looper, its clock moving on, until [done] holds. */
     private fun waitUntil(timeoutMs: Long = 60000, done: () -> Boolean) = AppDriver.waitUntil(timeoutMs, done)
@@ -61,21 +63,9 @@ class ChatTest {
 
     private fun top(menu: MenuActivity): Fragment? = menu.supportFragmentManager.findFragmentById(R.id.mainFrameLayout)
 
-    /** Opens the side menu with the toolbar's menu button and returns its entry [title]. */
-    private fun drawerRow(menu: MenuActivity, title: String): View {
-        views(menu.window.decorView).filterIsInstance<Toolbar>().first { it.isShown }
-                .let { views(it).filterIsInstance<ImageButton>().first() }.performClick()
-        waitUntil(300) { false }
-        val rows = menu.findViewById<RecyclerView>(R.id.navigation_recycler)
-        var row: View? = null
-        waitUntil { row = (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { title in texts(it) }; row != null }
-        assertNotNull("no drawer entry $title", row)
-        return row!!
-    }
-
     /** Taps the drawer entry [title] and waits for the screen it opens. */
     private inline fun <reified T : Fragment> openDrawer(menu: MenuActivity, title: String): T {
-        drawerRow(menu, title).performClick()
+        AppDriver.openDrawerItem(menu, title)
         assertTrue(waitUntil { top(menu) is T })
         return top(menu) as T
     }
@@ -175,7 +165,8 @@ class ChatTest {
     }
 
     @Test
-    fun liveMessageArrivesInOpenRoomAndCountsElsewhere() {
+    fun liveMessageArrivesInOpenRoomAndCountsElsewhereOnVioletsMenu() {
+        synchronized(store) { store.setTemplate("VIOLET") }
         val menu = start()
         val me = signIn(menu)
         val email = synchronized(store) { store.users.first { it.int("id") == me }.str("email") }
@@ -196,12 +187,12 @@ class ChatTest {
 
             menu.onBackPressed()
             assertTrue(waitUntil { top(menu) is BaseChatHistoryFragment })
-            drawerRow(menu, "About us").performClick()
+            AppDriver.openDrawerItem(menu, "About us")
             assertTrue(waitUntil { top(menu) !is BaseChatHistoryFragment })
             val before = menu.unreadMessagesConfig.unreadCounter
             synchronized(store) { store.sendAsOtherUser("Ping", email) }
             assertTrue(waitUntil { menu.unreadMessagesConfig.unreadCounter > before })
-            drawerRow(menu, "Chat")
+            AppDriver.openDrawer(menu)
             val rows = menu.findViewById<RecyclerView>(R.id.navigation_recycler)
             assertTrue("badge hidden", waitUntil {
                 (0 until rows.childCount).map { rows.getChildAt(it) }.first { "Chat" in texts(it) }.findViewById<View>(R.id.notification_badge_view).isShown

@@ -10,7 +10,6 @@ import com.google.android.exoplayer2.Player;
 public class PlayerView extends FrameLayout {
 
     private Player player;
-    private boolean useController = true;
 
     public PlayerView(Context context) {
         super(context);
@@ -30,13 +29,5 @@ public class PlayerView extends FrameLayout {
 
     public void setPlayer(Player player) {
         this.player = player;
-    }
-
-    public boolean getUseController() {
-        return useController;
-    }
-
-    public void setUseController(boolean useController) {
-        this.useController = useController;
     }
 }

@@ -116,7 +116,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
     }
 
     private fun handleInvalidAppConfig(): Boolean {
-        if (!appConfigStorage.isValid()) {
+        if (!appConfigStorage.isValid) {
             SplashActivity.start(this)
             finish()
             return true
@@ -302,7 +302,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
         drawerState.refreshUserProfile()
         // In a private app, a logged-out user is sent to the private login screen and this
         // activity closes.
-        if (appConfigStorage.isPrivateApp()) {
+        if (appConfigStorage.isPrivateApp) {
             privateLoginTemplate.startPrivateLoginActivity(this)
             finish()
         }

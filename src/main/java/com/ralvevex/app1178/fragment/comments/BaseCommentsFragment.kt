@@ -196,6 +196,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     }
 
     private fun initRecyclerView() = recycler.apply {
+        setHasFixedSize(true)
         // With reverseLayout, adapter position 0 sits at the bottom, so a comment added first
         // appears below the older ones, next to the input.
         this.layoutManager = LinearLayoutManager(activity).apply { reverseLayout = true }

@@ -61,26 +61,26 @@ fun substanceButtonStrokeBg(resources: Resources, gradient: BrandGradient): Stat
 }
 
 /**
- * Gradient card for the selected profile tab, white for the others.
+ * White card for the selected profile tab (its text is black), gradient for the others (white text).
  */
 fun substanceTabViewBg(resources: Resources, gradient: BrandGradient, orientation: GradientDrawable.Orientation): StateListDrawable =
         StateListDrawable().apply {
-            addState(intArrayOf(android.R.attr.state_selected), gradientShape(resources, gradient, orientation, 0))
-            addState(intArrayOf(), GradientDrawable().apply {
+            addState(intArrayOf(android.R.attr.state_selected), GradientDrawable().apply {
                 cornerRadius = dp2px(resources, CORNER_RADIUS_DP).toFloat()
                 setColor(Color.WHITE)
             })
+            addState(intArrayOf(), gradientShape(resources, gradient, orientation, 0))
         }
 
 /**
- * Transparent button with a border in the given colour; it fills with that colour while pressed.
- * Pair it with borderedButtonTextColor.
+ * White button with a border in the given colour; it fills with that colour while pressed, and a
+ * colour filter fills it too. Pair it with borderedButtonTextColor.
  */
 fun blueberryBorderedButtonBg(resources: Resources, color: Int): StateListDrawable {
     val radius = dp2px(resources, BORDERED_CORNER_RADIUS_DP).toFloat()
     val normal = GradientDrawable().apply {
         cornerRadius = radius
-        setColor(Color.TRANSPARENT)
+        setColor(Color.WHITE)
         setStroke(dp2px(resources, STROKE_WIDTH_DP), color)
     }
     val pressed = GradientDrawable().apply {

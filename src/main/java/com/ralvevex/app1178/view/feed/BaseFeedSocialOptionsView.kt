@@ -88,6 +88,10 @@ abstract class BaseFeedSocialOptionsView @JvmOverloads constructor(
         // A like whose request is still running can't be toggled again.
         if (feedModel.isLikeBlocked) return
         if (!feedModel.isLiked) playLikeAnimation()
+        // Shown at once; ToggleLikeSubscriber.onError reverts both if the request fails.
+        feedModel.isLiked = !feedModel.isLiked
+        feedModel.likesCount = if (feedModel.isLiked) feedModel.likesCount + 1 else feedModel.likesCount - 1
+        bindModel(feedModel)
         EventBus.getDefault().post(FeedLikeEvent(feedModel))
     }
 

@@ -46,6 +46,7 @@ class VioletNavigationDrawerInitializer(
     private val hideDrawerBtn: ImageView
     private val logoutBtn: View
     private val settingsBtn: TextView
+    private var drawerAdapter: DrawerAdapter? = null
 
     init {
         // Must run before any findViewById below, since every looked-up view comes from this
@@ -86,9 +87,9 @@ class VioletNavigationDrawerInitializer(
     }
 
     fun prepareState(): VioletNavigationDrawerState {
-        // The adapter is null here. Refreshing at once makes the logout button match the stored
-        // account before the first draw.
-        val state = VioletNavigationDrawerState(null, logoutBtn, menuController)
+        // The adapter is the one setupDrawerItems built. Refreshing at once makes the logout button
+        // match the stored account before the first draw.
+        val state = VioletNavigationDrawerState(drawerAdapter, logoutBtn, menuController)
         state.refreshUserProfile()
         return state
     }
@@ -165,7 +166,7 @@ class VioletNavigationDrawerInitializer(
         val mainRecycler = drawerContainer.findViewById<RecyclerView>(R.id.navigation_recycler)
         mainRecycler.setHasFixedSize(true)
         mainRecycler.layoutManager = linearLayoutManager
-        mainRecycler.adapter = DrawerAdapter(adapterItems, menuController)
+        mainRecycler.adapter = DrawerAdapter(adapterItems, menuController).also { drawerAdapter = it }
     }
 
     private fun setupFragmentContainerParallax() {

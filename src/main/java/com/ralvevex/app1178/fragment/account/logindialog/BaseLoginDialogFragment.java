@@ -152,7 +152,7 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
         mFragmentManager = getFragmentManager();
         // The fragment shown in the content container when the dialog opens. After a social login
         // it is restored, or the feed fragment is used if this is null.
-        mCurrentFragment = mFragmentManager.findFragmentById(R.id.fragment_content_layout);
+        mCurrentFragment = mFragmentManager.findFragmentById(R.id.mainFrameLayout);
 
         initGoToSingInUpBtn();
         // The subclass assigns its buttons here, so the get*Button() calls below must come after
@@ -383,7 +383,7 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
         // the replacement asynchronously.
         mAlertDialog.cancel();
         mFragmentManager.beginTransaction()
-                .replace(R.id.fragment_content_layout, fragment, fragment.getTag())
+                .replace(R.id.mainFrameLayout, fragment, fragment.getTag())
                 .commit();
     }
 

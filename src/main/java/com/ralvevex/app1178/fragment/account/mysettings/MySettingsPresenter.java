@@ -1,6 +1,7 @@
 package com.ralvevex.app1178.fragment.account.mysettings;
 
 import com.ralvevex.app1178.activity.menu.MenuController;
+import com.ralvevex.app1178.db.repository.acccountsettings.AccountSettingsRepository;
 import com.ralvevex.app1178.model.account.AccountSettings;
 import com.ralvevex.app1178.model.settings.Currency;
 import com.ralvevex.app1178.model.settings.NavigationItem;
@@ -85,14 +86,16 @@ class MySettingsPresenter extends MySettingsContract.Presenter {
     }
 
     /**
-     * A signed-in user's account is fetched again after the save, so the stored account carries
-     * the new settings.
+     * The saved settings are kept on the device, where a signed-out user's currency and language
+     * are read; a signed-in user's account is fetched again after the save, so the stored account
+     * carries the new settings.
      */
     @Override
     void requestSaveAccountSettings(AccountSettings settings, String deviceId) {
         Timber.d("requestSaveAccountSettings");
         mMenuController.getMyAccountRepository().setSettings(settings, deviceId, getCoroutineContext(),
                 () -> {
+                    storeSettings(settings);
                     if (mMenuController.getAccountManager().isAccountExist()) {
                         refreshAccount();
                     } else {
@@ -104,6 +107,12 @@ class MySettingsPresenter extends MySettingsContract.Presenter {
                     mView.onSaveAccountError(errorId, errorMsg);
                     return Unit.INSTANCE;
                 });
+    }
+
+    private void storeSettings(AccountSettings settings) {
+        AccountSettingsRepository repository = new AccountSettingsRepository();
+        repository.add(settings);
+        repository.close();
     }
 
     private void refreshAccount() {

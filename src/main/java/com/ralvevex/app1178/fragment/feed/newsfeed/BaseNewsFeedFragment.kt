@@ -98,7 +98,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
         // twice, so a new view must never be created without the old one being destroyed.
         EventBus.getDefault().register(this)
         // A new presenter is bound to each view.
-        presenter = BaseNewsFeedPresenter(this, menuController)
+        presenter = BaseNewsFeedPresenter(this, menuController, feedAdapter.lastFeedId())
         placeholder.setColor(menuController.brandColor)
         // A request started for a previous view may never report back here, so the flag is cleared
         // to let paging start again.

@@ -31,7 +31,8 @@ import timber.log.Timber
  * deletes and pending local changes to the view.
  */
 class BaseNewsFeedPresenter(private val view: BaseNewsFeedContract.View, 
-                            private val menuController: MenuController) : BaseNewsFeedContract.Presenter() {
+                            private val menuController: MenuController,
+                            lastFeedId: Int? = null) : BaseNewsFeedContract.Presenter() {
 
     companion object {
         private val TAG: String = BaseNewsFeedPresenter::class.java.simpleName
@@ -42,7 +43,7 @@ class BaseNewsFeedPresenter(private val view: BaseNewsFeedContract.View,
     private val appBrand: AppBrand = menuController.appConfigStorage.appBrand
     private val appSettings: AppSettings = menuController.appConfigStorage.appSettings
     // Id of the last loaded feed, used as the cursor for the next page
-    private var lastId: Int? = null
+    private var lastId: Int? = lastFeedId
     private val serverScreenTitle: String = menuController.menuConfigStorage
             .findNavigationItemTitleByType(NavigationItem.MenuType.FEED)
     private var incomingFeedRepository: IncomingFeedRepository? = null

@@ -52,6 +52,8 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
 
     fun isFeedListEmpty() = feedItems.isEmpty()
 
+    fun lastFeedId() = feedItems.lastOrNull()?.id
+
     // When the playing video leaves the visible range, the first playable video in that range takes over.
     fun notifyItemWindowChanged(selectedPositions: Pair<Int, Int>) {
         val (first, second) = selectedPositions
