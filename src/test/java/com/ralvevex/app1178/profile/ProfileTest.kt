@@ -1,12 +1,9 @@
 package com.ralvevex.app1178.profile
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
-import android.widget.ImageButton
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.ralvevex.app1178.AppDriver
 import com.ralvevex.app1178.AppTestRunner
@@ -50,7 +47,7 @@ class ProfileTest {
     }
 
     private fun openSettings(menu: MenuActivity): View {
-        openMenu(menu)
+        AppDriver.openDrawer(menu)
         menu.findViewById<View>(R.id.settings_container).performClick()
         val root = waitFor<MySettingsFragment>(menu).requireView()
         assertTrue(AppDriver.waitUntil { root.findViewById<View>(R.id.content_container).visibility == View.VISIBLE })
@@ -83,13 +80,4 @@ class ProfileTest {
         }
         return null
     }
-
-    /** Opens the side menu with the toolbar's navigation button. */
-    private fun openMenu(menu: MenuActivity) {
-        val toolbar = allViews(menu.window.decorView).filterIsInstance<Toolbar>().first { it.isShown && it.navigationIcon != null }
-        allViews(toolbar).filterIsInstance<ImageButton>().first().performClick()
-        AppDriver.waitUntil(300) { false }
-    }
-
-    private fun allViews(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else emptyList()
 }
