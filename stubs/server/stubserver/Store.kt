@@ -144,7 +144,8 @@ class Store(seed: JsonObject, val dir: File) {
         if (token.isNullOrBlank() || provider.isNullOrBlank()) reject(400, "Invalid external token")
         val email = "${provider.lowercase()}-${Integer.toHexString(token.hashCode())}@external.example"
         val user = userByEmail(email) ?: jo("id" to nextId(users), "email" to email, "password" to UUID.randomUUID().toString(),
-                "firstName" to provider, "lastName" to "User", "gender" to "MALE").also { users += it }
+                "firstName" to provider, "lastName" to "User", "gender" to "MALE",
+                "accountSettings" to jo("currencyId" to currencies.first().int("id"), "showNotifications" to true)).also { users += it }
         return issueTokens(user)
     }
 

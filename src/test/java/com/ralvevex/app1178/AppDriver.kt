@@ -13,6 +13,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.internal.Storage
 import com.google.gson.JsonObject
 import com.ralvevex.app1178.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app1178.activity.menu.MenuActivity
@@ -145,6 +148,11 @@ object AppDriver {
         click(header)
         closeDrawer(menu)
     }
+
+    /** The outside provider's part of Google sign-in: this device already holds a Google account with an id token. */
+    fun holdSignedInGoogleAccount() = Storage.getInstance(RuntimeEnvironment.getApplication()).saveDefaultGoogleSignInAccount(GoogleSignInAccount.zaa(
+            """{"id":"g-1","tokenId":"google-id-token","email":"g@example.com","expirationTime":"99999999999","obfuscatedIdentifier":"g-1","grantedScopes":[]}"""),
+            GoogleSignInOptions.DEFAULT_SIGN_IN)
 
     /** A new account on the server, [profile] filling it in, signed in the way the sign-in screen does it; returns its id. */
     fun signIn(menu: MenuActivity, prefix: String, profile: (JsonObject) -> Unit = {}): Int {

@@ -85,7 +85,7 @@ class PrivateAndPopupLoginTest {
 
     @Test
     fun popupSocialSignInReturnsToTheScreenInBothFamilies() = withConfig("isAuthPopupEnable", true) {
-        holdSignedInGoogleAccount()
+        AppDriver.holdSignedInGoogleAccount()
         for (family in listOf("BLUEBERRY", "SUBSTANCE")) {
             StubServer.store.setTemplate(family)
             try {

@@ -12,9 +12,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.android.gms.auth.api.signin.internal.Storage
 import com.google.android.material.textfield.TextInputLayout
 import com.ralvevex.app1178.AppDriver
 import com.ralvevex.app1178.AppTestRunner
@@ -35,18 +32,12 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.time.Duration
-
-/** The outside provider's part of Google sign-in: this device already holds a Google account with an id token. */
-internal fun holdSignedInGoogleAccount() = Storage.getInstance(RuntimeEnvironment.getApplication()).saveDefaultGoogleSignInAccount(GoogleSignInAccount.zaa(
-        """{"id":"g-1","tokenId":"google-id-token","email":"g@example.com","expirationTime":"99999999999","obfuscatedIdentifier":"g-1","grantedScopes":[]}"""),
-        GoogleSignInOptions.DEFAULT_SIGN_IN)
 
 /** Forgot password, social sign-in, log out, token refresh and expiry, terms links. */
 @RunWith(AppTestRunner::class)
@@ -91,7 +82,7 @@ class SessionTest {
 
     @Test
     fun googleButtonSignsInThroughTheServer() {
-        holdSignedInGoogleAccount()
+        AppDriver.holdSignedInGoogleAccount()
         val menu = start()
         val signIn = openSignIn(menu)
         val icons = signIn.requireView().findViewById<RecyclerView>(R.id.rv_login_types)

@@ -149,7 +149,7 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
         mEmailValidationHelper = new ValidationHelper()
                 .add(new EmailValidator(mForgotPasswordEt, mForgotPasswordLayout));
 
-        mFragmentManager = getFragmentManager();
+        mFragmentManager = requireActivity().getSupportFragmentManager();
         // The fragment shown in the content container when the dialog opens. After a social login
         // it is restored, or the feed fragment is used if this is null.
         mCurrentFragment = mFragmentManager.findFragmentById(R.id.mainFrameLayout);

@@ -226,6 +226,8 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
         // A missing cart argument gives an empty cart, whose subtotal is 0.
         cart = arguments?.getParcelableArrayList<ProductModel>(CART_EXTRA) ?: ArrayList()
         presenter = FinalizePurchasePresenter(this, menuController)
+        // The view is rebuilt when the screen comes back after a social sign-in from its dialog.
+        isAccountExist = accountManager.isAccountExist()
 
         // Feedback questions are requested only for signed-in users, and only when purchase
         // feedback is enabled.
