@@ -121,7 +121,7 @@ class Store(seed: JsonObject, val dir: File) {
         if (password.isNullOrEmpty() || password.length < 6) reject(400, "Password must be at least 6 characters")
         if (userByEmail(email) != null) reject(400, "This email is already taken")
         val user = jo("id" to nextId(users), "email" to email.trim(), "password" to password, "gender" to "MALE",
-                "accountSettings" to jo("currencyId" to currencies.first().int("id"), "showNotifications" to true))
+                "accountSettings" to defaultAccountSettings())
         users += user
         return issueTokens(user)
     }
@@ -145,9 +145,11 @@ class Store(seed: JsonObject, val dir: File) {
         val email = "${provider.lowercase()}-${Integer.toHexString(token.hashCode())}@external.example"
         val user = userByEmail(email) ?: jo("id" to nextId(users), "email" to email, "password" to UUID.randomUUID().toString(),
                 "firstName" to provider, "lastName" to "User", "gender" to "MALE",
-                "accountSettings" to jo("currencyId" to currencies.first().int("id"), "showNotifications" to true)).also { users += it }
+                "accountSettings" to defaultAccountSettings()).also { users += it }
         return issueTokens(user)
     }
+
+    private fun defaultAccountSettings() = jo("currencyId" to currencies.first().int("id"), "showNotifications" to true)
 
     fun forgotPassword(body: JsonObject) {
         val email = body.str("email")

@@ -2,6 +2,7 @@ package com.ralvevex.app1178
 
 import android.Manifest
 import android.app.Activity
+import android.app.Dialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -13,6 +14,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.internal.Storage
@@ -134,7 +136,7 @@ object AppDriver {
     /** Opens the side menu and taps its entry [text]. */
     fun openDrawerItem(menu: MenuActivity, text: String) {
         openDrawer(menu)
-        val recycler = menu.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.navigation_recycler)
+        val recycler = menu.findViewById<RecyclerView>(R.id.navigation_recycler)
         val row = { all(recycler).firstOrNull { it is TextView && it.text.toString() == text } }
         for (i in 0 until recycler.adapter!!.itemCount) { if (row() != null) break; recycler.scrollToPosition(i); waitUntil(100) { false } }
         click(row()!!)
@@ -153,6 +155,15 @@ object AppDriver {
     fun holdSignedInGoogleAccount() = Storage.getInstance(RuntimeEnvironment.getApplication()).saveDefaultGoogleSignInAccount(GoogleSignInAccount.zaa(
             """{"id":"g-1","tokenId":"google-id-token","email":"g@example.com","expirationTime":"99999999999","obfuscatedIdentifier":"g-1","grantedScopes":[]}"""),
             GoogleSignInOptions.DEFAULT_SIGN_IN)
+
+    /** In a login dialog, goes to its sign-in page and taps the Google icon, then waits until the account is stored. */
+    fun signInWithGoogle(menu: MenuActivity, dialog: Dialog, family: String) {
+        click(dialog.findViewById(R.id.go_to_sign_in_btn))
+        val icons = dialog.findViewById<RecyclerView>(R.id.rv_login_types)
+        assertTrue("$family: no social buttons", waitUntil { icons.childCount == 2 })
+        click(icons.getChildAt(0).findViewById(R.id.socialLoginIv))
+        assertTrue("$family: not signed in", waitUntil { menu.accountManager.isAccountExist() })
+    }
 
     /** A new account on the server, [profile] filling it in, signed in the way the sign-in screen does it; returns its id. */
     fun signIn(menu: MenuActivity, prefix: String, profile: (JsonObject) -> Unit = {}): Int {

@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app1178.AppDriver
 import com.ralvevex.app1178.AppTestRunner
 import com.ralvevex.app1178.R
@@ -95,11 +94,7 @@ class PrivateAndPopupLoginTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
                 val dialog = (menu.supportFragmentManager.findFragmentByTag(BaseLoginDialogFragment.TAG) as DialogFragment).dialog!!
                 assertEquals(menu.getString(R.string.SIGNUP_DIALOG_TITLE), dialog.findViewById<TextView>(R.id.popup_title_tv).text.toString())
-                AppDriver.click(dialog.findViewById(R.id.go_to_sign_in_btn))
-                val icons = dialog.findViewById<RecyclerView>(R.id.rv_login_types)
-                assertTrue("$family: no social buttons", AppDriver.waitUntil { icons.childCount == 2 })
-                AppDriver.click(icons.getChildAt(0).findViewById(R.id.socialLoginIv))
-                assertTrue("$family: not signed in", AppDriver.waitUntil { menu.accountManager.isAccountExist })
+                AppDriver.signInWithGoogle(menu, dialog, family)
                 assertTrue("$family: screen not back", AppDriver.waitUntil { AppDriver.screen(menu) === screen && screen!!.view?.isShown == true })
                 menu.accountManager.removeAccount()
                 menu.loginPopupConfig.isDialogShown = false

@@ -187,11 +187,7 @@ class CheckoutTest {
             val checkout = checkoutCap(menu)
             click(view(checkout, R.id.log_in_btn))
             val login = dialog<BaseLoginDialogFragment>(checkout).dialog!!
-            click(login.findViewById(R.id.go_to_sign_in_btn))
-            val icons = login.findViewById<RecyclerView>(R.id.rv_login_types)
-            assertTrue("$family: no social buttons", waitUntil { icons.childCount == 2 })
-            click(icons.getChildAt(0).findViewById(R.id.socialLoginIv))
-            assertTrue("$family: not signed in", waitUntil { menu.accountManager.isAccountExist() })
+            AppDriver.signInWithGoogle(menu, login, family)
             val back = waitUntil { screen(menu) === checkout && checkout.view?.isShown == true && !view(checkout, R.id.log_in_btn).isShown }
             assertTrue(if (back) "" else "$family: checkout not back signed in: " + seen(menu), back)
             menu.accountManager.removeAccount()
