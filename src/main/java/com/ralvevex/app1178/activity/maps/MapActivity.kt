@@ -130,11 +130,12 @@ class MapActivity : BaseActivity(), MapContract.View {
         map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.style_json))
         map.setOnCameraIdleListener {
             val newCameraPosition = map.cameraPosition
-            // Only reacts when zoom differs from the last handled idle; the first idle is always
-            // handled. showCurrentLocation(…, false) keeps the zoom, so the idle after its own
-            // animation is skipped instead of looping.
+            // Only reacts when zoom or target differs from the last handled idle; the first idle
+            // is always handled. showCurrentLocation(…, false) keeps the zoom and target, so the
+            // idle after its own animation is skipped instead of looping.
             if (previousCameraPosition != null
-                && previousCameraPosition!!.zoom == newCameraPosition.zoom) {
+                && previousCameraPosition!!.zoom == newCameraPosition.zoom
+                && previousCameraPosition!!.target == newCameraPosition.target) {
                 return@setOnCameraIdleListener
             }
             previousCameraPosition = googleMap.cameraPosition
