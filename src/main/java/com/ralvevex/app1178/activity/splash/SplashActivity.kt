@@ -212,6 +212,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
         if (duration < SPLASH_DURATION_MIN_MS) {
             // The no-arg Handler posts to the calling thread's looper.
             Handler().postDelayed({
+                if (isFinishing) return@postDelayed
                 MenuActivity.start(this)
                 finish()
             }, SPLASH_DURATION_MIN_MS - duration)
@@ -228,6 +229,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
         val duration = System.currentTimeMillis() - viewShownTime
         if (duration < SPLASH_DURATION_MIN_MS) {
             Handler().postDelayed({
+                if (isFinishing) return@postDelayed
                 privateLoginTemplate.startPrivateLoginActivity(this)
                 finish()
             }, SPLASH_DURATION_MIN_MS - duration)
