@@ -106,6 +106,7 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
         // An empty navigation list ends the flow here. Nothing is stored and the app config is not
         // looked at.
         if (menuConfig.navigationItems.isEmpty()) {
+            view.cancelRefreshing()
             view.showToastMessage("Menu config is wrong")
             return
         }
@@ -187,7 +188,10 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
                 { response: ResponseBody ->
                     view.cancelRefreshing()
                     activity.writeResponseBodyToDisk(imageName, response)
-                    attemptImageDownloading()
+                    val appBrand = appConfigStorage.getAppBrand()
+                    val localPath = if (imageName == appBrand.imageName) appBrand.localImagePath(activity) else appBrand.localWatermark(activity)
+                    // A write that left no file moves on, so the same image is not fetched again.
+                    if (isLocalImageExist(localPath)) attemptImageDownloading() else startNextActivity()
                 },
                 { errorCode, errorMessage ->
                     view.cancelRefreshing()
