@@ -79,6 +79,8 @@ class PhotosAdapter(private val viewPager: ViewPager,
                     // request runs here.
                     if (shouldShowPendingAnimation && pendingPlayButtonAnimation != null) {
                         pendingPlayButtonAnimation!!.run()
+                        pendingPlayButtonAnimation = null
+                        shouldShowPendingAnimation = false
                     }
                 }
                 playButton.setVisible(true)
