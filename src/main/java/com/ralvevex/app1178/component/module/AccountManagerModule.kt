@@ -43,7 +43,7 @@ class AccountManagerModule {
             }
 
             override fun restoreRefreshToken(): String {
-                return sharedPreferences.getString(REFRESH_TOKEN_PREF, null)
+                return sharedPreferences.getString(REFRESH_TOKEN_PREF, null) ?: ""
             }
 
             /**
