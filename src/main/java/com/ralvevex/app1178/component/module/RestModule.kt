@@ -166,6 +166,9 @@ class RestModule {
     @Singleton
     internal fun provideImageDownloader(picasso: Picasso): ImageDownloader =
             object : ImageDownloader {
+                // Picasso keeps targets only weakly, so pending drawable targets are held here until they finish.
+                private val pendingTargets = mutableSetOf<Target>()
+
                 override fun downloadArtyGeekImage(target: ImageView,
                                                    imageName: String?,
                                                    @DrawableRes placeholderId: Int?,
@@ -218,16 +221,18 @@ class RestModule {
                     picasso.load(imageUrl(imageName))
                             .into(object : Target {
                                 override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
+                                    pendingTargets.remove(this)
                                     callback(BitmapDrawable(bitmap))
                                 }
 
                                 override fun onBitmapFailed(errorDrawable: Drawable?) {
+                                    pendingTargets.remove(this)
                                 }
 
                                 override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
                                 }
 
-                            })
+                            }.also { pendingTargets.add(it) })
                 }
 
                 override fun prefetchArtyGeekImage(imageName: String?) { // don't care if image doesn't exist
