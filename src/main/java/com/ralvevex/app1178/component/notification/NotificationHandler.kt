@@ -70,7 +70,10 @@ class NotificationHandler(private val context: Context, private val accountManag
                 outHeight = context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_height)
                 outWidth = context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_width)
             }
-            return BitmapFactory.decodeResource(context.resources, R.drawable.ic_kramer_notification_large, opt)
+            val decoded = BitmapFactory.decodeResource(context.resources, R.drawable.ic_kramer_notification_large, opt)
+            return Bitmap.createScaledBitmap(decoded,
+                    context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_width),
+                    context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_height), true)
         }
 
     // Brand-coloured background with the app logo centred on it
@@ -261,15 +264,15 @@ class NotificationHandler(private val context: Context, private val accountManag
                 .setSound(defaultSoundUri)
 
         try {
-            // Picasso get() is synchronous and throws on the main thread; on IOException no
-            // notification is posted.
+            // Picasso get() is synchronous and throws on the main thread; on IOException the
+            // notification is posted without the avatar.
             val picture = Picasso.with(context).load(imageUrl(message.owner.imageName)).get()
             builder.setLargeIcon(picture)
-            // All chat messages share one id, so each replaces the previous chat notification.
-            notificationManager.notify(CHAT_NOTIFICATION_ID, builder.build())
         } catch (e: IOException) {
             e.printStackTrace()
         }
+        // All chat messages share one id, so each replaces the previous chat notification.
+        notificationManager.notify(CHAT_NOTIFICATION_ID, builder.build())
     }
 
     fun registerChat(chatId: String) {
@@ -285,7 +288,8 @@ class NotificationHandler(private val context: Context, private val accountManag
         intent.putExtras(MenuActivity.createNotificationExtras(notificationId, data, id))
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // FLAG_ONE_SHOT lets this intent be sent only once.
-        return PendingIntent.getActivity(context, 0, intent, FLAG_ONE_SHOT)
+        return PendingIntent.getActivity(context, notificationId, intent,
+                FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun chatNotificationContentPendingIntent(chatMessage: ChatMessage): PendingIntent {
