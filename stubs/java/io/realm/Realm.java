@@ -52,6 +52,12 @@ public class Realm implements Closeable {
         IN_TRANSACTION.set(false);
     }
 
+    // Ends the transaction without undoing its writes.
+    public void cancelTransaction() {
+        checkInTransaction();
+        IN_TRANSACTION.set(false);
+    }
+
     // A failed transaction is ended without undoing its writes.
     public void executeTransaction(Transaction transaction) {
         beginTransaction();

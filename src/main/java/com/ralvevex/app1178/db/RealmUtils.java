@@ -58,7 +58,12 @@ public class RealmUtils {
 
     public static void add(@NonNull Realm realm, @NonNull final RealmObject realmModel) {
         realm.beginTransaction();
-        realm.copyToRealm(realmModel);
+        try {
+            realm.copyToRealm(realmModel);
+        } catch (RuntimeException e) {
+            realm.cancelTransaction();
+            throw e;
+        }
         realm.commitTransaction();
     }
 
