@@ -47,6 +47,10 @@ class ShareImageExecutor(context: Context, text: String, imageName: String, logo
 						Observable.just<String?>(null)
 					}
 				}
+				.onErrorReturn {
+					Timber.e(it, "ERROR: share image")
+					null
+				}
 				.observeOn(AndroidSchedulers.mainThread())
 				.doOnNext {
 					// Runs on the main thread and closes the progress for both outcomes.
