@@ -111,6 +111,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
     private val socialLinksRv: RecyclerView by view(R.id.social_links_recycler)
     private val scrollView: NestedScrollView by view(R.id.about_us_scroll)
     private val mapContainerFl: FrameLayout by view(R.id.map_container)
+    private var mapView: ScrollableMapView? = null
 
     private lateinit var socialLinksAdapter: SocialLinkRecyclerAdapter
     private lateinit var scheduleAdapter: ScheduleRecyclerAdapter
@@ -222,18 +223,22 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         // The title is reapplied on every resume, because another screen may have changed the
         // shared toolbar.
         setTitle(title)
+        mapView?.onResume()
     }
 
     override fun onPause() {
         super.onPause()
         Timber.d("onPause")
         swipeRefreshView.destroy()
+        mapView?.onPause()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         Timber.d("onDestroyView")
 
+        mapView?.onDestroy()
+        mapView = null
         EventBus.getDefault().unregister(this)
     }
 
@@ -273,6 +278,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         } else {
             placeHolderView.setVisible(true)
             scrollView.setVisible(false)
+            swipeRefreshView.isRefreshing = false
         }
     }
 
@@ -285,6 +291,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
                 // result arrives in onMapReady.
                 onCreate(arguments)
                 onResume()
+                mapView = this
                 getMapAsync(this@BaseAboutUsFragment)
             }
         }
@@ -295,6 +302,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
      * pin. A null or empty location list leaves the map untouched.
      */
     override fun onMapReady(googleMap: GoogleMap) {
+        googleMap.clear()
         // @formatter:off
         appDetails.locations
                 ?.takeIf { it.isNotEmpty() }
