@@ -76,6 +76,8 @@ class ShareAppDialogFragment : AnimatedDialogFragment(), ShareAppContract.View {
             // This reports back before returning, so sharedQrCode is set or the QR button disabled
             // before the dialog is built. The code is as wide as the display.
             presenter.generateQRCode(baseContract.brandColor, sharedText, activity!!.displayWidth())
+        } else {
+            shareQrButton.isEnabled = false
         }
 
         shareLinkButton.setOnClickListener {
@@ -95,7 +97,7 @@ class ShareAppDialogFragment : AnimatedDialogFragment(), ShareAppContract.View {
         }
     }
 
-    private val permissionHelper = PermissionHelper(Manifest.permission.READ_EXTERNAL_STORAGE,
+    private val permissionHelper = PermissionHelper(Manifest.permission.WRITE_EXTERNAL_STORAGE,
             object: OnPermissionGrantedListener {
                 override fun onPermissionGranted() {
                     // Stores the bitmap in the media store titled QR_FILE_NAME. The returned
