@@ -193,9 +193,9 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
 
         saveAccountBtn.setOnClickListener { saveChanges() }
 
-        // After recreation the state comes from the bundle and no request is made; on a first
-        // start the account is fetched.
-        if (savedInstanceState != null) {
+        // After recreation with a saved account the state comes from the bundle and no request is
+        // made; otherwise the account is fetched.
+        if (savedInstanceState != null && savedInstanceState.containsKey(ACCOUNT_EXTRA)) {
             restoreState(savedInstanceState)
         } else {
             presenter.requestGetAccount()
@@ -345,7 +345,9 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         Timber.d("onRequestPermissionsResult")
-        permissionHelper.onRequestPermissionsResult(requestCode, grantResults)
+        if (::permissionHelper.isInitialized) {
+            permissionHelper.onRequestPermissionsResult(requestCode, grantResults)
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -412,6 +414,8 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         Timber.d("""saveChanges""")
         // Nothing is sent while validation fails.
         if (!userInfoValidator.isValid()) return
+        isProfilePhotoSaved = false
+        isCoverPhotoSaved = false
         startRequestAction()
         // Image uploads go first. The account is saved from their callbacks, so the new image
         // names are part of the same save.
@@ -441,6 +445,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
             file.delete()
         }
         isProfilePhotoSaved = true
+        pendingProfilePhoto = null
         account.imageName = imageName
         // The account is saved once: here only if the cover is not pending or has already finished
         // uploading. Otherwise onCoverImageChanged saves it.
@@ -459,6 +464,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
             file.delete()
         }
         isCoverPhotoSaved = true
+        pendingCoverPhoto = null
         account.coverImageName = imageName
         // Mirror of onProfileImageChanged: save only when the profile photo is not pending or
         // already saved, so both names are included.
@@ -521,7 +527,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
                 REQUEST_IMAGE_PICKER -> onRequestImagePickerSuccess(data)
                 REQUEST_IMAGE_CROP -> onRequestImageCropSuccess(data)
             }
-        } else if (requestCode == REQUEST_IMAGE_PICKER) {
+        } else if (requestCode == REQUEST_IMAGE_PICKER || requestCode == REQUEST_IMAGE_CROP) {
             onRequestImagePickerFailed()
         }
     }
