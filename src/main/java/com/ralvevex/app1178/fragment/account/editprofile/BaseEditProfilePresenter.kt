@@ -73,7 +73,7 @@ class BaseEditProfilePresenter(private val view: BaseEditProfileContract.View,
         myAccountRepository.saveAccount(account, coroutineContext,
                 onSuccess = { serverAccount ->
                     accountManager.storeAccount(serverAccount)
-                    view.onAccountSaved(account)
+                    view.onAccountSaved(serverAccount)
                 },
                 onFailed = view::showErrorToast)
     }
