@@ -43,10 +43,12 @@ class GooglePlusSignInDelegate {
             val client = GoogleSignIn.getClient(context, signInOptions)
 
             client.silentSignIn().addOnCompleteListener { task ->
-                handleSignInResult(task)
+                if (task.isSuccessful) {
+                    handleSignInResult(task)
+                } else if (fragment.isAdded) {
+                    fragment.startActivityForResult(client.signInIntent, SIGN_IN_REQUEST_CODE)
+                }
             }
-
-            fragment.startActivityForResult(client.signInIntent, SIGN_IN_REQUEST_CODE)
         }
     }
 
