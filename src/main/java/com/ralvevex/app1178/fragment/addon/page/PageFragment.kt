@@ -33,7 +33,7 @@ class PageFragment : BasePaginationListFragment(), PageContract.View {
 
     /**
      * Blocks duplicate page requests while one is in flight; set in loadMoreItems, cleared on
-     * success.
+     * success or failure.
      */
     private var isLoading = false
     private var tabId = 0
@@ -89,11 +89,12 @@ class PageFragment : BasePaginationListFragment(), PageContract.View {
 
             val sectionPadding = resources.getDimension(R.dimen.bottom_page_recycler_item_section_padding).toInt()
             addItemDecoration(SpaceAfterItemsDecoration(sectionPadding))
-            addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL))
+            addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         }
     }
 
     override fun getSectionsFail(errorId: Int?, errorMsg: String?) {
+        isLoading = false
         showErrorToast(context!!, errorId, errorMsg)
     }
 
