@@ -110,7 +110,9 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
     private fun initCalendarRecycler(rowCount: Int) {
         recyclerCalendar.apply {
             layoutManager = GridLayoutManager(context, rowCount, GridLayoutManager.HORIZONTAL, false)
-            addItemDecoration(GridDividerItemDecoration(context, R.drawable.background_booking_calendar_item_border))
+            if (itemDecorationCount == 0) {
+                addItemDecoration(GridDividerItemDecoration(context, R.drawable.background_booking_calendar_item_border))
+            }
 
             bookingCalendarAdapter = BlueberryBookingCalendarAdapter(this@BlueberryBookingCalendarFragment)
             adapter = bookingCalendarAdapter
