@@ -114,6 +114,15 @@ class BlueberryBookingCalendarPresenter(private val view: BookingCalendarContrac
     }
 
     private fun appendMonth(days: List<Pair<LocalDateTime, List<CalendarItem>>>) {
+        val newTimes = days.flatMap { (_, items) -> items.map { it.times.first().toLocalTime() } }
+                .filterNot { it in times }
+        if (newTimes.isNotEmpty()) {
+            times = (times + newTimes).distinct().sortedBy { it.millisOfDay }
+            view.setTimes(times.toMutableList())
+            fetchDates()
+            view.setCalendarItemsWithoutScroll(gridItems(loadedDays()))
+            return
+        }
         view.addMonthDates(days.map { it.first }.toMutableList())
         view.addCalendarItems(gridItems(days))
     }
