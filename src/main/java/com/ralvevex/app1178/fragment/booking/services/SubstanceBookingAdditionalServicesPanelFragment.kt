@@ -38,7 +38,8 @@ class SubstanceBookingAdditionalServicesPanelFragment : BottomSheetDialogFragmen
     private lateinit var menuController: MenuController
     /**
      * All three listeners are lateinit and must be set through their setters before the view is
-     * created or the dialog dismissed.
+     * created or the dialog dismissed. A panel that the fragment manager restores has none of
+     * them and closes itself, as its host shows a new one.
      */
     private lateinit var onBookingServiceNextButtonClickListener: OnBookingServiceNextButtonClickListener
     private lateinit var onAdditionalServiceItemClickListener: OnAdditionalServiceItemClickListener
@@ -96,17 +97,23 @@ class SubstanceBookingAdditionalServicesPanelFragment : BottomSheetDialogFragmen
         additionalRecyclerAdapter.unSelectAll()
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!::onPanelCollapsedListener.isInitialized) dismissAllowingStateLoss()
+    }
+
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Fires on every dismissal, including swipe-down and outside taps, not only after Next;
-        // the panel-collapsed listener must be set before then.
-        onPanelCollapsedListener.onPanelCollapsed()
+        // Fires on every dismissal, including swipe-down and outside taps, not only after Next.
+        if (::onPanelCollapsedListener.isInitialized) onPanelCollapsedListener.onPanelCollapsed()
     }
 
     private fun initAdditionalRecyclerView() {
         additionalServicesRv.setHasFixedSize(true)
         additionalServicesRv.setLayoutManager(LinearLayoutManager(additionalServicesRv.context, LinearLayoutManager.HORIZONTAL,false))
-        additionalRecyclerAdapter = AdditionalServiceAdapter(menuController, onAdditionalServiceItemClickListener::onAdditionalServiceItemClick)
+        additionalRecyclerAdapter = AdditionalServiceAdapter(menuController) { additionalServiceId, isAdd ->
+            onAdditionalServiceItemClickListener.onAdditionalServiceItemClick(additionalServiceId, isAdd)
+        }
         additionalServicesRv.addItemDecoration(HorizontalSpaceItemDecoration(additionalServicesRv.context))
         additionalServicesRv.setAdapter(additionalRecyclerAdapter)
     }
