@@ -75,6 +75,7 @@ import com.ralvevex.app1178.view.ChatBottomPicker
 import com.ralvevex.app1178.view.PlaceholderView
 import com.ralvevex.app1178.view.RecyclerViewWithEmptyPlaceholder
 import java.util.Collections
+import java.util.IdentityHashMap
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -96,12 +97,10 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     private val bottomPicker by view<ChatBottomPicker>(R.id.chat_bottom_picker_container)
     protected val messageEdit by view<EditText>(R.id.message_et)
     /**
-     * Lazy because it needs both the activity and the root view. Its first use is in onStart,
-     * after the view exists; touching it before onViewCreated would throw.
+     * Created in onViewCreated for each view because it needs both the activity and the root view.
+     * Its first use is in onStart, after the view exists; touching it before onViewCreated would throw.
      */
-    private val adjustKeyboardUtil by lazy {
-        AdjustKeyboardUtil(activity!!, view!!)
-    }
+    private lateinit var adjustKeyboardUtil: AdjustKeyboardUtil
 
     private lateinit var presenter: ChatRoomContract.Presenter
     private lateinit var chatAdapter: ChatRoomAdapter
@@ -109,9 +108,10 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     private lateinit var conversationData: ChatConversationData
     /**
      * Holds the outgoing message between the request and its callbacks. Error, retry and upload
-     * handling read it back, so a new send replaces what a pending upload will attach to.
+     * handling read it back. A pending upload keeps its own message in uploadingMessages.
      */
     private lateinit var messageToSend: ChatCreateMessage
+    private val uploadingMessages = IdentityHashMap<AttachmentModel, ChatCreateMessage>()
     protected lateinit var menuController: MenuController
     private var account: Account? = null
     private var isFragmentVisible: Boolean = false
@@ -198,6 +198,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         // the view exists.
         presenter = ChatRoomPresenter(this, menuController)
         account = menuController.accountManager.restoreAccount()
+        adjustKeyboardUtil = AdjustKeyboardUtil(activity!!, view)
 
         overlay.setOnTouchListener(object : View.OnTouchListener {
             // Returning false leaves the touch unconsumed, so views underneath still get it. Every
@@ -266,7 +267,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     /**
      * Older history is requested only when no load is in flight, the server reports more pages,
-     * and the last visible position equals the last index of the latest page. With a reversed
+     * and the last visible position is the last item in the list. With a reversed
      * layout, the highest visible position is at the top of the screen.
      */
     override fun isNeedToLoadMore(): Boolean {
@@ -274,14 +275,14 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
             val lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition()
             messageList = it.data
             lastItemIndex = messageList.size - 1
-            return !isLoading && !it.isLast && lastVisibleItemPosition == lastItemIndex
+            return !isLoading && !it.isLast && lastVisibleItemPosition == linearLayoutManager.itemCount - 1
         }
         return false
     }
 
     /**
      * The id of the oldest message in the latest page is the cursor for the next page. The flag
-     * set here is cleared again only in onRefresh.
+     * set here is cleared when the page arrives or fails, and in onRefresh.
      */
     override fun loadMoreItems() {
         isLoading = true
@@ -309,6 +310,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     override fun onDestroyView() {
         // Stops media playback before the views are released.
         chatAdapter.stopPlaying()
+        // Its constructor registered the layout listener as well as onStart; this drops the last one.
+        adjustKeyboardUtil.disable()
         super.onDestroyView()
     }
 
@@ -322,7 +325,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     }
 
     override fun onMessageSentSuccess(message: ChatMessage) {
-        clearMessage()
+        if (messageToSend.location == null) clearMessage()
 
         // The first message of a new conversation returns its id. It is stored before registering
         // and before adding to the adapter, because both key on it.
@@ -383,11 +386,16 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     /**
      * messageToSend still holds the failed message. A message with a location is re-added as
-     * LOCATION, any other as SIMPLE. This needs the account restored in onViewCreated.
+     * LOCATION, any other as SIMPLE. This needs the account restored in onViewCreated. A failed
+     * edit has no message to re-add.
      */
     override fun onMessageSentError() {
         Timber.d("onMessageSentError")
-        clearMessage()
+        if (editMessage != null) {
+            clearMessage()
+            return
+        }
+        if (messageToSend.location == null) clearMessage()
         val messageType = if (messageToSend.location == null) MessageType.SIMPLE else MessageType.LOCATION
         val messageToRetry = createMessageToRetry(messageToSend, account!!.id, messageType)
         chatAdapter.addMessageIfNotExist(messageToRetry, conversationData.conversationId)
@@ -515,11 +523,13 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     override fun onConversationWithAdminReceivedError(errorId: Int?, errorMsg: String?) {
         hideLoading()
+        context?.let { showErrorToast(it, errorId, errorMsg) }
     }
 
     override fun onMessagesReceived(paginationResponse: PaginationResponse<ChatMessage>, isPagination: Boolean) {
         Timber.d("onMessagesReceived")
         hideLoading()
+        isLoading = false
         // Stored even when the page is empty, so isNeedToLoadMore sees isLast.
         chatMessagePaginationResponse = paginationResponse
         paginationResponse.data?.let {
@@ -564,6 +574,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     override fun onMessagesReceivedError(errorId: Int?, errorMsg: String?) {
         hideLoading()
+        isLoading = false
+        context?.let { showErrorToast(it, errorId, errorMsg) }
     }
 
     /**
@@ -611,6 +623,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     }
 
     private fun attachUploadedFilesToModel(attachmentModel: AttachmentModel) {
+        messageToSend = uploadingMessages.remove(attachmentModel) ?: messageToSend
         val attachments = ArrayList<ServerAttachment>()
         val uploadedFile = attachmentModel.uploadedFile
         val attachmentFile = ServerAttachment()
@@ -697,7 +710,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     override fun onRetryClicked(message: ChatMessage) {
         Timber.d("onRetryClicked $message")
-        sendMessage(fromChatMessage(message))
+        messageToSend = fromChatMessage(message)
+        sendMessage(messageToSend)
     }
 
     override fun removeMessage(message: ChatMessage, adapterPosition: Int) {
@@ -760,6 +774,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         val messageType = MessageType.SIMPLE
         val messageForPreview = getMessageForPreview(messageToSend, fileModel, messageType, null, account!!.id)
         chatAdapter.addUploadingMessageId(messageForPreview.randomId)
+        uploadingMessages[fileModel] = messageToSend
         presenter.upload(fileModel)
     }
 
