@@ -178,6 +178,9 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
     ) {
         Timber.d("onSearchConversationSuccess = : ${chatSearchModel.data} ")
         this.chatSearchModel = chatSearchModel
+        if (!chatSearchModel.isLast) {
+            refreshLayout.isRefreshing = false
+        }
         // This must run first: it clears isLoading, which getNewUsersIfNeed checks before starting
         // the user search.
         updateConversationResults(chatSearchModel.data, isPagination)
