@@ -91,11 +91,13 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         getString(R.string.COMMENTS)
     }
 
-    private val adjustKeyboardUtil: AdjustKeyboardUtil by lazy {
-        // Lazy and built with view!!, so the first access (onStart) must come after the view
-        // exists.
-        AdjustKeyboardUtil(activity!!, view!!)
-    }
+    private var adjustKeyboardUtilInstance: AdjustKeyboardUtil? = null
+
+    private val adjustKeyboardUtil: AdjustKeyboardUtil
+        // Built with view!! on the first access for each view, so the first access (onStart) must
+        // come after the view exists.
+        get() = adjustKeyboardUtilInstance
+            ?: AdjustKeyboardUtil(activity!!, view!!).also { adjustKeyboardUtilInstance = it }
 
     override fun isDrawerEnabled(): Boolean = false
 
@@ -259,6 +261,8 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         // Stores the count of comments now loaded, read from the adapter before the view goes
         // away.
         presenter.saveCommentCount(likableViewModel.getId(), adapter.itemCount)
+        adjustKeyboardUtilInstance?.disable()
+        adjustKeyboardUtilInstance = null
         // Pairs with the register in onViewCreated, so events reach only a fragment that has a
         // view.
         EventBus.getDefault().unregister(this)
@@ -376,7 +380,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         Timber.e("onCommentRequestError")
         showErrorToast(context!!, errorId, errorMsg)
         viewFlipper.showPrevious()
-        showPostButton()
+        if (editingCommentId != null) showSaveButton() else showPostButton()
     }
 
     override fun onToggleLikeError(errorId: Int?, errorMsg: String?) {
