@@ -45,13 +45,13 @@ class FeedCommentsPresenter(private val view: CommentsContract.View, private val
     }
 
     override fun postComment(commentsObjectId: Int, comment: String) {
-        Timber.v(TAG, "postComment, commentsObjectId $commentsObjectId, comment $comment")
+        Timber.tag(TAG).v("postComment, commentsObjectId $commentsObjectId, comment $comment")
         val newCommentModel = FeedNewCommentModel(commentsObjectId, comment)
         requestManager.postComment(newCommentModel, coroutineContext, view::onCommentPostSuccess, view::onCommentRequestError)
     }
 
     override fun editComment(id: Int, comment: String) {
-        Timber.v(TAG, "editComment, id $id, comment $comment")
+        Timber.tag(TAG).v("editComment, id $id, comment $comment")
         val editCommentModel = EditCommentModel(id, comment)
         // The success callback ignores the server response and reports the locally built model
         // with the same id and text.
@@ -61,7 +61,7 @@ class FeedCommentsPresenter(private val view: CommentsContract.View, private val
     }
 
     override fun deleteComment(comment: CommentModel) {
-        Timber.v(TAG, "deleteComment $comment")
+        Timber.tag(TAG).v("deleteComment $comment")
         // On success the View receives the original comment object, so it can find and remove that
         // item.
         requestManager.deleteComment(comment.id, coroutineContext, {
@@ -76,7 +76,7 @@ class FeedCommentsPresenter(private val view: CommentsContract.View, private val
     }
 
     override fun requestCommentsPaginationInfo(commentsObjectId: Int, lastItemId: Int?, count: Int?, isPagination: Boolean) {
-        Timber.v(TAG, "requestCommentsList $commentsObjectId")
+        Timber.tag(TAG).v("requestCommentsList $commentsObjectId")
         requestManager.getFeedCommentsPaginated(commentsObjectId, lastItemId, coroutineContext, {
             // isPagination is passed back unchanged, so the View can tell a follow-up page from a
             // fresh load.
