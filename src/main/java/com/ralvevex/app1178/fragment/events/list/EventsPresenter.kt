@@ -43,8 +43,8 @@ class EventsPresenter(
     override fun loadEvents() {
         Timber.d("loadEvents")
         isLoading = true
-        // Both load methods send a null id. They differ only in which view callback receives the
-        // result.
+        // This sends a null id to fetch the first page; loadMoreEvents sends the stored
+        // lastEventId.
         eventRepository.getEvents(null, coroutineContext, { eventsResponseModel ->
             findLastItemId(eventsResponseModel)
             view.onGetEventsSuccess(eventsResponseModel)
@@ -57,7 +57,7 @@ class EventsPresenter(
     override fun loadMoreEvents() {
         Timber.d("loadMoreEvents")
         isLoading = true
-        eventRepository.getEvents(null, coroutineContext, { eventsResponseModel ->
+        eventRepository.getEvents(lastEventId, coroutineContext, { eventsResponseModel ->
             findLastItemId(eventsResponseModel)
             view.onLoadMoreEventsSuccess(eventsResponseModel)
         }, { errorId, errorMsg ->
