@@ -44,7 +44,7 @@ class ToggleLikeSubscriber(private val feedRepository: FeedRepository) {
         // error arrived.
         onErrorListener(errorId, errorMsg)
         feed.isLiked = !feed.isLiked
-        feed.likesCount = if (!feed.isLiked) feed.likesCount + 1 else feed.likesCount - 1
+        feed.likesCount = if (feed.isLiked) feed.likesCount + 1 else feed.likesCount - 1
         // Refreshes every row because the position of this feed in the adapter is not known here.
         adapter.notifyDataSetChanged()
     }
