@@ -142,10 +142,11 @@ abstract class BaseGalleryAlbumsFragment : BaseFragment(), GalleryAlbumsContract
         // Once isLast is true, onScrolled requests no more pages until a refresh brings a non-last
         // response.
         isLast = response.isLast
-        // A null or empty page leaves the adapter unchanged and shows the placeholder text.
-        response.data?.takeIf { it.isNotEmpty() }?.let {
+        // An empty refresh clears the adapter. A null or empty page shows the placeholder text.
+        response.data?.takeIf { it.isNotEmpty() || !isPagination }?.let {
             adapter.updateList(it, isPagination)
-        } ?: placeholder.showText()
+        }
+        if (response.data.isNullOrEmpty()) placeholder.showText()
     }
 
     override fun onAlbumsPaginationInfoRequestError(@StringRes errorId: Int?, errorMsg: String?) {
