@@ -117,7 +117,8 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
                 RecyclerOverScrollListener(recycler.layoutManager!!) {
                     // Only an explicit isLast == false allows another page; null means nothing has
                     // loaded yet or the last request failed, so over-scroll does nothing then.
-                    if (isLoading || paginationResponse?.isLast != false) {
+                    // An empty page has no last item to use as the cursor, so paging stops there.
+                    if (isLoading || paginationResponse?.isLast != false || paginationResponse?.data?.none() == true) {
                         return@RecyclerOverScrollListener
                     }
                     // Set before the request so further over-scroll events while it is in flight
