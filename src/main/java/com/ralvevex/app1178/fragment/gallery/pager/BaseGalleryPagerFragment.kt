@@ -109,20 +109,20 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
                 // Zooming is switched off while the shared element is mapped. handleTransitionEnd
                 // turns it back on after ESTIMATED_TRANSITION_DURATION (1000 ms), but only if the
                 // fragment is resumed by then.
-                getSharedElement(lastVisiblePosition).disableZooming()
+                getSharedElement(lastVisiblePosition)?.disableZooming()
             }
         })
     }
 
     private fun handleTransitionEnd(lastVisiblePosition: Int) {
         view?.postDelayed({
-            if (isResumed) getSharedElement(lastVisiblePosition).enableZooming()
+            if (isResumed) getSharedElement(lastVisiblePosition)?.enableZooming()
         }, ESTIMATED_TRANSITION_DURATION)
     }
 
-    private fun getSharedElement(position: Int): TouchImageView {
-        // The page must already be laid out; if no view exists at that position, the !! throws.
-        return layoutManager.findViewByPosition(lastVisiblePosition)?.findViewById<TouchImageView>(R.id.touchImage)!!
+    private fun getSharedElement(position: Int): TouchImageView? {
+        // Null when the page at that position is not laid out, e.g. after the user swiped away.
+        return layoutManager.findViewByPosition(position)?.findViewById<TouchImageView>(R.id.touchImage)
     }
 
     @LayoutRes
@@ -273,12 +273,13 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     }
 
     override fun onToggleLikeError(@StringRes errorId: Int?, errorMsg: String?) {
+        val wasReceiving = likeToggleReceiving
         likeToggleReceiving = false
         context?.let {
             showErrorToast(it, errorId, errorMsg)
         }
         // A failed request reverts the like that was applied locally.
-        toggleLike()
+        if (wasReceiving) toggleLike()
     }
 
     override fun startLikeAnimation() {
