@@ -179,9 +179,9 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
         Timber.d("showErrorMessage")
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            // The loading flag is cleared here only when a pull-to-refresh spinner was showing.
-            isLoading = false
         }
+        // The loading flag is cleared on every failed request, so paging can be retried.
+        isLoading = false
         showErrorToast(context!!, errorId, errorMsg)
     }
 
@@ -192,9 +192,9 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
         // Taken from every response, including a refresh, so a refreshed first page can re-enable
         // paging.
         isLast = modelList.isLast
-        // A null or empty page hides the list and leaves the adapter contents untouched.
+        // A null or empty first page hides the list; the adapter contents are left untouched.
         if (modelList.data.isNullOrEmpty()) {
-            recycler.setVisible(false)
+            if (!isPagination) recycler.setVisible(false)
         } else {
             recycler.setVisible(true)
             feedAdapter.updateFeeds(modelList.data, isPagination)
