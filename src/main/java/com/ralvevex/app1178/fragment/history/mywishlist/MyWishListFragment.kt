@@ -132,8 +132,8 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
         Timber.d("showErrorToast")
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
+        isLoading = false
         // The retry action is broadcast as a TryAgainEvent instead of calling the presenter
         // directly.
         root.showSnackbar(errorId, errorMsg, {
@@ -147,12 +147,12 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
         isLoading = false
         // isLast is updated even when the page is empty.
         isLast = it.isLast()
-        // Null or empty data hides the list. On a paged request this also hides rows that were
-        // already loaded.
+        // Null or empty data hides the list on a first load or refresh. On a paged request the
+        // rows that were already loaded stay shown.
         it.data?.takeIf { it.isNotEmpty() }?.let {
             recycler.setVisible(true)
             recyclerAdapter?.updateWishList(it, isPagination)
-        } ?: recycler.setVisible(false)
+        } ?: recycler.setVisible(isPagination)
     }
 
     /**
