@@ -60,7 +60,7 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The enter transition stays postponed until the avatar load callback in initUserAvatar
-        // starts it.
+        // or a failed profile request starts it.
         postponeEnterTransition()
         return inflater.inflate(getLayoutId(), container, false)!!
     }
@@ -86,6 +86,7 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
     }
 
     override fun onProfileRequestError(errorId: Int?, errorMsg: String?) {
+        startPostponedEnterTransition()
         displayViewFlipperNoDataChild()
         // The snackbar action retries the same profile request.
         contentContainer.showSnackbar(errorId, errorMsg) { requestProfileData() }
