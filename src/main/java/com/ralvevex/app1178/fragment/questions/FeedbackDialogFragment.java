@@ -97,6 +97,8 @@ public class FeedbackDialogFragment extends AnimatedDialogFragment
 
     private int mCurrentStepPosition;
 
+    private int mAnswersCountBeforeDone;
+
     private List<BaseQuestion> mQuestionsList;
     private List<QuestionAnswerBody> mQuestionAnswerModels;
 
@@ -335,6 +337,14 @@ public class FeedbackDialogFragment extends AnimatedDialogFragment
     @Override
     public void showErrorMessage(@StringRes Integer resId, String message) {
         ShowToastHelperKt.showErrorToast(getContext(), resId, message);
+        if (!mDoneBtn.isEnabled()) {
+            mQuestionAnswerModels.subList(mAnswersCountBeforeDone, mQuestionAnswerModels.size()).clear();
+            mCurrentStepPosition--;
+            showQuestion();
+            mActionButtonsViewFlipper.setVisibility(View.VISIBLE);
+            mSkipTv.setVisibility(View.VISIBLE);
+            mDoneBtn.setEnabled(true);
+        }
     }
 
     @Override
@@ -354,8 +364,9 @@ public class FeedbackDialogFragment extends AnimatedDialogFragment
     }
 
     private void onDoneBtnClicked() {
-        // Disabled first so repeated taps cannot send twice. The button is never re-enabled here.
+        // Disabled first so repeated taps cannot send twice. It is re-enabled only if sending fails.
         mDoneBtn.setEnabled(false);
+        mAnswersCountBeforeDone = mQuestionAnswerModels.size();
         saveAnswer(mCurrentQuestionView.getAnswer());
         // With no answers at all, nothing is sent and the dialog just closes.
         if (!CollectionsKt.isEmptyOrNullCollection(mQuestionAnswerModels)) {
@@ -364,7 +375,7 @@ public class FeedbackDialogFragment extends AnimatedDialogFragment
             AnswerModel answerModel = new AnswerModel(mQuestionAnswerModels);
             mPresenter.sendFeedback(answerModel);
             // Moves one past the last index so the final step is marked selected. showQuestion is
-            // not called again after this.
+            // called again only if sending fails.
             mCurrentStepPosition++;
             setStepViewVisible();
         } else {
