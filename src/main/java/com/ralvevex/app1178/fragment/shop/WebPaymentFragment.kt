@@ -64,7 +64,7 @@ class WebPaymentFragment : Fragment(), OnDrawerOptionEnabled {
 
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
-                requireView().findViewById<CircularProgressView>(R.id.progressBar)?.setVisible(false)
+                this@WebPaymentFragment.view?.findViewById<CircularProgressView>(R.id.progressBar)?.setVisible(false)
             }
         }
         val settings = requireView().findViewById<WebView>(R.id.webView).settings
