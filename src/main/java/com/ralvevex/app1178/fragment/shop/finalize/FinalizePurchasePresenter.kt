@@ -77,7 +77,7 @@ class FinalizePurchasePresenter(private val view: FinalizePurchaseContract.View,
             val cost = oldPrice - discount.value
             return if (cost > 0) cost else 0.0
         }
-        return 0.0
+        return oldPrice
     }
 
     override fun requestFeedbackQuestions(feedbackType: FeedbackTarget) {
