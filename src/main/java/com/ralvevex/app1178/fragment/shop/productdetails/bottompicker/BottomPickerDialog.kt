@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.ralvevex.app1178.R
 import com.ralvevex.app1178.model.shop.productdetails.dimension.Dimension
 import com.ralvevex.app1178.model.shop.productdetails.product.ProductModel
 import com.ralvevex.app1178.view.ItemPickerView
@@ -48,7 +49,11 @@ class BottomPickerDialog : BottomSheetDialogFragment() {
             val dimension = dimensions[position]
             (holder.itemView as TextView).text = dimension.options.joinToString { "${it.name}: ${it.value}" }
             holder.itemView.setOnClickListener {
+                // After recreation the listener is gone; the picker on screen then takes the
+                // variant, as its own listener would, so its selection and the price both follow.
                 listener?.updatePrice(dimension)
+                    ?: (parentFragment?.view ?: activity?.window?.decorView)
+                        ?.findViewById<ItemPickerView>(R.id.item_picker)?.updateAvailableValue(dimension.options)
                 dismiss()
             }
         }
