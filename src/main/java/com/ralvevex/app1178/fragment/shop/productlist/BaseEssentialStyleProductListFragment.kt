@@ -34,6 +34,6 @@ abstract class BaseEssentialStyleProductListFragment : BaseProductListFragment()
     }
 
     override fun findLastCompletelyVisibleItemPosition(): Int {
-        return layoutManager.findLastVisibleItemPosition()
+        return layoutManager.findLastCompletelyVisibleItemPosition()
     }
 }
