@@ -196,7 +196,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
 
     override val chatRoomMineBottomBgDrawable : Int get() = R.drawable.chat_mine_bottom_msg_bg
 
-    override val chatRoomOtherSingleBgDrawable : Int get() = R.drawable.chat_mine_single_msg_bg
+    override val chatRoomOtherSingleBgDrawable : Int get() = R.drawable.chat_other_single_msg_bg
 
     override val chatRoomOtherTopBgDrawable : Int get() = R.drawable.chat_other_top_msg_bg
 
