@@ -33,11 +33,15 @@ class VioletBookingTimeAdapter(
         if (holder is VioletBookingTimeViewHolder) {
             if (position == 0) {
                 holder.dividerTop.visibility = View.INVISIBLE
+            } else {
+                holder.dividerTop.visibility = View.VISIBLE
             }
             // With a single row, position 0 is also itemCount - 1, so both of its dividers are
             // hidden.
             if (position == itemCount - 1) {
                 holder.dividerBottom.visibility = View.INVISIBLE
+            } else {
+                holder.dividerBottom.visibility = View.VISIBLE
             }
         }
     }
