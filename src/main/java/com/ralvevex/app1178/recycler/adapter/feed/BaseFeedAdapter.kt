@@ -97,7 +97,7 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
             // the new and the old item are rebound.
             holder.bindExoPlayer(if (position == currentlyPlayingVideoItem) exoPlayer else null, dataSourceFactory) {
                 val oldPlayingVideoItem = currentlyPlayingVideoItem
-                currentlyPlayingVideoItem = position
+                currentlyPlayingVideoItem = holder.adapterPosition
                 notifyItemChanged(currentlyPlayingVideoItem)
                 if (oldPlayingVideoItem != -1) {
                     notifyItemChanged(oldPlayingVideoItem)
