@@ -37,7 +37,7 @@ abstract class FilterableProductsListAdapter<T : RecyclerView.ViewHolder> : Recy
         val updatedProductPosition = productsList.indexOfFirst { it.id == productModel.id }
         if (updatedProductPosition != -1) {
             productsList[updatedProductPosition] = productModel
-            notifyItemChanged(updatedProductPosition)
+            filterList(filterQueue)
         }
     }
 
