@@ -19,8 +19,8 @@ import com.ralvevex.app1178.util.extension.android.setVisible
 class VioletProductPhotoAdapter(context: Context, val menuController: MenuController) : ArrayAdapter<GeekFile>(context, 0) {
 
     /**
-     * Keyed by the position a view was first inflated for. Recycled views are rebound to other
-     * positions without updating this map, so an entry may show another item.
+     * Keyed by the position a view is currently bound to. When a recycled view is rebound, its
+     * entry moves to the new position.
      */
     private val viewHolders = mutableMapOf<Int, ViewHolder>()
 
@@ -30,6 +30,8 @@ class VioletProductPhotoAdapter(context: Context, val menuController: MenuContro
         // A recycled view already carries its holder in the tag, so it is only rebound.
         if (convertView != null) {
             val viewHolder = convertView.tag as ViewHolder
+            viewHolders.values.remove(viewHolder)
+            viewHolders[position] = viewHolder
             viewHolder.bind(item)
             return viewHolder.itemView
         }
@@ -43,7 +45,7 @@ class VioletProductPhotoAdapter(context: Context, val menuController: MenuContro
     }
 
     /**
-     * Null for any position whose view was never inflated by this adapter.
+     * Null for any position that no view of this adapter is currently bound to.
      */
     fun getView(position: Int) = viewHolders[position]?.itemView
 
