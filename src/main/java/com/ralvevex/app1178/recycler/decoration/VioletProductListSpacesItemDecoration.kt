@@ -63,9 +63,10 @@ class VioletProductListSpacesItemDecoration(private val sizeGridSpacingInside: I
             }
         }
 
-        // Bottom spacing only for the last two items
+        // Bottom spacing only for the items in the last row
         val position = parent.getChildAdapterPosition(view)
-        if (position == parent.adapter!!.itemCount - 1 || position == parent.adapter!!.itemCount - 2) {
+        val itemCount = parent.adapter!!.itemCount
+        if (position >= (itemCount - 1) / gridSize * gridSize) {
             outRect.bottom = sizeGridSpacingTopBottom
         } else {
             outRect.bottom = 0
