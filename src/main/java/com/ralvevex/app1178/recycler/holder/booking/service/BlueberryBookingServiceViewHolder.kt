@@ -70,7 +70,9 @@ class BlueberryBookingServiceViewHolder(
         val context = recyclerAdditionalServices.context
         recyclerAdditionalServices.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         recyclerAdapter = AdditionalServiceAdapter(menuController, onAdditionalServiceItemClickListener)
-        recyclerAdditionalServices.addItemDecoration(HorizontalSpaceItemDecoration(context))
+        if (recyclerAdditionalServices.itemDecorationCount == 0) {
+            recyclerAdditionalServices.addItemDecoration(HorizontalSpaceItemDecoration(context))
+        }
         recyclerAdditionalServices.adapter = recyclerAdapter
         recyclerAdapter.setAdditionalServices(bookingService.additionalServices)
     }
