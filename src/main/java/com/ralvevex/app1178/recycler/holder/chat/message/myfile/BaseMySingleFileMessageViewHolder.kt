@@ -44,9 +44,10 @@ abstract class BaseMySingleFileMessageViewHolder(root: View,
         // Listeners are set again on every bind so clicks use the message currently bound.
         messageView.setOnClickListener {
             val firstAttachment = model.getFirstAttachment()
-            // Assumes a first attachment with a file name. Without one, the !! throws when the
-            // message is tapped.
-            downloadUrl(menuController, firstAttachment?.displayName, fileUrl(firstAttachment?.fileName!!))
+            val fileName = firstAttachment?.fileName ?: return@setOnClickListener
+            // Needs a first attachment with a file name. Without one, a tap on the message
+            // does nothing.
+            downloadUrl(menuController, firstAttachment?.displayName, fileUrl(fileName))
         }
         retryBtn.setOnClickListener {
             onMessageItemClicked.onRetryClicked(model)
