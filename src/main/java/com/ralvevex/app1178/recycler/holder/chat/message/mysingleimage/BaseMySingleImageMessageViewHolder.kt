@@ -51,6 +51,8 @@ abstract class BaseMySingleImageMessageViewHolder(
             // A message with neither a local file nor an attachment gets no download here.
             if (imageMessAttachment != null) {
                 menuController.imageDownloader.downloadArtyGeekImage(messageIv, imageMessAttachment.fileName, R.drawable.image_placeholder)
+            } else {
+                messageIv.setImageResource(R.drawable.image_placeholder)
             }
         }
         ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.brandColor)
@@ -61,9 +63,10 @@ abstract class BaseMySingleImageMessageViewHolder(
     protected open fun setListeners(model: ChatMessage) {
         messageIv.setOnClickListener {
             // The full-screen view uses the attachment's server file name, looked up at click
-            // time. The !! throws if the message has no first attachment or name.
+            // time. Nothing opens while the message has no first attachment or name.
+            val fileName = getFirstAttachment(model)?.fileName ?: return@setOnClickListener
             menuController.navigationController
-                    .goImageFullScreen(messageIv, getFirstAttachment(model)?.fileName!!)
+                    .goImageFullScreen(messageIv, fileName)
         }
         retryBtn.setOnClickListener { onMessageItemClicked.onRetryClicked(model) }
     }
