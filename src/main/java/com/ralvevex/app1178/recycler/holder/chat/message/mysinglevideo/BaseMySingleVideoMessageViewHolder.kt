@@ -66,11 +66,14 @@ abstract class BaseMySingleVideoMessageViewHolder(root: View,
                 val intent = Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(model.firstAttachment?.fileName) }
                 messageDateTv.context.startActivity(intent)
             } else {
-                // The first attachment must carry a fileName or, failing that, a url.
+                // The first attachment plays from its fileName or, failing that, its url. Without
+                // either, such as while still uploading, there is nothing to play yet.
+                val videoSource = model.firstAttachment?.fileName ?: model.firstAttachment?.url
+                    ?: return@setOnClickListener
                 menuController.navigationController.goVideoFullScreen(
                     messageIv,
                     model.firstAttachment?.thumbnail,
-                    model.firstAttachment?.fileName ?: model.firstAttachment?.url!!
+                    videoSource
                 )
             }
         }
