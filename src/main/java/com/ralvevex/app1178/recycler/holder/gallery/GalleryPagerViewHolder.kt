@@ -39,6 +39,13 @@ class GalleryPagerViewHolder(root: View,
     private val videoView: PlayerOwnerPlayerView = root.findViewById(R.id.video_view)
     private val videoHostingView: VideoHostingView = root.findViewById(R.id.videoHostingView)
 
+    private var listenedPlayer: Player? = null
+    private val playerStateListener = object : Player.DefaultEventListener() {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+            onImageLoadedListener.invoke(true)
+        }
+    }
+
     init {
         // The zoom state is reported on every move, so the caller always sees the current value.
         image.setOnTouchImageViewListener(object : TouchImageView.OnTouchImageViewListener {
@@ -50,6 +57,8 @@ class GalleryPagerViewHolder(root: View,
     }
 
     fun bind(item: AlbumFile) {
+        listenedPlayer?.removeListener(playerStateListener)
+        listenedPlayer = null
         image.transitionName = item.previewImage()
 
         // Only the view for the item's type is shown; an unknown type hides all three.
@@ -66,11 +75,8 @@ class GalleryPagerViewHolder(root: View,
             AlbumFileType.VIDEO -> {
                 videoView.play(item.fileName)
                 // Any player state change counts as loaded, not only the start of playback.
-                videoView.player.addListener(object : Player.DefaultEventListener() {
-                    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-                        onImageLoadedListener.invoke(true)
-                    }
-                })
+                videoView.player.addListener(playerStateListener)
+                listenedPlayer = videoView.player
             }
             AlbumFileType.URL -> {
                 videoHostingView.setupWebView(item.youTubeUrl, ServerAttachmentType.YOUTUBE)
