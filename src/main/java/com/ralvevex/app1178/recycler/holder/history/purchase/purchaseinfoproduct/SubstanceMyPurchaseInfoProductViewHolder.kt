@@ -30,6 +30,9 @@ class SubstanceMyPurchaseInfoProductViewHolder(
             // the view.
             val flags = productPriceWithDiscount.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             productPriceWithDiscount.paintFlags = flags
+        } else {
+            productPriceWithDiscount.text = null
+            productPriceWithDiscount.setVisible(false)
         }
     }
 
