@@ -60,12 +60,14 @@ open class BaseMyWishListViewHolder constructor(root: View, private val menuCont
         val currency = menuController.currency
         val priceVisible = !menuController.appConfigStorage.appSettings.isPricesHidden
                 && currency != null && model.prices.isNotEmpty()
-        // When the price is hidden, the existing text is left as it is.
+        // When the price is hidden, the text is cleared so a recycled row shows no old price.
         if (priceVisible) {
             // minBy cannot return null here because the prices were checked to be non-empty. The
             // smallest value is followed directly by the currency code, with no separator.
             val minPrice = model.prices.minBy { it.value }!!.value
             priceView.text = minPrice.toString() + currency!!.code
+        } else {
+            priceView.text = ""
         }
     }
 }
