@@ -24,10 +24,11 @@ class ItemMultiSectionViewHolder(itemView: View, menuController: MenuController)
         if (sectionItem.imagePreview.isNullOrEmpty()) {
             multiSectionImageCv.setVisible(false)
         } else {
+            multiSectionImageCv.setVisible(true)
             val geekFiles = ToGeekFileConverter().convert(sectionItem.attachments)
             // The first attachment decides the video icon, and the gallery below opens at index 0,
             // which is that same file.
-            when(geekFiles[0].type) {
+            when(geekFiles.firstOrNull()?.type) {
                 ServerAttachmentType.VIDEO, ServerAttachmentType.YOUTUBE -> {
                     videoIcon.setVisible(true)
                 }
