@@ -17,6 +17,17 @@ class SubstanceItemSinglePageViewHolder(itemView: View, menuController: MenuCont
 
     private val pageIndicator: PageIndicatorView = itemView.findViewById(R.id.pager_indicator)
 
+    // Moves the indicator's selected dot to whichever page the user swipes to.
+    private val pageChangeListener = object : ViewPager.OnPageChangeListener {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) { }
+
+        override fun onPageScrollStateChanged(state: Int) { }
+
+        override fun onPageSelected(page: Int) {
+            pageIndicator.selection = page
+        }
+    }
+
     override fun hideAllImageViews() {
         super.hideAllImageViews()
         pageIndicator.setVisible(false)
@@ -34,16 +45,8 @@ class SubstanceItemSinglePageViewHolder(itemView: View, menuController: MenuCont
 
     override fun setupViewPager() {
         super.setupViewPager()
-        // Moves the indicator's selected dot to whichever page the user swipes to.
-        sectionPhotoVp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) { }
-
-            override fun onPageScrollStateChanged(state: Int) { }
-
-            override fun onPageSelected(page: Int) {
-                pageIndicator.selection = page
-            }
-        })
+        sectionPhotoVp.removeOnPageChangeListener(pageChangeListener)
+        sectionPhotoVp.addOnPageChangeListener(pageChangeListener)
         // initSectionPhotos calls this only when files holds two or more entries, so the count is
         // at least 2.
         pageIndicator.count = files.size
