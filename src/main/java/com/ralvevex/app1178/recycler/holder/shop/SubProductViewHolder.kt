@@ -47,12 +47,12 @@ class SubProductViewHolder(root: View, private val product: ProductModel, privat
 
         val currency = menuController.currency
         val isPricesHidden = menuController.appConfigStorage.appSettings.isPricesHidden
-        // Returns before the quantity picker's limit, listener and counter are set.
+        // Without a currency, returns before the quantity picker's limit, listener and counter are set.
         if (isPricesHidden || currency == null) {
             priceView.setVisible(false)
-            return
+            if (currency == null) return
         } else {
-            val freeStatus = model.freeStatus(this.currency.id)
+            val freeStatus = model.freeStatus(currency.id)
             // Layouts with a free label show it and keep the normal price. Others show the FREE
             // string in the free colour.
             if (freeLabel != null) {
