@@ -100,7 +100,9 @@ abstract class BaseCartViewHolder(val root: View,
                 layoutManager = LinearLayoutManager(context)
                 adapter = CartSubProductAdapter(subProducts, menuController, CartComponentRemovedEvent.Builder()
                     .setProduct(product))
-                addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+                if (itemDecorationCount == 0) {
+                    addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+                }
             }
         }
     }
