@@ -29,7 +29,7 @@ class SubstanceCartViewHolder(
      * constructed.
      */
     private val popupMenu = PopupMenu(root.context, deleteOptionBtn)
-    private val recyclerAdapter = CartOptionRecyclerAdapter(
+    private var recyclerAdapter = CartOptionRecyclerAdapter(
             R.layout.item_text_option_substance,
             R.layout.item_color_option_substance
     )
@@ -55,7 +55,12 @@ class SubstanceCartViewHolder(
 
     override fun onViewBind() {
         deleteOptionBtn.setOnClickListener { popupMenu.show() }
-        // A null pickedDimension adds nothing. The adapter keeps whatever it already held.
+        // A fresh adapter is set on every bind. A null pickedDimension leaves it empty.
+        recyclerAdapter = CartOptionRecyclerAdapter(
+                R.layout.item_text_option_substance,
+                R.layout.item_color_option_substance
+        )
+        optionsRv.adapter = recyclerAdapter
         product.pickedDimension?.let { recyclerAdapter.addAll(it.options) }
         // The divider is shown only when the product has picked components.
         divider.setVisible(product.pickedComponents.isNotEmpty())
