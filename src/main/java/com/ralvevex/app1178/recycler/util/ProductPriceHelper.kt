@@ -20,6 +20,7 @@ import com.ralvevex.app1178.util.extension.android.setVisible
  */
 fun showListProductPrices(isPriceHidden: Boolean, model: BaseProductModel, currency: Currency, startFromLabel: TextView?, priceView: TextView, oldPriceView: TextView?) {
     val isPriceWithDimensionsSame: Boolean = model.isDimensionPriceSame(currency.id)
+    startFromLabel?.setVisible(false)
     if (isPriceHidden) {
         priceView.setVisible(false)
     } else if (model.hasAnyDimension) {
@@ -36,7 +37,7 @@ fun showListProductPrices(isPriceHidden: Boolean, model: BaseProductModel, curre
             if (focusedDimension.isDiscount) {
                 updateDiscountPrice(oldPriceView, priceView, currency, focusedDimension, focusedDimension)
             } else {
-                priceView.setText(formatPrice(currency, focusedDimension.price(currency.id)))
+                updatePrice(oldPriceView, priceView, currency, focusedDimension)
             }
         } else {
             // Reached only when no dimension could be focused. It falls back to the cheapest
