@@ -6,6 +6,18 @@ import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.os.Build
 
+private val focusListeners = HashMap<(Int) -> Unit, AudioManager.OnAudioFocusChangeListener>()
+
+private fun focusListenerFor(listener: (Int) -> Unit): AudioManager.OnAudioFocusChangeListener =
+        synchronized(focusListeners) {
+            focusListeners.getOrPut(listener) { AudioManager.OnAudioFocusChangeListener { listener(it) } }
+        }
+
+private fun releaseFocusListener(listener: (Int) -> Unit): AudioManager.OnAudioFocusChangeListener =
+        synchronized(focusListeners) {
+            focusListeners.remove(listener) ?: AudioManager.OnAudioFocusChangeListener { listener(it) }
+        }
+
 /**
  * Requests exclusive media focus. On API 26+ this goes through AudioFocusRequest, and older
  * versions use the stream-based call.
@@ -18,14 +30,14 @@ fun requestAudioFocus(context: Context, onAudioFocusChangeListener: (Int) -> Uni
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                 .build()
         val focusRequest = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
-                .setOnAudioFocusChangeListener(onAudioFocusChangeListener)
+                .setOnAudioFocusChangeListener(focusListenerFor(onAudioFocusChangeListener))
                 .setAcceptsDelayedFocusGain(false)
                 .setWillPauseWhenDucked(true)
                 .setAudioAttributes(playbackAttributes)
                 .build()
         audioManager.requestAudioFocus(focusRequest)
     } else {
-        audioManager.requestAudioFocus(onAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
+        audioManager.requestAudioFocus(focusListenerFor(onAudioFocusChangeListener), AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
     }
     // The listener is called at once with GAIN or LOSS for the request's outcome. Callers
     // therefore handle the initial result and later changes in one place.
@@ -50,13 +62,13 @@ fun abandonAudioFocus(context: Context, onAudioFocusChangeListener: (Int) -> Uni
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                 .build()
         val focusRequest = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
-                .setOnAudioFocusChangeListener(onAudioFocusChangeListener)
+                .setOnAudioFocusChangeListener(releaseFocusListener(onAudioFocusChangeListener))
                 .setAcceptsDelayedFocusGain(false)
                 .setWillPauseWhenDucked(true)
                 .setAudioAttributes(playbackAttributes)
                 .build()
         audioManager.abandonAudioFocusRequest(focusRequest)
     } else {
-        audioManager.abandonAudioFocus(onAudioFocusChangeListener)
+        audioManager.abandonAudioFocus(releaseFocusListener(onAudioFocusChangeListener))
     }
 }
