@@ -13,7 +13,7 @@ fun Context.isNetworkAvailable() : Boolean {
 @Suppress("UNCHECKED_CAST")
 fun <T> Context.castActivity(castType: Class<T>): T {
     return try {
-        this as T
+        castType.cast(this)
     } catch (e: ClassCastException) {
         throw ClassCastException(
                 "Activity " + this + " must implement " + castType.simpleName)
