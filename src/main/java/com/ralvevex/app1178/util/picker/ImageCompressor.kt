@@ -48,7 +48,7 @@ fun compressImage(context: Context,
         val maxHeight = MAX_HEIGHT
         val maxWidth = MAX_WIDTH
         val maxRatio = maxWidth / maxHeight
-        val imgRatio = if (actualWidth / actualHeight != 0) actualHeight.toFloat() else 1f
+        val imgRatio = if (actualHeight != 0) actualWidth / actualHeight.toFloat() else 1f
 
         // Fit into the default bounds, keeping the side that overflows most
         if (actualHeight > maxHeight || actualWidth > maxWidth) {
@@ -108,8 +108,9 @@ fun compressImage(context: Context,
     // Rotation comes after scaling, so 90 or 270 degrees swaps the output size, for example
     // 800x600 becomes 600x800.
     val scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
-    val out = FileOutputStream(outputImageUri)
-    scaledBitmap.compress(COMPRESS_FORMAT, QUALITY, out)
+    FileOutputStream(outputImageUri).use { out ->
+        scaledBitmap.compress(COMPRESS_FORMAT, QUALITY, out)
+    }
 }
 
 
