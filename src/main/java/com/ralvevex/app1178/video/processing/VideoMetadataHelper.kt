@@ -8,11 +8,14 @@ object VideoMetadataHelper {
     @Throws(IOException::class)
     private fun extractIntParameter(videoPath: String, key: Int, defaultValue: Int): Int {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(videoPath)
-        // A missing key gives the default. A value that isn't an integer throws
-        // NumberFormatException.
-        val value = retriever.extractMetadata(key)?.toInt() ?: defaultValue
-        retriever.release()
+        val value = try {
+            retriever.setDataSource(videoPath)
+            // A missing key gives the default. A value that isn't an integer throws
+            // NumberFormatException.
+            retriever.extractMetadata(key)?.toInt() ?: defaultValue
+        } finally {
+            retriever.release()
+        }
         return value
     }
 
