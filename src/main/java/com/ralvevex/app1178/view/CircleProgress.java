@@ -99,6 +99,7 @@ public class CircleProgress extends View {
     }
 
     public void startAnimation() {
+        mProgressAnimator.removeAllUpdateListeners();
         mProgressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
