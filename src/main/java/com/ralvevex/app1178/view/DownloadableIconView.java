@@ -79,8 +79,10 @@ public class DownloadableIconView extends FrameLayout implements ValueAnimator.A
     public void cancelDownloading() {
         mIsDownloading = false;
         mIsDownloaded = false;
+        mOnAnimationEnd = null;
         mAnimationView.cancelAnimation();
         mAnimationView.setProgress(0.0f);
+        mAnimationView.setVisibility(View.VISIBLE);
     }
 
     public void setIsDownloaded(boolean downloaded) {
