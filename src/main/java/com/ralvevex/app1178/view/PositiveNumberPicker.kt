@@ -58,6 +58,7 @@ class PositiveNumberPicker @JvmOverloads constructor(context: Context,
         val arr = context.theme.obtainStyledAttributes(attrs, R.styleable.PositiveNumberPicker, 0, 0)
         val layoutRes = arr.getResourceId(0,
                 R.layout.content_int_counter_horizontal_circular_buttons)
+        arr.recycle()
         View.inflate(context, layoutRes, this)
         setupOnClickListeners()
         // Must run after the listeners are set, because setOnClickListener makes the decrement
