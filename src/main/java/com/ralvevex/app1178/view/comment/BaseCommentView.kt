@@ -76,6 +76,9 @@ open class BaseCommentView constructor(
             userNameView.setOnClickListener(listener)
             userLogoView.setOnClickListener(listener)
 
+        } else {
+            userNameView.setOnClickListener(null)
+            userLogoView.setOnClickListener(null)
         }
         // A null owner or user name shows the UNKNOWN string.
         userNameView.text = owner?.userName ?: context.getText(R.string.UNKNOWN)
