@@ -102,6 +102,15 @@ public class CircularProgressButton extends AppCompatButton {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mProgress == SUCCESS_STATE_PROGRESS || mProgress == ERROR_STATE_PROGRESS) {
+            removeCallbacks(mBackToIdle);
+            postDelayed(mBackToIdle, RESULT_DISPLAY_MS);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(mBackToIdle);
         super.onDetachedFromWindow();
