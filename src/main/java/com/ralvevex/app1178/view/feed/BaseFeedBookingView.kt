@@ -38,18 +38,14 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
         // Hide the media container when the image could not be loaded
         menuController.imageDownloader.downloadArtyGeekImage(photoView, booking.imageName, R.drawable.image_placeholder) {
-            if (!it) {
-                mediaContainer?.visibility = View.GONE
-            }
+            mediaContainer?.visibility = if (it) View.VISIBLE else View.GONE
         }
 
         serviceDescriptionView.text = booking.description
 
         setPriceDurationValues(booking)
 
-        if (model.booking?.isDeleted == true) {
-            bookNowView.visibility = View.GONE
-        }
+        bookNowView.visibility = if (model.booking?.isDeleted == true) View.GONE else View.VISIBLE
 
         bookNowView.setOnClickListener {
             // The appointment id is only unwrapped on tap, so a null id fails at click time rather
