@@ -39,12 +39,14 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             if (TextUtils.isEmpty(coupon.imageName)) {
                 image.setVisible(false)
             } else {
+                image.setVisible(true)
                 menuController.imageDownloader.downloadArtyGeekImage(image, coupon.imageName, R.drawable.image_placeholder)
             }
 
             if (TextUtils.isEmpty(coupon.description)) {
                 detailsText.setVisible(false)
             } else {
+                detailsText.setVisible(true)
                 detailsText.text = coupon.description
             }
 
