@@ -82,8 +82,10 @@ abstract class BaseFeedView(
             bindModel(model.openGraph)
             // Reads feedModel when clicked, so the image comes from the most recently bound model.
             setOnPhotoClickedListener { view ->
-                menuController.navigationController.goImageFullScreen(view as ImageView,
-                    feedModel.openGraph?.image!!)
+                feedModel.openGraph?.image?.let { image ->
+                    menuController.navigationController.goImageFullScreen(view as ImageView,
+                        image)
+                }
             }
         }
     }
