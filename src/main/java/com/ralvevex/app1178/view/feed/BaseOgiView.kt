@@ -63,7 +63,7 @@ abstract class BaseOgiView constructor(
         linkView.text = model.url
 
         Picasso.with(context)
-            .load(model.image)
+            .load(model.image.takeIf { !it.isNullOrEmpty() })
             .placeholder(R.drawable.image_placeholder)
             .into(photoView)
     }
