@@ -21,7 +21,7 @@ fun adjustMediaContainerHeight(mediaContainer: View, feedModel: FeedModel) {
     // A zero dimension would make the ratio zero or infinite, so the 400dp default is kept.
     if (mediaWidth != 0 && mediaHeight != 0) {
         val heightByWidthRatio = mediaHeight.toFloat() / mediaWidth.toFloat()
-        containerHeight = (screenWidth / heightByWidthRatio).toInt()
+        containerHeight = (screenWidth * heightByWidthRatio).toInt()
     }
 
     // This works only when the container's parent is a LinearLayout.
