@@ -77,6 +77,10 @@ abstract class BaseProfileTabView @JvmOverloads constructor(
 
             MotionEvent.ACTION_UP -> {
                 handleClickEvent(event.eventTime)
+                val cancel = MotionEvent.obtain(event).apply { action = MotionEvent.ACTION_CANCEL }
+                super.onTouchEvent(cancel)
+                cancel.recycle()
+                return true
             }
         }
         return super.onTouchEvent(event)
