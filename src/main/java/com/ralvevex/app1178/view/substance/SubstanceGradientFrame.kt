@@ -25,6 +25,7 @@ class SubstanceGradientFrame @JvmOverloads constructor(context: Context, attrs: 
             // subtitle. When attributes are given, the title must be set or the !! throws.
             val titleText = typedArray.getString(1)
             val subTitleText = typedArray.getString(0)
+            typedArray.recycle()
             setTitle(titleText!!, subTitleText)
         }
     }
