@@ -111,7 +111,7 @@ class PageFragment : BasePaginationListFragment(), PageContract.View {
      * With 20 items and position 19 fully visible, 19 + 1 == 20 allows a load.
      */
     override fun isNeedToLoadMore(): Boolean =
-            !isLoading && !sectionsPaginationResponse.isLast &&
+            !isLoading && !sectionsPaginationResponse.isLast && sectionsPaginationResponse.data.isNotEmpty() &&
                     (sectionsRecyclerLayoutManager.findLastCompletelyVisibleItemPosition() + 1 == sectionRecyclerAdapter.itemCount)
 
     override fun loadMoreItems() {
