@@ -194,6 +194,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
 
     override fun onRequestError(@StringRes errorId: Int?, errorMsg: String?) {
         Timber.e("onRequestError")
+        startPostponedEnterTransition()
         refreshLayout.isRefreshing = false
         isLoading = false
         placeholder.showText()
