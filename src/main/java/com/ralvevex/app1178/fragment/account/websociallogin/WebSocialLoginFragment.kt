@@ -81,8 +81,7 @@ class WebSocialLoginFragment: BaseFragment(), WebSocialLoginContract.View {
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
                 Timber.d("onPageFinished")
-                val progress = requireView().findViewById<CircularProgressView>(R.id.progressBar)
-                progress?.setVisible(false)
+                this@WebSocialLoginFragment.view?.findViewById<CircularProgressView>(R.id.progressBar)?.setVisible(false)
             }
         }
         val webSettings = webView.getSettings()
