@@ -48,9 +48,8 @@ abstract class BaseMySingleAudioMessageViewHolder(
         setupMessageBackground(menuController, messageBackgroundType, messageView, true)
         val attachment = getFirstAttachment(model)
         audioView.setOnPlayPauseClickListener(onPlayPauseClickListener)
-        // The message must have a first attachment with a non-null file name, otherwise the !!
-        // throws while binding.
-        audioView.setPlayingFileSource(audioUrl(attachment?.fileName!!))
+        // A message still uploading has no attachment yet, so there is no source to set.
+        attachment?.fileName?.let { audioView.setPlayingFileSource(audioUrl(it)) }
         ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.brandColor)
         initListeners(model)
     }
