@@ -30,7 +30,7 @@ class GalleryCommentsPresenter(private val view: CommentsContract.View,
     private val galleryRepository: GalleryRepository = baseContract.galleryRepository
 
     override fun requestCommentsPaginationInfo(albumFileId: Int, id: Int?, count: Int?, isPagination: Boolean) {
-        Timber.v(TAG, "requestCommentsPaginationInfo " + albumFileId)
+        Timber.tag(TAG).v("requestCommentsPaginationInfo " + albumFileId)
         // isPagination is not sent to the repository. It is handed back so the view can tell a
         // next-page load from the first load.
         galleryRepository.getGalleryAlbumFileCommentsPaginationInfo(albumFileId, id, count, coroutineContext,
@@ -39,7 +39,7 @@ class GalleryCommentsPresenter(private val view: CommentsContract.View,
     }
 
     override fun postComment(commentsObjectId: Int, comment: String) {
-        Timber.v(TAG, "postComment, commentsObjectId " + commentsObjectId + ", comment " + comment)
+        Timber.tag(TAG).v("postComment, commentsObjectId " + commentsObjectId + ", comment " + comment)
         val model = GalleryNewCommentModel(commentsObjectId, comment)
         galleryRepository.postGalleryComment(model, coroutineContext,
                 view::onCommentPostSuccess,
@@ -47,7 +47,7 @@ class GalleryCommentsPresenter(private val view: CommentsContract.View,
     }
 
     override fun editComment(id: Int, comment: String) {
-        Timber.v(TAG, "editComment, id " + id + ", comment " + comment)
+        Timber.tag(TAG).v("editComment, id " + id + ", comment " + comment)
         val model = EditCommentModel(id, comment)
         // On success the view gets the locally built model rather than a server response, so it
         // shows the text that was sent.
@@ -56,14 +56,14 @@ class GalleryCommentsPresenter(private val view: CommentsContract.View,
     }
 
     override fun deleteComment(comment: CommentModel) {
-        Timber.v(TAG, "deleteComment " + comment)
+        Timber.tag(TAG).v("deleteComment " + comment)
         galleryRepository.deleteGalleryComment(comment.id, coroutineContext,
                 { view.onCommentDeleteSuccess(comment) },
                 view::onCommentRequestError)
     }
 
     override fun requestToggleLike(itemId: Int) {
-        Timber.v(TAG, "requestToggleLike")
+        Timber.tag(TAG).v("requestToggleLike")
         // Success is ignored because the caller has already updated isLiked and the count locally.
         // Only failures reach the view.
         galleryRepository.toggleAlbumItemLike(ToggleAlbumItemLikeModel(itemId),

@@ -47,20 +47,20 @@ class FeedLikesFragment : BaseFragment(), FeedLikesContract.View {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        Timber.v(TAG, "onAttach")
+        Timber.tag(TAG).v("onAttach")
         // The host activity must provide MenuController; the presenter, toolbar styling and brand
         // colours below all read from it.
         menuController = context.castActivity(MenuController::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): android.view.View? {
-        Timber.v(TAG, "onCreateView")
+        Timber.tag(TAG).v("onCreateView")
         return inflater.inflate(R.layout.fragment_feed_likes, container, false)
     }
 
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Timber.v(TAG, "onViewCreated")
+        Timber.tag(TAG).v("onViewCreated")
 
         // A new presenter is made each time the view is created, after onAttach has set
         // menuController.
@@ -88,13 +88,13 @@ class FeedLikesFragment : BaseFragment(), FeedLikesContract.View {
 
     override fun onResume() {
         super.onResume()
-        Timber.v(TAG, "onResume")
+        Timber.tag(TAG).v("onResume")
         activity?.setTitle(R.string.NEWS_FEED)
     }
 
     override fun onPause() {
         super.onPause()
-        Timber.v(TAG, "onPause")
+        Timber.tag(TAG).v("onPause")
         refreshLayout.apply {
             // Clears the refresh state on pause so the spinner is not left showing.
             isRefreshing = false
@@ -109,14 +109,14 @@ class FeedLikesFragment : BaseFragment(), FeedLikesContract.View {
     override fun getPresenter(): BasePresenter = presenter
 
     override fun onRefresh() {
-        Timber.v(TAG, "onRefresh")
+        Timber.tag(TAG).v("onRefresh")
         presenter.requestLikesList(feedId)
     }
 
     override fun isDrawerEnabled() = false
 
     override fun onLikesListRequestSuccess(likes: List<LikeModel>) {
-        Timber.v(TAG, "onLikesListRequestSuccess")
+        Timber.tag(TAG).v("onLikesListRequestSuccess")
         // Both outcomes stop the spinner, whether or not a swipe started the request.
         refreshLayout.isRefreshing = false
         placeholder.showText()
@@ -124,7 +124,7 @@ class FeedLikesFragment : BaseFragment(), FeedLikesContract.View {
     }
 
     override fun onLikesListRequestError(@StringRes errorId: Int?, errorMsg: String?) {
-        Timber.v(TAG, "onLikesListRequestError")
+        Timber.tag(TAG).v("onLikesListRequestError")
         refreshLayout.isRefreshing = false
         placeholder.showText()
         // The fragment must still be attached when this callback runs, or context!! throws.

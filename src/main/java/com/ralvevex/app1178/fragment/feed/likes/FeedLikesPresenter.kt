@@ -13,7 +13,7 @@ class FeedLikesPresenter(private val view: FeedLikesContract.View, menuControlle
     private val requestManager: FeedRepository = menuController.feedRepository
 
     override fun requestLikesList(feedId: Int) {
-        Timber.v(TAG, "requestLikesList $feedId")
+        Timber.tag(TAG).v("requestLikesList $feedId")
         // Results go straight to the view's two callbacks; this presenter keeps no state of its
         // own.
         requestManager.getFeedLikes(feedId, coroutineContext,

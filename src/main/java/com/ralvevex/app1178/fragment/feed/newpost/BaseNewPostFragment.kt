@@ -89,12 +89,12 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        Timber.v(TAG, "onAttach")
+        Timber.tag(TAG).v("onAttach")
         menuController = context as MenuController
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        Timber.v(TAG, "onCreateView")
+        Timber.tag(TAG).v("onCreateView")
         // The list may be restored from saved state, so attachments picked before recreation
         // survive. It must exist before initRecycler hands it to the adapter.
         attachments = savedInstanceState?.getParcelableArrayList(PARAM_ATTACHMENTS) ?: ArrayList()
@@ -109,7 +109,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Timber.v(TAG, "onViewCreated")
+        Timber.tag(TAG).v("onViewCreated")
 
         presenter = NewPostPresenter(this, menuController)
         initViewsFromArgs()
@@ -248,14 +248,14 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
     override fun onResume() {
         super.onResume()
-        Timber.v(TAG, "onResume")
+        Timber.tag(TAG).v("onResume")
         val title = getString(operationBehavior.screenTitleId())
         setToolbarTitle(title)
     }
 
     override fun onPause() {
         super.onPause()
-        Timber.v(TAG, "onPause")
+        Timber.tag(TAG).v("onPause")
         activity?.hideKeyboard()
     }
 
@@ -266,13 +266,13 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>,
                                             grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        Timber.v(TAG, "onRequestPermissionsResult")
+        Timber.tag(TAG).v("onRequestPermissionsResult")
         pickerOpenerHelper.onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Timber.v(TAG, "onActivityResult")
+        Timber.tag(TAG).v("onActivityResult")
         // Only a successful crop is handled here. A cancelled crop and every other request code go
         // to the picker helper. REQUEST_IMAGE_CROP must therefore differ from the picker's own
         // request codes.
@@ -419,14 +419,14 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
      * dialog. This is done only for new posts, not edits.
      */
     override fun onFeedPostSuccess() {
-        Timber.v(TAG, "onFeedPostSuccess")
+        Timber.tag(TAG).v("onFeedPostSuccess")
         showToast(context!!, R.string.FEED_WAS_POSTED, ToastType.SUCCESS)
         fragmentManager?.popBackStack()
         menuController.navigationController.attemptShowRateDialog()
     }
 
     override fun onFeedEditSuccess() {
-        Timber.v(TAG, "onFeedEditSuccess")
+        Timber.tag(TAG).v("onFeedEditSuccess")
         showToast(context!!, R.string.FEED_WAS_EDITED, ToastType.SUCCESS)
         fragmentManager?.popBackStack()
     }
@@ -436,13 +436,13 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
      * a resend goes straight to the request.
      */
     override fun onFeedRequestError(errorId: Int?, errorMsg: String?) {
-        Timber.v(TAG, "onFeedRequestError")
+        Timber.tag(TAG).v("onFeedRequestError")
         showErrorToast(context!!, errorId, errorMsg)
         enableCommentEdit()
     }
 
     override fun onUploadSuccess(uploadedFile: UploadedFileModel) {
-        Timber.v(TAG, "onUploadSuccess")
+        Timber.tag(TAG).v("onUploadSuccess")
         // uploadingAttachment is the same AttachmentModel object held in the attachments list, so
         // setting uploadedFile here is what makes nextAttachmentToUpload skip it next time.
         uploadingAttachment?.apply {
@@ -458,7 +458,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
      * keep theirs and are not sent again.
      */
     override fun onUploadError(errorId: Int?, errorMsg: String?) {
-        Timber.v(TAG, "onUploadError")
+        Timber.tag(TAG).v("onUploadError")
         showErrorToast(context!!, errorId, errorMsg)
         enableCommentEdit()
         uploadingAttachment?.isUploading = false
@@ -519,7 +519,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         private fun createUriListener(fragment: BaseNewPostFragment, attachmentType: ServerAttachmentType): ResourceUriListener =
                 object : ResourceUriListener {
                     override fun onUriReceived(uri: Uri) {
-                        Timber.v(TAG, "attachmentType $attachmentType received $uri")
+                        Timber.tag(TAG).v("attachmentType $attachmentType received $uri")
                         val attachmentModel = AttachmentModel(uri, attachmentType)
                         fragment.addLocalAttachment(attachmentModel)
                     }

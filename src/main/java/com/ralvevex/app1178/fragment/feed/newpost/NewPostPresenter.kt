@@ -26,7 +26,7 @@ class NewPostPresenter(private val view: NewPostContract.View, menuController: M
     private val fileRepository: FileRepository = menuController.fileRepository
 
     override fun postFeed(feed: NewFeedModel) {
-        Timber.v(TAG, "postFeed")
+        Timber.tag(TAG).v("postFeed")
         feedRepository.postFeed(feed, coroutineContext, { postedFeed ->
             view.onFeedPostSuccess()
             // The local copy is saved only after the server accepted the post. The repository is
@@ -36,7 +36,7 @@ class NewPostPresenter(private val view: NewPostContract.View, menuController: M
     }
 
     override fun editFeed(feed: EditFeedModel) {
-        Timber.v(TAG, "editFeed")
+        Timber.tag(TAG).v("editFeed")
 
         feedRepository.editFeed(feed, coroutineContext, { editedFeed ->
             view.onFeedEditSuccess()
@@ -50,7 +50,7 @@ class NewPostPresenter(private val view: NewPostContract.View, menuController: M
     }
 
     override fun upload(attachment: AttachmentModel) {
-        Timber.v(TAG, "upload $attachment")
+        Timber.tag(TAG).v("upload $attachment")
         when (attachment.type) {
             ServerAttachmentType.IMAGE -> {
                 uploadImage(attachment.fileUri)
@@ -118,7 +118,7 @@ class NewPostPresenter(private val view: NewPostContract.View, menuController: M
     }
 
     private fun uploadImage(imageFile: Uri) {
-        Timber.v(TAG, "uploadImage $imageFile")
+        Timber.tag(TAG).v("uploadImage $imageFile")
         // Only the first returned file is reported. An empty list reaches neither callback.
         fileRepository.uploadImage(imageFile, coroutineContext, { files: List<UploadedFileModel> ->
             files.firstOrNull()?.let { file ->
@@ -128,7 +128,7 @@ class NewPostPresenter(private val view: NewPostContract.View, menuController: M
     }
 
     private fun uploadVideo(videoFile: Uri) {
-        Timber.v(TAG, "uploadVideo $videoFile")
+        Timber.tag(TAG).v("uploadVideo $videoFile")
         fileRepository.uploadVideo(videoFile, coroutineContext, { files: List<UploadedFileModel> ->
             files.firstOrNull()?.let { file ->
                 view.onUploadSuccess(file)

@@ -28,7 +28,7 @@ class SubstanceNewPostFragment : BaseNewPostFragment() {
      * The send icon and toolbar are set before the base class handles the view.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        Timber.v(TAG, "onViewCreated")
+        Timber.tag(TAG).v("onViewCreated")
         sendImage.setImageResource(R.drawable.ic_feed_post_substance)
         initSubstanceToolbar(menuController,
                 this.view!!.findViewById<SubstanceToolbarLayout>(R.id.substanceToolbar), toolbar)

@@ -180,7 +180,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
 
     override fun onResume() {
         super.onResume()
-        Timber.v(TAG, "onResume")
+        Timber.tag(TAG).v("onResume")
         val screenTitle: String = presenter.serverScreenTitle()
         // An empty server title falls back to the local NEWS_FEED string.
         setToolbarTitle(if (screenTitle.isEmpty()) title else screenTitle)
@@ -191,7 +191,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
      */
     override fun onPause() {
         super.onPause()
-        Timber.v(TAG, "onPause")
+        Timber.tag(TAG).v("onPause")
         refreshLayout.apply {
             isRefreshing = false
             destroyDrawingCache()
@@ -255,7 +255,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
 
     override fun onDestroyView() {
         super.onDestroyView()
-        Timber.v(TAG, "onDestroyView")
+        Timber.tag(TAG).v("onDestroyView")
         EventBus.getDefault().unregister(this)
         presenter.clearLikeStorage()
     }
@@ -263,7 +263,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>,
                                             grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        Timber.v(TAG, "onRequestPermissionsResult")
+        Timber.tag(TAG).v("onRequestPermissionsResult")
         presenter.onRequestPermissionsResult(requestCode, grantResults)
     }
 
@@ -276,7 +276,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     }
 
     override fun onFeedPaginationInfoResponseSuccess(response: PaginationResponse<FeedModel>, isPagination: Boolean) {
-        Timber.v(TAG, "onFeedPaginationInfoResponseSuccess$response")
+        Timber.tag(TAG).v("onFeedPaginationInfoResponseSuccess$response")
         refreshLayout.isRefreshing = false
         isLoading = false
         isLast = response.isLast
@@ -290,7 +290,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     }
 
     override fun onFeedListRequestError(errorId: Int?, errorMsg: String?) {
-        Timber.v(TAG, "onFeedListRequestError")
+        Timber.tag(TAG).v("onFeedListRequestError")
         // isLast is left as it was, so a later scroll can retry the failed page.
         isLoading = false
         showErrorToast(context!!, errorId, errorMsg)

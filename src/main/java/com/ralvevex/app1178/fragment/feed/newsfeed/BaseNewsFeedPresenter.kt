@@ -55,12 +55,12 @@ class BaseNewsFeedPresenter(private val view: BaseNewsFeedContract.View,
     private var editFeedRepository: EditFeedRepository? = null
 
     override fun onPause() {
-        Timber.v(TAG, "onPause")
+        Timber.tag(TAG).v("onPause")
         shareHelper?.attemptCancelTask()
     }
 
     override fun shareFeed(fragment: Fragment, model: FeedModel) {
-        Timber.v(TAG, "shareFeed")
+        Timber.tag(TAG).v("shareFeed")
         // Each share replaces the previous helper, so onPause cancels only the latest one.
         shareHelper = ShareHelper(fragment, getSharedText(model),
                 model.firstAttachment, menuController.fileRepository, appBrand)
@@ -68,20 +68,20 @@ class BaseNewsFeedPresenter(private val view: BaseNewsFeedContract.View,
     }
 
     override fun requestFeedDelete(feed: FeedModel) {
-        Timber.v(TAG, "requestFeedDelete")
+        Timber.tag(TAG).v("requestFeedDelete")
         feedRepository.deleteFeed(feed.id, coroutineContext, { view.onFeedDeleted(feed) },
                 view::showErrorMessage)
     }
 
     override fun requestToggleLike(feed: FeedModel, adapter: RecyclerView.Adapter<*>) {
-        Timber.v(TAG, "requestToggleLike")
+        Timber.tag(TAG).v("requestToggleLike")
         ToggleLikeSubscriber(feedRepository).request(coroutineContext, feed, adapter,
                 { view.likeRequestSuccess(feed) },
                 view::showErrorMessage)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
-        Timber.v(TAG, "onRequestPermissionsResult")
+        Timber.tag(TAG).v("onRequestPermissionsResult")
         // The helper is dropped after it gets the permission result, so a later result with no
         // share in progress does nothing.
         if (shareHelper != null) {

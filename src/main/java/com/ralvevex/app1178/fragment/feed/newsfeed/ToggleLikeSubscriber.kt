@@ -39,7 +39,7 @@ class ToggleLikeSubscriber(private val feedRepository: FeedRepository) {
      * Calling this before `request` throws, because the lateinit fields are still unset.
      */
     fun onError(@StringRes errorId: Int?, errorMsg: String?) {
-        Timber.v(TAG, "onError")
+        Timber.tag(TAG).v("onError")
         // The listener runs before the model is changed, so it sees the feed as it was when the
         // error arrived.
         onErrorListener(errorId, errorMsg)

@@ -45,7 +45,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
-        Timber.v(TAG, "onAttach")
+        Timber.tag(TAG).v("onAttach")
         // The host activity must implement MenuController; it supplies the repository, the account
         // and the navigation used here.
         menuController = activity!!.castActivity(MenuController::class.java)
@@ -57,7 +57,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Timber.v(TAG, "onViewCreated")
+        Timber.tag(TAG).v("onViewCreated")
         val toolbarView = requireView().findViewById<Toolbar>(R.id.toolbar)
         val statusBarView = requireView().findViewById<View>(R.id.statusBar)
         initEssentialStyleToolbarAndStatusBar(menuController, toolbarView, statusBarView)
@@ -73,7 +73,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
 
     override fun onResume() {
         super.onResume()
-        Timber.v(TAG, "onResume")
+        Timber.tag(TAG).v("onResume")
         activity!!.setTitle(R.string.REPORT_POST)
     }
 
@@ -82,7 +82,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     }
 
     private fun onReportClicked(view: View) {
-        Timber.v(TAG, "onReportClicked")
+        Timber.tag(TAG).v("onReportClicked")
         if (!isSomethingChosen()) {
             showToast(context!!, R.string.REPORT_PLEASE_CHOOSE, ToastType.INFO)
         } else {
@@ -100,7 +100,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     }
 
     private fun requestReportFeed() {
-        Timber.v(TAG, "requestReportFeed")
+        Timber.tag(TAG).v("requestReportFeed")
         // -1 when the arguments hold no feed id.
         val feedId = arguments!!.getInt(FEED_ID_EXTRA, -1)
         val chooseIndex = chooseIndex()
@@ -128,7 +128,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     }
 
     override fun onReportFeedSuccess() {
-        Timber.v(TAG, "onReportFeedSuccess")
+        Timber.tag(TAG).v("onReportFeedSuccess")
         requireView().findViewById<CircularProgressButton>(R.id.reportButton).setProgressSuccess()
         // The success morph starts at once; the toast and back navigation wait for the 1100 ms
         // executor delay.
@@ -139,7 +139,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     }
 
     override fun onReportFeedError(@StringRes errorId: Int?, errorMsg: String?) {
-        Timber.v(TAG, "onReportFeedError")
+        Timber.tag(TAG).v("onReportFeedError")
         // Unlike success, the error state itself is also deferred, together with the toast.
         afterMorphingExecutor.runPending {
             requireView().findViewById<CircularProgressButton>(R.id.reportButton).setProgressError()
