@@ -140,6 +140,17 @@ class ChatRoomTest {
         assertEquals(3, mine(me).size)
     }
 
+    /** Scrolling up loads older history page by page (20 a page), down to the first message. */
+    @Test
+    fun historyPagesBackToTheFirstMessage() {
+        val (menu, _, room) = openRoom("Note 45") { email -> synchronized(store) { (1..45).forEach { store.sendAsOtherUser("Note $it", email) } } }
+        val list = room.view!!.findViewById<RecyclerView>(R.id.recycler)
+        assertTrue("older pages not loaded", waitUntil {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            AppDriver.all(menu.window.decorView).any { it is TextView && it.text.toString() == "Note 1" }
+        })
+    }
+
     /** A send the server refuses stays in the room with a retry button; retrying sends it. */
     @Test
     fun failedMessageIsRetried() {

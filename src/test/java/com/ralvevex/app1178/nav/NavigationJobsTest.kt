@@ -87,6 +87,8 @@ class NavigationJobsTest {
         settle()
         assertTrue(current(menu) is BaseShopCategoriesFragment)
 
+        // A booking reminder waits beside it; the feed notification's tap still opens the feed.
+        push("type" to "4", "alert" to "Your booking is tomorrow", "id" to "3")
         push("type" to "7", "alert" to "New posts in the feed", "id" to "5")
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
                 .first { it.extras.getCharSequence(Notification.EXTRA_TEXT) == "New posts in the feed" }
