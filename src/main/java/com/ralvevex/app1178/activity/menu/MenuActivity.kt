@@ -193,8 +193,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
             DrawerActionBarController(activity, drawerLayout, toolbar, menuTemplate, listener)
         }
         val drawerContainer = findViewById<LinearLayout>(R.id.drawerContainer)
-        // Throws ClassCastException if prepareState returns any other state type.
-        drawerState = VioletNavigationDrawerInitializer(this, drawerLayout, drawerContainer).prepareState() as BaseNavigationDrawerState
+        drawerState = VioletNavigationDrawerInitializer(this, drawerLayout, drawerContainer).prepareState()
     }
 
     override fun initActionBar(toolbar: Toolbar) = navigationController.initActionBar(toolbar)
