@@ -29,7 +29,7 @@ class SubstanceCartViewHolder(
      * constructed.
      */
     private val popupMenu = PopupMenu(root.context, deleteOptionBtn)
-    private var recyclerAdapter = CartOptionRecyclerAdapter(
+    private val recyclerAdapter = CartOptionRecyclerAdapter(
             R.layout.item_text_option_substance,
             R.layout.item_color_option_substance
     )
@@ -55,13 +55,8 @@ class SubstanceCartViewHolder(
 
     override fun onViewBind() {
         deleteOptionBtn.setOnClickListener { popupMenu.show() }
-        // A fresh adapter is set on every bind. A null pickedDimension leaves it empty.
-        recyclerAdapter = CartOptionRecyclerAdapter(
-                R.layout.item_text_option_substance,
-                R.layout.item_color_option_substance
-        )
-        optionsRv.adapter = recyclerAdapter
-        product.pickedDimension?.let { recyclerAdapter.addAll(it.options) }
+        // addAll replaces the list, so a null pickedDimension leaves it empty.
+        recyclerAdapter.addAll(product.pickedDimension?.options ?: emptyList())
         // The divider is shown only when the product has picked components.
         divider.setVisible(product.pickedComponents.isNotEmpty())
     }

@@ -26,11 +26,11 @@ class VioletCartViewHolder(
     private val optionsRv: RecyclerView = root.findViewById(R.id.options_recycler_view)
     private val itemsCountTv = root.findViewById<TextView>(R.id.ingredients_count)
 
-    private var recyclerAdapter = CartOptionRecyclerAdapter(
+    private val recyclerAdapter = CartOptionRecyclerAdapter(
         R.layout.item_text_option_violet, R.layout.item_color_option_violet)
 
     /**
-     * The options list is wired once per holder. Each bind gives this holder a fresh adapter.
+     * The options list is wired once per holder. Each bind only feeds this holder's adapter.
      */
     init {
         optionsRv.layoutManager = LinearLayoutManager(optionsRv.context)
@@ -39,13 +39,8 @@ class VioletCartViewHolder(
 
     override fun onViewBind() {
         deleteOptionIv.setOnClickListener { onRemoveFromCartClicked() }
-        // With no picked dimension, no options are added.
-        recyclerAdapter = CartOptionRecyclerAdapter(
-            R.layout.item_text_option_violet, R.layout.item_color_option_violet)
-        product.pickedDimension?.let {
-            recyclerAdapter.addAll(it.options)
-        }
-        optionsRv.adapter = recyclerAdapter
+        // addAll replaces the list, so with no picked dimension it is left empty.
+        recyclerAdapter.addAll(product.pickedDimension?.options ?: emptyList())
         // With no picked components, the count label is hidden and its text is left as it was.
         val isComponentExist = product.pickedComponents.isNotEmpty()
         itemsCountTv.setVisible(isComponentExist)
