@@ -187,11 +187,8 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
         imageDownloaderJob = fileRepository.downloadImage(imageName!!, coroutineContext,
                 { response: ResponseBody ->
                     view.cancelRefreshing()
-                    activity.writeResponseBodyToDisk(imageName, response)
-                    val appBrand = appConfigStorage.getAppBrand()
-                    val localPath = if (imageName == appBrand.imageName) appBrand.localImagePath(activity) else appBrand.localWatermark(activity)
-                    // A write that left no file moves on, so the same image is not fetched again.
-                    if (isLocalImageExist(localPath)) attemptImageDownloading() else startNextActivity()
+                    // A failed write (null) moves on, so the same image is not fetched again.
+                    if (activity.writeResponseBodyToDisk(imageName, response) != null) attemptImageDownloading() else startNextActivity()
                 },
                 { errorCode, errorMessage ->
                     view.cancelRefreshing()
