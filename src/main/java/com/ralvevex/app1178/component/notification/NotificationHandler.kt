@@ -66,11 +66,7 @@ class NotificationHandler(private val context: Context, private val accountManag
      */
     private val kramerLargeIcon: Bitmap
         get() {
-            val opt = BitmapFactory.Options().apply {
-                outHeight = context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_height)
-                outWidth = context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_width)
-            }
-            val decoded = BitmapFactory.decodeResource(context.resources, R.drawable.ic_kramer_notification_large, opt)
+            val decoded = BitmapFactory.decodeResource(context.resources, R.drawable.ic_kramer_notification_large)
             return Bitmap.createScaledBitmap(decoded,
                     context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_width),
                     context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_height), true)
