@@ -91,13 +91,11 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         getString(R.string.COMMENTS)
     }
 
-    private var adjustKeyboardUtilInstance: AdjustKeyboardUtil? = null
-
-    private val adjustKeyboardUtil: AdjustKeyboardUtil
-        // Built with view!! on the first access for each view, so the first access (onStart) must
-        // come after the view exists.
-        get() = adjustKeyboardUtilInstance
-            ?: AdjustKeyboardUtil(activity!!, view!!).also { adjustKeyboardUtilInstance = it }
+    /**
+     * Created in onViewCreated for each view, as it needs the activity and the root view; its
+     * first use is in onStart.
+     */
+    private lateinit var adjustKeyboardUtil: AdjustKeyboardUtil
 
     override fun isDrawerEnabled(): Boolean = false
 
@@ -118,6 +116,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Timber.d("onViewCreated")
         EventBus.getDefault().register(this)
+        adjustKeyboardUtil = AdjustKeyboardUtil(activity!!, view)
 
         // Arguments are required: presenter and likableViewModel are assigned only inside this
         // block, and the calls after it read both.
@@ -261,8 +260,8 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         // Stores the count of comments now loaded, read from the adapter before the view goes
         // away.
         presenter.saveCommentCount(likableViewModel.getId(), adapter.itemCount)
-        adjustKeyboardUtilInstance?.disable()
-        adjustKeyboardUtilInstance = null
+        // Its constructor registered the layout listener as well as onStart; this drops the last one.
+        adjustKeyboardUtil.disable()
         // Pairs with the register in onViewCreated, so events reach only a fragment that has a
         // view.
         EventBus.getDefault().unregister(this)
