@@ -40,6 +40,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -85,6 +86,26 @@ class CheckoutTest {
             assertEquals("CA", p.getAsJsonObject("delivery").getAsJsonObject("address").get("country").asString)
             assertTrue("$family: not home", waitUntil { screen(menu) !is BaseFinalizePurchaseFragment && menu.productCartManager.cart().isEmpty() })
         }
+    }
+
+    /** A delivery sheet open while the screen turns closes in the restored screen; opened again, it takes the choice. */
+    @Test
+    fun deliverySheetOpenAcrossARotationIsOpenedAgain() {
+        val splash = AppDriver.launch()
+        assertTrue(waitUntil { shadowOf(splash).peekNextStartedActivity() != null })
+        val controller = Robolectric.buildActivity(MenuActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        val checkout = checkoutCap(controller.get().also { menus += it })
+        click(view(checkout, R.id.deliver_to_home_btn))
+        dialog<DeliveryProviderDialogFragment>(checkout)
+        controller.recreate()
+        val menu = controller.get().also { menus += it }
+        assertTrue("no checkout", waitUntil { screen(menu) is BaseFinalizePurchaseFragment && shown(menu, R.id.deliver_to_home_btn) != null })
+        val restored = screen(menu) as BaseFinalizePurchaseFragment
+        assertTrue("sheet without listener", waitUntil { restored.childFragmentManager.fragments.none { it is DeliveryProviderDialogFragment } })
+        click(view(restored, R.id.deliver_to_home_btn))
+        val providers = dialog<DeliveryProviderDialogFragment>(restored).requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        click(AppDriver.all(providers).first { it is TextView && it.text == "Courier" })
+        assertTrue("not chosen", waitUntil { restored.childFragmentManager.fragments.none { it is DeliveryProviderDialogFragment } })
     }
 
     @Test

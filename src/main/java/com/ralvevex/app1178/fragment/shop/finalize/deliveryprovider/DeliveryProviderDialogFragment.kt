@@ -56,6 +56,12 @@ class DeliveryProviderDialogFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Timber.d("onViewCreated")
+        // A sheet that the system restored (e.g. after a rotation) has no listener: it closes, and
+        // the user opens it again from the checkout.
+        if (!::onSelectDeliveryProviderListener.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
         initRecycler()
         // The close icon only dismisses the sheet and does not call the listener.
         requireView().findViewById<ImageView>(R.id.closeDialogIv).setOnClickListener { this.dismiss() }
@@ -82,7 +88,7 @@ class DeliveryProviderDialogFragment : BottomSheetDialogFragment() {
 
     /**
      * Only newInstance calls this. The provider list goes into arguments, but the listener is kept
-     * only on this instance.
+     * only on this instance, so a sheet the system restores closes itself.
      */
     private fun setUpFragment(deliveryProviders: ArrayList<DeliveryProvider>,
                               listener: (DeliveryProvider) -> Unit) {
