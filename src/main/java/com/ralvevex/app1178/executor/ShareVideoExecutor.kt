@@ -1,6 +1,7 @@
 package com.ralvevex.app1178.executor
 
 import android.content.Context
+import android.content.DialogInterface
 import com.ralvevex.app1178.R
 import com.ralvevex.app1178.component.network.ResponseSubscriber
 import com.ralvevex.app1178.component.network.RetrofitException
@@ -16,6 +17,7 @@ class ShareVideoExecutor(context: Context, videoName: String, shareText: String,
 						 private val requestManager: FileRepository) : BaseShareExecutor(context) {
 
 	private val shareVideo = ShareVideo(videoName, shareText)
+	private val downloadJob = Job()
 
 	override fun share() {
 		Timber.d("share")
@@ -26,7 +28,7 @@ class ShareVideoExecutor(context: Context, videoName: String, shareText: String,
 					showProgress()
 				}
 				.doOnNext { video ->
-					requestManager.downloadVideo(video.videoName, Job(), {
+					requestManager.downloadVideo(video.videoName, downloadJob, {
 							// Both callbacks close the progress before showing their result.
 							tryCloseProgress()
 							// Every share writes under the same file name.
@@ -47,6 +49,14 @@ class ShareVideoExecutor(context: Context, videoName: String, shareText: String,
 						Timber.d(errorMsg)
 					}
 				})
+	}
+
+	/**
+	 * Cancelling the progress dialog also stops the download, so nothing is shared after it.
+	 */
+	override fun onCancel(dialogInterface: DialogInterface) {
+		super.onCancel(dialogInterface)
+		downloadJob.cancel()
 	}
 
 	private fun showProgress() {

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import com.ralvevex.app1178.R
 import com.ralvevex.app1178.model.Location
@@ -31,20 +32,26 @@ fun startShareTextIntent(context: Context, text: String?) {
 fun startShareImageIntent(context: Context, image: String, text: String? = null) {
     val intent = Intent(Intent.ACTION_SEND)
             .setType("image/*")
-            .putExtra(Intent.EXTRA_STREAM, toShareUri(image))
+            .putExtra(Intent.EXTRA_STREAM, toShareUri(context, image))
             .putExtra(Intent.EXTRA_TEXT, text)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     context.startActivity(Intent.createChooser(intent, context.getString(R.string.SHARE)))
 }
 
 fun startShareVideoIntent(context: Context, filePath: String?, text: String?) {
     val intent = Intent(Intent.ACTION_SEND)
             .setType("video/*")
-            .putExtra(Intent.EXTRA_STREAM, toShareUri(filePath.orEmpty()))
+            .putExtra(Intent.EXTRA_STREAM, toShareUri(context, filePath.orEmpty()))
             .putExtra(Intent.EXTRA_TEXT, text)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     context.startActivity(Intent.createChooser(intent, context.getString(R.string.SHARE)))
 }
 
-private fun toShareUri(path: String): Uri = if (path.contains("://")) Uri.parse(path) else Uri.fromFile(File(path))
+/**
+ * A file path leaves the app as a content URI of its FileProvider (Android 7 refuses file URIs).
+ */
+private fun toShareUri(context: Context, path: String): Uri = if (path.contains("://")) Uri.parse(path)
+        else FileProvider.getUriForFile(context, context.packageName + ".fileprovider", File(path))
 
 /**
  * One explicit intent for each app that can handle the given one.

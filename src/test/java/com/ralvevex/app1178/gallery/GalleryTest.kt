@@ -1,5 +1,7 @@
 package com.ralvevex.app1178.gallery
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -28,7 +30,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
 /** J28 gallery (albums, files, pager, like, share, comments) and J48 fullscreen viewers, from the side menu. */
@@ -80,6 +84,7 @@ class GalleryTest {
         val shares = synchronized(store) { store.albumFiles.first { it.get("id").asInt == 1 }.get("amountOfShares")?.asInt ?: 0 }
         click(pager.findViewById(R.id.shareLayout))
         assertTrue("share not counted", AppDriver.waitUntil { synchronized(store) { store.albumFiles.first { it.get("id").asInt == 1 }.get("amountOfShares")?.asInt ?: 0 } == shares + 1 })
+        assertEquals("content", sharedStream(menu).scheme)     // Android 7 and later refuse a file URI that leaves the app
 
         click(pager.findViewById(R.id.commentsLayout))
         assertTrue(AppDriver.waitUntil { (screen(menu) as? BaseCommentsFragment)?.view != null })
@@ -148,6 +153,28 @@ class GalleryTest {
     }
 
     /** Side menu "Gallery" → album [album] → the file at [position] → the fullscreen pager. */
+    /** A video shared to the end reaches the chooser; one whose progress the user cancels while it downloads is not shared. */
+    @Test
+    fun videoShareStopsWhenItsProgressIsCancelled() {
+        synchronized(store) { store.uploads["videos/clip.mp4"] = byteArrayOf(0, 0, 0, 24, 102, 116, 121, 112) }
+        val menu = AppDriver.next<MenuActivity>(AppDriver.launch())
+        openPager(menu, "Studio", 2)
+        val share = screen(menu)!!.requireView().findViewById<View>(R.id.shareLayout)
+        share.performClick()
+        assertEquals("content", sharedStream(menu).scheme)
+
+        AppDriver.waitUntil(1500) { false }
+        share.performClick()
+        ShadowDialog.getLatestDialog().cancel()
+        assertFalse("shared after cancelling", AppDriver.waitUntil(3000) { shadowOf(menu).peekNextStartedActivity() != null })
+    }
+
+    /** The stream that the share chooser started last hands on. */
+    private fun sharedStream(menu: MenuActivity): Uri {
+        assertTrue("nothing shared", AppDriver.waitUntil { shadowOf(menu).peekNextStartedActivity() != null })
+        return shadowOf(menu).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra(Intent.EXTRA_STREAM)!!
+    }
+
     private fun openPager(menu: MenuActivity, album: String, position: Int) {
         openDrawerItem(menu, "Gallery")
         assertTrue("no albums", AppDriver.waitUntil { screen(menu) is BaseGalleryAlbumsFragment })
