@@ -242,8 +242,8 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
 
     override fun successRequestAction() {
         // The button stays unclickable for 2000 ms after a successful save, so taps in that window
-        // do nothing.
-        saveAccountBtn.postDelayed({ saveAccountBtn.isClickable = true }, 2000)
+        // do nothing. The button itself is kept, as the screen may be closed by then.
+        saveAccountBtn.apply { postDelayed({ isClickable = true }, 2000) }
     }
 
     /**
