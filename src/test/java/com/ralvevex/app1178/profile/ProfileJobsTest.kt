@@ -9,6 +9,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -24,6 +25,7 @@ import com.ralvevex.app1178.activity.ImageCropActivity
 import com.ralvevex.app1178.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app1178.activity.menu.MenuActivity
 import com.ralvevex.app1178.fragment.account.editprofile.BaseEditProfileFragment
+import com.ralvevex.app1178.fragment.feed.newsfeed.BaseNewsFeedFragment
 import com.ralvevex.app1178.fragment.account.login.BaseSignInFragment
 import com.ralvevex.app1178.fragment.account.signup.BaseSignUpFragment
 import com.ralvevex.app1178.fragment.account.usernamephonesetter.BaseUserDataInputDialog
@@ -82,6 +84,7 @@ class ProfileJobsTest {
         val picture = File(store.dir, "uploads/images/orange.png")
         for (family in listOf("BLUEBERRY", "SUBSTANCE")) {
             val user = newUser("Edit", "+1 555 0102")
+            synchronized(store) { store.postFeed(user, JsonParser().parse("{\"description\":\"Edited later\"}").asJsonObject) }
             val menu = start(family)
             signInThroughMyAccount(menu, user)
             openMyAccount(menu)
@@ -110,6 +113,13 @@ class ProfileJobsTest {
             val image = synchronized(store) { user.get("imageName")?.takeIf { !it.isJsonNull }?.asString }
             assertNotNull("no photo saved", image)
             assertNotNull(synchronized(store) { store.uploads["images/$image"] })
+
+            // Back on the feed that the user came from, the user's post shows the new photo.
+            AppDriver.waitUntil(2500) { false }
+            repeat(3) { if (screen(menu) !is BaseNewsFeedFragment) { menu.onBackPressed(); AppDriver.waitUntil(500) { false } } }
+            val logo = { AppDriver.all(menu.window.decorView).firstOrNull { it.id == R.id.user_name && it.isShown && (it as TextView).text == "Ann Tester" }
+                    ?.let { (it.parent as View).findViewById<ImageView>(R.id.user_logo) } }
+            assertTrue("$family: old photo", AppDriver.waitUntil { logo()?.drawable?.let { shadowOf(it).createdFromResId != R.drawable.placeholder_user_image } == true })
             signOut(menu)
         }
     }

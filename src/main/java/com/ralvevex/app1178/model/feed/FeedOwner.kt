@@ -5,9 +5,10 @@ import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
 
 /**
- * The author of a post, like or comment; userName changes when the client edits the profile.
+ * The author of a post, like or comment; userName and imageName change when the client edits the
+ * profile.
  */
 @Parcelize
 data class FeedOwner(@SerializedName("id") val id: Int = 0,
                      @SerializedName("userName") var userName: String? = null,
-                     @SerializedName("imageName") val imageName: String? = null) : Parcelable
+                     @SerializedName("imageName") var imageName: String? = null) : Parcelable

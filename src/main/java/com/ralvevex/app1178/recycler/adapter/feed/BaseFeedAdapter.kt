@@ -14,7 +14,6 @@ import com.ralvevex.app1178.model.feed.FeedModelMock
 import com.ralvevex.app1178.model.template.abstracttemplate.AbstractFeedTemplate
 import com.ralvevex.app1178.recycler.holder.feed.FeedVideoViewHolder
 import com.ralvevex.app1178.recycler.holder.feed.FeedViewHolder
-import com.ralvevex.app1178.util.imageUrl
 import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
@@ -138,7 +137,7 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
                     .forEach { owner ->
                         if (owner != null) {
                             rEditOwnerModel.name?.apply { owner.userName = this }
-                            rEditOwnerModel.photo?.apply { imageUrl(this) }
+                            rEditOwnerModel.photo?.apply { owner.imageName = this }
                         }
                     }
         }
