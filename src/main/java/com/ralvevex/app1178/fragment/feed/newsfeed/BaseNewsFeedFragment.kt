@@ -260,6 +260,12 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
         presenter.clearLikeStorage()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The adapter, and its player, live as long as the fragment.
+        feedAdapter.releaseVideo()
+    }
+
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>,
                                             grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

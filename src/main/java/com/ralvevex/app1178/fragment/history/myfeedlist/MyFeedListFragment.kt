@@ -129,6 +129,8 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
         super.onDestroyView()
         Timber.d("onDestroyView")
         EventBus.getDefault().unregister(this)
+        // Each view makes its own adapter, and with it a player.
+        feedAdapter.releaseVideo()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -82,6 +82,14 @@ abstract class BaseFeedAdapter(context: Context, protected val menuController: M
         exoPlayer.playWhenReady = false
     }
 
+    /**
+     * Frees the player with its codecs and threads; the owner calls it when it is done with the
+     * adapter.
+     */
+    fun releaseVideo() {
+        exoPlayer.release()
+    }
+
     override fun getItemCount(): Int = feedItems.size
 
     override fun getItemViewType(position: Int): Int = itemViewManager.getItemViewType(position)
