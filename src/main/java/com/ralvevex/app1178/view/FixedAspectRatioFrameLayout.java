@@ -19,6 +19,7 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
 
     public FixedAspectRatioFrameLayout(Context context) {
         super(context);
+        init(context, null);
     }
 
     public FixedAspectRatioFrameLayout(Context context, AttributeSet attrs) {
@@ -45,7 +46,7 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
     public void setAspectRatio(int aspectRatioWidth, int aspectRatioHeight) {
         mAspectRatioWidth = aspectRatioWidth;
         mAspectRatioHeight = aspectRatioHeight;
-        invalidate();
+        requestLayout();
     }
 
     @Override
@@ -59,16 +60,16 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
         int finalWidth;
         int finalHeight;
         // If the ratio height would exceed the available height, the frame fits to height instead.
-        // For example, 1000x600 at 4:3 becomes 800x600.
-        if (calculatedHeight > originalHeight) {
+        // For example, 1000x600 at 4:3 becomes 800x600. An unspecified height (as in a scrolling
+        // list) sets no limit.
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED && calculatedHeight > originalHeight) {
             finalWidth = originalHeight * mAspectRatioWidth / mAspectRatioHeight;
             finalHeight = originalHeight;
         } else {
             finalWidth = originalWidth;
             finalHeight = calculatedHeight;
         }
-        // Both dimensions are forced to EXACTLY, so only the size of the parent spec is used and
-        // its mode is ignored.
+        // Both dimensions are forced to EXACTLY.
         super.onMeasure(
                 MeasureSpec.makeMeasureSpec(finalWidth, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(finalHeight, MeasureSpec.EXACTLY));
