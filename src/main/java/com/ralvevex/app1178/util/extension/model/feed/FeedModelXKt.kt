@@ -138,7 +138,8 @@ fun FeedModel.type(isUserLogged: Boolean): Int {
 }
 
 fun FeedModel.clone(): FeedModel {
-    // Nested objects such as feedOwner and attachments are passed as the same references.
+    // Nested objects such as feedOwner, attachments and the event, product, booking or coupon are
+    // passed as the same references.
     return FeedModel(
             feedViewType = this.feedViewType,
             createdOn = this.createdOn,
@@ -161,6 +162,10 @@ fun FeedModel.clone(): FeedModel {
             commentsCount = this.commentsCount,
             amountOfReports = this.amountOfReports,
             openGraph = this.openGraph,
-            attachments = this.attachments
+            attachments = this.attachments,
+            eventModel = this.eventModel,
+            productModel = this.productModel,
+            booking = this.booking,
+            couponFeed = this.couponFeed
     )
 }
