@@ -21,9 +21,9 @@ fun getLastMessageChatHistory(model: ChatConversationModel, context: Context): S
 }
 
 private fun getLastMessageString(model: ChatConversationModel, context: Context) : String {
-    // Reached only when the body is null or empty; throws if lastMessage or its attachments list
-    // is null.
-    val attachments = model.lastMessage!!.attachments!!
+    // Reached only when the body is null or empty; throws if lastMessage is null. A message with
+    // no attachments list (a location) counts as having none.
+    val attachments = model.lastMessage!!.attachments.orEmpty()
     val attachmentsMsg = getAttachmentsMessage(attachments)
     val result = StringBuilder()
     val location = model.lastMessage!!.location
