@@ -16,7 +16,7 @@ public interface LoginDialogContact {
 
     abstract class Presenter extends BasePresenter {
 
-        abstract void registerUser(String name, String email, String password);
+        abstract void registerUser(String email, String password, String deviceId);
 
         abstract void requestLogin(String email, String password);
 
