@@ -2,6 +2,7 @@ package com.ralvevex.app1178.gallery
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -26,6 +27,7 @@ import com.ralvevex.app1178.fragment.gallery.pager.BaseGalleryPagerFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -152,7 +154,6 @@ class GalleryTest {
         throw AssertionError("no $kind post")
     }
 
-    /** Side menu "Gallery" → album [album] → the file at [position] → the fullscreen pager. */
     /** A video shared to the end reaches the chooser; one whose progress the user cancels while it downloads is not shared. */
     @Test
     fun videoShareStopsWhenItsProgressIsCancelled() {
@@ -164,9 +165,14 @@ class GalleryTest {
         assertEquals("content", sharedStream(menu).scheme)
 
         AppDriver.waitUntil(1500) { false }
-        share.performClick()
-        ShadowDialog.getLatestDialog().cancel()
-        assertFalse("shared after cancelling", AppDriver.waitUntil(3000) { shadowOf(menu).peekNextStartedActivity() != null })
+        // The server answers under the store's lock: held, the download is still running when the cancel is handled.
+        synchronized(store) {
+            share.performClick()
+            ShadowDialog.getLatestDialog().cancel()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        AppDriver.waitUntil(3000) { shadowOf(menu).peekNextStartedActivity() != null }
+        assertNull("shared after cancelling", shadowOf(menu).peekNextStartedActivity())
     }
 
     /** The stream that the share chooser started last hands on. */
@@ -175,6 +181,7 @@ class GalleryTest {
         return shadowOf(menu).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra(Intent.EXTRA_STREAM)!!
     }
 
+    /** Side menu "Gallery" → album [album] → the file at [position] → the fullscreen pager. */
     private fun openPager(menu: MenuActivity, album: String, position: Int) {
         openDrawerItem(menu, "Gallery")
         assertTrue("no albums", AppDriver.waitUntil { screen(menu) is BaseGalleryAlbumsFragment })

@@ -25,13 +25,13 @@ import com.ralvevex.app1178.activity.ImageCropActivity
 import com.ralvevex.app1178.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app1178.activity.menu.MenuActivity
 import com.ralvevex.app1178.fragment.account.editprofile.BaseEditProfileFragment
-import com.ralvevex.app1178.fragment.feed.newsfeed.BaseNewsFeedFragment
 import com.ralvevex.app1178.fragment.account.login.BaseSignInFragment
 import com.ralvevex.app1178.fragment.account.signup.BaseSignUpFragment
 import com.ralvevex.app1178.fragment.account.usernamephonesetter.BaseUserDataInputDialog
 import com.ralvevex.app1178.fragment.changepassword.SubstanceChangePasswordFragment
 import com.ralvevex.app1178.fragment.chat.room.BaseChatRoomFragment
 import com.ralvevex.app1178.fragment.feed.newpost.BaseNewPostFragment
+import com.ralvevex.app1178.fragment.feed.newsfeed.BaseNewsFeedFragment
 import com.ralvevex.app1178.fragment.profile.myprofile.BaseMyProfileFragment
 import com.ralvevex.app1178.fragment.profile.userprofile.BaseUserProfileFragment
 import org.junit.After
